@@ -1,0 +1,60 @@
+package com.huawei.hms.jos.games.ranking;
+
+import com.huawei.hmf.tasks.TaskCompletionSource;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.common.internal.AnyClient;
+import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.RankingsClient;
+import com.huawei.hms.support.api.client.Status;
+import com.huawei.hms.support.api.game.util.ReportInfoUtil;
+import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
+import com.huawei.hms.support.log.HMSLog;
+
+/**
+ * Turns the service reply for player-centered scores into either a RankingScores result or an
+ * ApiException.
+ */
+class GetPlayerCenteredScoresApiCall extends TaskApiCall<GameHmsClient, RankingsClient.RankingScores> {
+
+    GetPlayerCenteredScoresApiCall(String packageName, String apiName, String transactionId) {
+        super(packageName, apiName, transactionId);
+    }
+
+    protected void onResult(GameHmsClient client, ResponseErrorCode responseErrorCode, String responseBody,
+            TaskCompletionSource<RankingsClient.RankingScores> completionSource) {
+        HMSLog.i("GetPlayerCenteredScoresApiCall", "doExecute onResult " + responseErrorCode.getErrorCode());
+        // The exit report goes out before the task completes and carries the service's own codes.
+        // A parse failure below is therefore still reported with the codes of a success.
+        HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(),
+            responseErrorCode.getStatusCode(), responseErrorCode.getErrorCode(),
+            ReportInfoUtil.getReportInfo(client.getContext()));
+        if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
+            RankingsClient.RankingScores res = RankingScoreParser.parseRankingScores(responseBody);
+            if (res == null) {
+                // A successful reply whose body cannot be parsed becomes error 7215, keeping the
+                // service's error reason.
+                Status status = new Status(7215, responseErrorCode.getErrorReason());
+                completionSource.setException(new ApiException(status));
+            } else {
+                completionSource.setResult(res);
+            }
+        } else {
+            Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
+            completionSource.setException(new ApiException(status));
+        }
+    }
+
+    @Override
+    public int getMinApkVersion() {
+        return 40000000;
+    }
+
+    protected void doExecute(AnyClient client, ResponseErrorCode responseErrorCode, String responseBody,
+        TaskCompletionSource completionSource) {
+        // The completion source is forwarded unchecked. The client must be a GameHmsClient or this
+        // cast throws.
+        onResult((GameHmsClient) client, responseErrorCode, responseBody, completionSource);
+    }
+}
