@@ -1,7 +1,7 @@
 package com.huawei.hms.support.api.entity.auth;
 
 import com.huawei.hms.core.aidl.IMessageEntity;
-import com.huawei.hms.core.aidl.a.a;
+import com.huawei.hms.core.aidl.annotation.Packed;
 
 /**
  * Plain holder for an app ID, package name and fingerprint string; nothing is validated, so any
@@ -9,13 +9,13 @@ import com.huawei.hms.core.aidl.a.a;
  */
 public class CertFingerprintInfo implements IMessageEntity {
 
-    @a
+    @Packed
     private String appID;
 
-    @a
+    @Packed
     private String fingerprintInfo;
 
-    @a
+    @Packed
     private String packageName;
 
     /**

@@ -1,0 +1,35 @@
+// Replaces the vendor's common library (com.huawei.hms.common.internal): the client of the service.
+package com.huawei.hms.common.internal;
+
+import android.content.Context;
+
+import com.huawei.hms.api.ConnectionResult;
+
+public class BaseHmsClient implements AnyClient {
+    private final Context context;
+
+    private final ClientSettings clientSettings;
+
+    public BaseHmsClient(Context context, ClientSettings clientSettings, OnConnectionFailedListener onConnectionFailedListener, ConnectionCallbacks connectionCallbacks) {
+        this.context = context;
+        this.clientSettings = clientSettings;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public ClientSettings getClientSettings() {
+        return clientSettings;
+    }
+
+    public interface ConnectionCallbacks {
+        void onConnected();
+
+        void onConnectionSuspended(int reason);
+    }
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+}

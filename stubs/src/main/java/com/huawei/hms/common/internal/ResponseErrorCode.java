@@ -1,0 +1,37 @@
+// Replaces the vendor's common library (com.huawei.hms.common.internal): the service's reply header.
+package com.huawei.hms.common.internal;
+
+import android.os.Parcelable;
+
+public class ResponseErrorCode {
+    private final int statusCode;
+
+    private final int errorCode;
+
+    private final String errorReason;
+
+    private final Parcelable parcelable;
+
+    public ResponseErrorCode(int statusCode, int errorCode, String errorReason, Parcelable parcelable) {
+        this.statusCode = statusCode;
+        this.errorCode = errorCode;
+        this.errorReason = errorReason;
+        this.parcelable = parcelable;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorReason() {
+        return errorReason;
+    }
+
+    public Parcelable getParcelable() {
+        return parcelable;
+    }
+}
