@@ -1,11 +1,21 @@
+import android.content.Intent;
+import android.os.Looper;
+
 import com.huawei.hms.ads.Lang;
 import com.huawei.hms.dtm.core.util.SecureRandomUtils;
+import com.huawei.hms.mlplugin.asr.MLAsrCaptureActivity;
+import com.huawei.hms.mlplugin.asr.MLAsrCaptureConstants;
+import com.huawei.hms.mlsdk.asr.engine.AsrEngine;
 
 import java.security.SecureRandom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The example app: under Robolectric it does the host's part and calls one job of each part,
@@ -18,5 +28,21 @@ public class Example {
         System.out.println("ads Lang.VERSION_NAME: " + Lang.VERSION_NAME);
         SecureRandom random = SecureRandomUtils.getSecureRandom();
         System.out.println("dtm secure random: " + random.getAlgorithm() + ", nextInt " + random.nextInt());
+        asr();
     }
+
+    // ---- 010_asr: the speech-recognition capture screen ----
+    private static void asr() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MLAsrCaptureActivity.class)
+            .putExtra(MLAsrCaptureConstants.FEATURE, MLAsrCaptureConstants.FEATURE_ALLINONE)
+            .putExtra(MLAsrCaptureConstants.LANGUAGE, "en-US");
+        MLAsrCaptureActivity activity = Robolectric.buildActivity(MLAsrCaptureActivity.class, intent).setup().get();
+        AsrEngine.hear("what is the weather like today");
+        AsrEngine.silence();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity screen = Shadows.shadowOf(activity);
+        System.out.println("asr result code " + screen.getResultCode() + ", text: "
+            + screen.getResultIntent().getStringExtra(MLAsrCaptureConstants.ASR_RESULT));
+    }
+    // ---- end 010_asr ----
 }
