@@ -1,19 +1,27 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.huawei.hms.ads.Lang;
 import com.huawei.hms.dtm.core.util.SecureRandomUtils;
+import com.huawei.hms.mlplugin.asr.MLAsrCaptureActivity;
+import com.huawei.hms.mlplugin.asr.MLAsrCaptureConstants;
+import com.huawei.hms.mlsdk.asr.engine.AsrEngine;
 import com.igexin.assist.control.HmsPushManager;
 
 import java.security.SecureRandom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.ServiceStandIn;
@@ -31,6 +39,7 @@ public class Example {
         installService();
         smallParts();
         push();
+        asr();
     }
 
     /** The host's part: the on-device service app is installed. */
@@ -55,4 +64,19 @@ public class Example {
         ShadowLog.getLogsForTag(HmsPushManager.TAG).forEach(item -> System.out.println("push log: " + item.msg));
         manager.unregister(context);
     }
+
+    // ---- 010_asr: the speech-recognition capture screen ----
+    private static void asr() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MLAsrCaptureActivity.class)
+            .putExtra(MLAsrCaptureConstants.FEATURE, MLAsrCaptureConstants.FEATURE_ALLINONE)
+            .putExtra(MLAsrCaptureConstants.LANGUAGE, "en-US");
+        MLAsrCaptureActivity activity = Robolectric.buildActivity(MLAsrCaptureActivity.class, intent).setup().get();
+        AsrEngine.hear("what is the weather like today");
+        AsrEngine.silence();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity screen = Shadows.shadowOf(activity);
+        System.out.println("asr result code " + screen.getResultCode() + ", text: "
+            + screen.getResultIntent().getStringExtra(MLAsrCaptureConstants.ASR_RESULT));
+    }
+    // ---- end 010_asr ----
 }
