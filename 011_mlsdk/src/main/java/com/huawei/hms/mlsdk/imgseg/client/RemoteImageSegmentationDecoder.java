@@ -14,7 +14,7 @@ import com.huawei.hms.ml.common.imgseg.ImageSegmentationOptionsParcel;
 import com.huawei.hms.ml.common.utils.SmartLog;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.dynamic.IInitializer;
-import com.huawei.hms.mlsdk.dynamic.DynamicModuleHolder;
+import com.huawei.hms.mlsdk.dynamic.imgseg.ImageSegInitializer;
 import com.huawei.hms.mlsdk.internal.client.adapter.AvailableAdapterManager;
 
 import java.nio.ByteBuffer;
@@ -48,13 +48,13 @@ public class RemoteImageSegmentationDecoder {
     }
 
     public synchronized void prepare(final Context context) {
-        DynamicModuleHolder.getInstance().initial(context);
+        ImageSegInitializer.getInstance().initial(context);
         notifyDownloadIfNeeded(context);
     }
 
     public synchronized int initial(final Context context, final ImageSegmentationOptionsParcel optionsParcel) {
         int state;
-        IInitializer iInitializer = DynamicModuleHolder.getInstance();
+        IInitializer iInitializer = ImageSegInitializer.getInstance();
         IRemoteImageSegmentationDecoderDelegate delegate;
         IInterface iInterface = iInitializer.getDynamicDelegate();
         // With no delegate the module isn't loaded. It returns -1 and leaves the flag untouched,
@@ -102,7 +102,7 @@ public class RemoteImageSegmentationDecoder {
         if (!initialed) {
             return parcel;
         }
-        IInitializer iInitializer = DynamicModuleHolder.getInstance();
+        IInitializer iInitializer = ImageSegInitializer.getInstance();
         IInterface iInterface = iInitializer.getDynamicDelegate();
         if (iInterface == null) {
             return parcel;
@@ -120,7 +120,7 @@ public class RemoteImageSegmentationDecoder {
     }
 
     public synchronized int destroy(Context context) {
-        IInitializer iInitializer = DynamicModuleHolder.getInstance();
+        IInitializer iInitializer = ImageSegInitializer.getInstance();
         IRemoteImageSegmentationDecoderDelegate delegate;
         IInterface iInterface = iInitializer.getDynamicDelegate();
         if (iInterface == null) {
@@ -141,13 +141,13 @@ public class RemoteImageSegmentationDecoder {
     private boolean isAvailable(Context context) {
         AvailableAdapterManager availableAdapter = AvailableAdapterManager.getInstance();
         if (availableAdapter != null) {
-            availableAdapter.isAvailable(context, DynamicModuleHolder.getInstance());
+            availableAdapter.isAvailable(context, ImageSegInitializer.getInstance());
         }
-        return AvailableAdapterManager.getInstance().isAvailable(context, DynamicModuleHolder.getInstance());
+        return AvailableAdapterManager.getInstance().isAvailable(context, ImageSegInitializer.getInstance());
     }
 
     private void notifyDownloadIfNeeded(Context context) {
-        AvailableAdapterManager.getInstance().notifyDownloadIfNeeded(context, DynamicModuleHolder.getInstance());
+        AvailableAdapterManager.getInstance().notifyDownloadIfNeeded(context, ImageSegInitializer.getInstance());
     }
 
     /**
@@ -160,7 +160,7 @@ public class RemoteImageSegmentationDecoder {
             initialed = false;
         }
         AvailableAdapterManager.getInstance().release(context);
-        DynamicModuleHolder.getInstance().release();
+        ImageSegInitializer.getInstance().release();
     }
 
     private static ImageSegmentationDetectorFrameParcel convert(MLFrame frame, ImageSegmentationOptionsParcel optionsParcel) {

@@ -12,7 +12,7 @@ import com.huawei.hms.ml.common.label.ImageLabelerFrameParcel;
 import com.huawei.hms.ml.common.label.ImageLabelerOptionsParcel;
 import com.huawei.hms.ml.common.utils.SmartLog;
 import com.huawei.hms.mlsdk.dynamic.IInitializer;
-import com.huawei.hms.mlsdk.dynamic.DynamicModuleHolder;
+import com.huawei.hms.mlsdk.dynamic.label.LabelInitializer;
 import com.huawei.hms.mlsdk.internal.client.adapter.AvailableAdapterManager;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class RemoteOnDeviceImageLabeler {
     public synchronized int initialize(Context context, ImageLabelerOptionsParcel imageLabelerOptionsParcel) {
         // Returns -1 when no delegate is loaded or the remote call throws. Only a return of 0
         // marks the labeler as initialized here.
-        IInitializer iInitializer = DynamicModuleHolder.getInitializer();
+        IInitializer iInitializer = LabelInitializer.getInstance();
         IInterface creator = iInitializer.getDynamicDelegate();
         if (creator == null) {
             return DEFAULT_ERROR_CODE;
@@ -107,7 +107,7 @@ public class RemoteOnDeviceImageLabeler {
             return labels;
         }
 
-        IInterface iInterface = DynamicModuleHolder.getInitializer().getDynamicDelegate();
+        IInterface iInterface = LabelInitializer.getInstance().getDynamicDelegate();
         if (iInterface == null) {
             return labels;
         }
@@ -124,7 +124,7 @@ public class RemoteOnDeviceImageLabeler {
      * Destroy the Image label
      */
     public synchronized void destroy() {
-        IInterface iInterface = DynamicModuleHolder.getInitializer().getDynamicDelegate();
+        IInterface iInterface = LabelInitializer.getInstance().getDynamicDelegate();
         if (iInterface == null) {
             return;
         }
@@ -142,7 +142,7 @@ public class RemoteOnDeviceImageLabeler {
      */
     public synchronized void prepare(Context context) {
         // The dynamic module is set up before asking whether a download notice is needed.
-        DynamicModuleHolder.getInitializer().initial(context);
+        LabelInitializer.getInstance().initial(context);
         notifyDownloadIfNeeded(context);
     }
 
@@ -153,11 +153,11 @@ public class RemoteOnDeviceImageLabeler {
      * @return boolean
      */
     public boolean isAvailable(Context context) {
-        return AvailableAdapterManager.getInstance().isAvailable(context, DynamicModuleHolder.getInitializer());
+        return AvailableAdapterManager.getInstance().isAvailable(context, LabelInitializer.getInstance());
     }
 
     private void notifyDownloadIfNeeded(Context context) {
-        AvailableAdapterManager.getInstance().notifyDownloadIfNeeded(context, DynamicModuleHolder.getInitializer());
+        AvailableAdapterManager.getInstance().notifyDownloadIfNeeded(context, LabelInitializer.getInstance());
     }
 
     /**
@@ -173,6 +173,6 @@ public class RemoteOnDeviceImageLabeler {
             isInitialed = false;
         }
         AvailableAdapterManager.getInstance().release(context);
-        DynamicModuleHolder.getInitializer().release();
+        LabelInitializer.getInstance().release();
     }
 }

@@ -91,7 +91,7 @@ public class FaceHelper {
     }
 
     static MLPosition toMLPoint(MLVisionPointParcel visionPoint) {
-        return new MLPosition(visionPoint.getX(), visionPoint.getY(), visionPoint.getY());
+        return new MLPosition(visionPoint.getX(), visionPoint.getY(), visionPoint.getZ());
     }
 
     static MLFaceKeyPoint toMLFaceKeyPoint(LandmarkParcel landmark) {

@@ -15,7 +15,7 @@ import com.huawei.hms.ml.common.utils.SmartLog;
 import com.huawei.hms.mlsdk.common.MLApplication;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.dynamic.IInitializer;
-import com.huawei.hms.mlsdk.dynamic.DynamicModuleHolder;
+import com.huawei.hms.mlsdk.dynamic.face.FaceInitializer;
 import com.huawei.hms.mlsdk.face.MLFace;
 import com.huawei.hms.mlsdk.face.MLFaceAnalyzerSetting;
 import com.huawei.hms.mlsdk.internal.client.adapter.AvailableAdapterManager;
@@ -180,7 +180,7 @@ public class RemoteFaceDetector {
     }
 
     public synchronized void prepare(Context context) {
-        IInitializer initializer = DynamicModuleHolder.getInstance();
+        IInitializer initializer = FaceInitializer.getInstance();
         initializer.initial(context);
         notifyDownloadIfNeeded(context);
     }
@@ -194,7 +194,7 @@ public class RemoteFaceDetector {
         if (isInitialed) {
             return 0;
         }
-        IInitializer initializer = DynamicModuleHolder.getInstance();
+        IInitializer initializer = FaceInitializer.getInstance();
         IInterface dynamicDelegate = initializer.getDynamicDelegate();
         if (dynamicDelegate == null) {
             return DEFAULT_ERROE_CODE;
@@ -227,7 +227,7 @@ public class RemoteFaceDetector {
         if (!isInitialed) {
             return faces;
         }
-        IInitializer initializer = DynamicModuleHolder.getInstance();
+        IInitializer initializer = FaceInitializer.getInstance();
         IInterface dynamicDelegate = initializer.getDynamicDelegate();
         if (dynamicDelegate == null) {
             return faces;
@@ -245,7 +245,7 @@ public class RemoteFaceDetector {
      * Leaves isInitialed unchanged. release is the path that also resets it.
      */
     public synchronized void destroy(Context context) {
-        IInitializer initializer = DynamicModuleHolder.getInstance();
+        IInitializer initializer = FaceInitializer.getInstance();
         IInterface dynamicDelegate = initializer.getDynamicDelegate();
         if (dynamicDelegate == null) {
             return;
@@ -265,7 +265,7 @@ public class RemoteFaceDetector {
      */
     public boolean isAvailable(Context context) {
 
-        return AvailableAdapterManager.getInstance().isAvailable(context, DynamicModuleHolder.getInstance());
+        return AvailableAdapterManager.getInstance().isAvailable(context, FaceInitializer.getInstance());
     }
 
     /**
@@ -274,7 +274,7 @@ public class RemoteFaceDetector {
      * @param context the caller activity.
      */
     private void notifyDownloadIfNeeded(Context context) {
-        AvailableAdapterManager.getInstance().notifyDownloadIfNeeded(context, DynamicModuleHolder.getInstance());
+        AvailableAdapterManager.getInstance().notifyDownloadIfNeeded(context, FaceInitializer.getInstance());
     }
 
     public boolean setFocus(int focusMode) {

@@ -14,7 +14,7 @@ import com.huawei.hms.ml.common.object.ObjectDetectorParcel;
 import com.huawei.hms.ml.common.utils.SmartLog;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.dynamic.IInitializer;
-import com.huawei.hms.mlsdk.dynamic.DynamicModuleHolder;
+import com.huawei.hms.mlsdk.dynamic.object.ObjectInitializer;
 import com.huawei.hms.mlsdk.internal.client.adapter.AvailableAdapterManager;
 
 import java.nio.ByteBuffer;
@@ -54,7 +54,7 @@ public class RemoteObjectDecoder {
 
     public synchronized void prepare(Context context) {
 
-        DynamicModuleHolder.getInitializer().initial(context);
+        ObjectInitializer.getInstance().initial(context);
         notifyDownloadIfNeeded(context);
     }
 
@@ -65,7 +65,7 @@ public class RemoteObjectDecoder {
     public synchronized int initial(Context context, ObjectDetectorOptionsParcel options) {
         int status = -1;
 
-        IInitializer initializer = DynamicModuleHolder.getInitializer();
+        IInitializer initializer = ObjectInitializer.getInstance();
         IInterface delegate = initializer.getDynamicDelegate();
 
         if (null == delegate) {
@@ -105,7 +105,7 @@ public class RemoteObjectDecoder {
             return list;
 
         }
-        IInitializer initalizer = DynamicModuleHolder.getInitializer();
+        IInitializer initalizer = ObjectInitializer.getInstance();
         IInterface delegate = initalizer.getDynamicDelegate();
         if (null == delegate) {
             return list;
@@ -131,7 +131,7 @@ public class RemoteObjectDecoder {
     public synchronized int destroy(Context context) {
         int status = -1;
 
-        IInitializer initializer = DynamicModuleHolder.getInitializer();
+        IInitializer initializer = ObjectInitializer.getInstance();
         IInterface delegate = initializer.getDynamicDelegate();
 
         if (null == delegate) {
@@ -149,11 +149,11 @@ public class RemoteObjectDecoder {
     }
 
     private boolean isAvailable(Context context) {
-        return AvailableAdapterManager.getInstance().isAvailable(context, DynamicModuleHolder.getInitializer());
+        return AvailableAdapterManager.getInstance().isAvailable(context, ObjectInitializer.getInstance());
     }
 
     private void notifyDownloadIfNeeded(Context context) {
-        AvailableAdapterManager.getInstance().notifyDownloadIfNeeded(context, DynamicModuleHolder.getInitializer());
+        AvailableAdapterManager.getInstance().notifyDownloadIfNeeded(context, ObjectInitializer.getInstance());
     }
 
     /**
@@ -166,7 +166,7 @@ public class RemoteObjectDecoder {
             initialed = false;
         }
         AvailableAdapterManager.getInstance().release(context);
-        DynamicModuleHolder.getInitializer().release();
+        ObjectInitializer.getInstance().release();
     }
 
     private static ObjectDetectorFrameParcel convert(MLFrame frame, ObjectDetectorOptionsParcel options) {

@@ -1,0 +1,15 @@
+package com.huawei.hms.mlsdk.internal.client;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tracking identities by index: an identity's index is where it stands.
+ */
+public class BidirectionArray {
+    private final List<Integer> identities = new ArrayList<>();
+
+    public synchronized int indexOf(int identity) {
+        return identities.indexOf(identity);
+    }
+}

@@ -1,0 +1,36 @@
+// Stands in for the vendor's service-address lookup (grs): the URLs come from the app's ML setting.
+package com.huawei.hms.ml.grs;
+
+import android.content.Context;
+
+import com.huawei.hms.mlsdk.common.MLApplication;
+import com.huawei.hms.mlsdk.common.MLApplicationSetting;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GrsUtils {
+    private GrsUtils() {
+    }
+
+    public static List<String> getUrls(Context context, boolean refresh) {
+        MLApplication application = MLApplication.getInstance();
+        MLApplicationSetting setting = application == null ? null : application.getAppSetting();
+        return setting == null ? new ArrayList<String>() : setting.getMLServiceUrls();
+    }
+
+    /**
+     * Gives each URL a scheme (https when it has none) and the trailing slash a base URL needs.
+     */
+    public static List<String> addHttpsHeaders(List<String> urls) {
+        List<String> result = new ArrayList<>();
+        if (urls == null) {
+            return result;
+        }
+        for (String url : urls) {
+            String full = url.contains("://") ? url : "https://" + url;
+            result.add(full.endsWith("/") ? full : full + "/");
+        }
+        return result;
+    }
+}

@@ -1,0 +1,195 @@
+// Pixel work shared by the on-device engine stand-ins: decoding, background, skin, blobs, tracking.
+package standin;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class EnginePixels {
+    private static final int NV21 = 17;
+
+    public final int width;
+
+    public final int height;
+
+    public final int[] argb;
+
+    private EnginePixels(int width, int height, int[] argb) {
+        this.width = width;
+        this.height = height;
+        this.argb = argb;
+    }
+
+    /** The frame's pixels: the bitmap when given, else NV21 bytes; null when neither. */
+    public static EnginePixels of(Bitmap bitmap, byte[] bytes, int format, int width, int height) {
+        if (bitmap != null) {
+            int[] argb = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(argb, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            return new EnginePixels(bitmap.getWidth(), bitmap.getHeight(), argb);
+        }
+        if (bytes == null || format != NV21) {
+            return null;
+        }
+        int[] argb = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int luma = bytes[y * width + x] & 0xff;
+                int uv = width * height + (y / 2) * width + (x & ~1);
+                int v = (bytes[uv] & 0xff) - 128;
+                int u = (bytes[uv + 1] & 0xff) - 128;
+                argb[y * width + x] = Color.rgb(clamp(luma + 1.402f * v), clamp(luma - 0.344f * u - 0.714f * v),
+                    clamp(luma + 1.772f * u));
+            }
+        }
+        return new EnginePixels(width, height, argb);
+    }
+
+    private static int clamp(float value) {
+        return Math.max(0, Math.min(255, Math.round(value)));
+    }
+
+    /** Pixels farther than 60 in RGB from the mean colour of the image's border. */
+    public boolean[] foreground() {
+        long r = 0;
+        long g = 0;
+        long b = 0;
+        int n = 0;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                if (x == 0 || y == 0 || x == width - 1 || y == height - 1) {
+                    int c = argb[y * width + x];
+                    r += Color.red(c);
+                    g += Color.green(c);
+                    b += Color.blue(c);
+                    n++;
+                }
+            }
+        }
+        boolean[] mask = new boolean[argb.length];
+        for (int i = 0; i < argb.length; i++) {
+            int c = argb[i];
+            double dr = Color.red(c) - (double) r / n;
+            double dg = Color.green(c) - (double) g / n;
+            double db = Color.blue(c) - (double) b / n;
+            mask[i] = Math.sqrt(dr * dr + dg * dg + db * db) > 60;
+        }
+        return mask;
+    }
+
+    public boolean[] skin() {
+        boolean[] mask = new boolean[argb.length];
+        for (int i = 0; i < argb.length; i++) {
+            mask[i] = isSkin(argb[i]);
+        }
+        return mask;
+    }
+
+    /** Skin by its chroma: Cb 77..127 and Cr 133..173. */
+    public static boolean isSkin(int c) {
+        int r = Color.red(c);
+        int g = Color.green(c);
+        int b = Color.blue(c);
+        double cb = 128 - 0.168736 * r - 0.331264 * g + 0.5 * b;
+        double cr = 128 + 0.5 * r - 0.418688 * g - 0.081312 * b;
+        return cb >= 77 && cb <= 127 && cr >= 133 && cr <= 173;
+    }
+
+    /** The 4-connected parts of a mask of at least minPixels pixels, largest first. */
+    public List<Blob> blobs(boolean[] mask, int minPixels) {
+        int[] label = new int[mask.length];
+        List<Blob> blobs = new ArrayList<>();
+        int[] stack = new int[mask.length];
+        for (int start = 0; start < mask.length; start++) {
+            if (!mask[start] || label[start] != 0) {
+                continue;
+            }
+            Blob blob = new Blob();
+            int top = 0;
+            stack[top++] = start;
+            label[start] = 1;
+            while (top > 0) {
+                int p = stack[--top];
+                int x = p % width;
+                int y = p / width;
+                blob.add(x, y, argb[p]);
+                int[] next = {x > 0 ? p - 1 : -1, x < width - 1 ? p + 1 : -1, y > 0 ? p - width : -1,
+                    y < height - 1 ? p + width : -1};
+                for (int q : next) {
+                    if (q >= 0 && mask[q] && label[q] == 0) {
+                        label[q] = 1;
+                        stack[top++] = q;
+                    }
+                }
+            }
+            if (blob.pixels >= minPixels) {
+                blobs.add(blob);
+            }
+        }
+        blobs.sort((a, b) -> b.pixels - a.pixels);
+        return blobs;
+    }
+
+    /** One connected part: its box, its pixel count and how many of them are skin. */
+    public static final class Blob {
+        public final Rect box = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1);
+
+        public int pixels;
+
+        public int skinPixels;
+
+        void add(int x, int y, int c) {
+            box.right = Math.max(box.right, x + 1);
+            box.bottom = Math.max(box.bottom, y + 1);
+            box.left = Math.min(box.left, x);
+            box.top = Math.min(box.top, y);
+            pixels++;
+            skinPixels += isSkin(c) ? 1 : 0;
+        }
+    }
+
+    /** Keeps an id per box from frame to frame: a box overlapping one of the last frame (IoU > 0.3) keeps its id. */
+    public static final class Tracker {
+        private Map<Rect, Integer> last = new HashMap<>();
+
+        private int nextId = 1;
+
+        public synchronized int[] track(List<Rect> boxes) {
+            Map<Rect, Integer> current = new HashMap<>();
+            int[] ids = new int[boxes.size()];
+            for (int i = 0; i < boxes.size(); i++) {
+                Rect box = boxes.get(i);
+                ids[i] = -1;
+                for (Map.Entry<Rect, Integer> previous : last.entrySet()) {
+                    if (iou(box, previous.getKey()) > 0.3 && !current.containsValue(previous.getValue())) {
+                        ids[i] = previous.getValue();
+                        break;
+                    }
+                }
+                if (ids[i] < 0) {
+                    ids[i] = nextId++;
+                }
+                current.put(new Rect(box), ids[i]);
+            }
+            last = current;
+            return ids;
+        }
+
+        public synchronized void reset() {
+            last = new HashMap<>();
+        }
+
+        private static double iou(Rect a, Rect b) {
+            Rect both = new Rect();
+            if (!both.setIntersect(a, b)) {
+                return 0;
+            }
+            double inter = (double) both.width() * both.height();
+            return inter / ((double) a.width() * a.height() + (double) b.width() * b.height() - inter);
+        }
+    }
+}
