@@ -1,11 +1,26 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.SparseArray;
+
 import com.huawei.hms.ads.Lang;
 import com.huawei.hms.dtm.core.util.SecureRandomUtils;
+import com.huawei.hms.mlsdk.common.MLApplication;
+import com.huawei.hms.mlsdk.common.MLFrame;
+import com.huawei.hms.mlsdk.face.MLFace;
+import com.huawei.hms.mlsdk.face.MLFaceAnalyzer;
+import com.huawei.hms.mlsdk.face.MLFaceAnalyzerSetting;
 
 import java.security.SecureRandom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The example app: under Robolectric it does the host's part and calls one job of each part,
@@ -18,5 +33,33 @@ public class Example {
         System.out.println("ads Lang.VERSION_NAME: " + Lang.VERSION_NAME);
         SecureRandom random = SecureRandomUtils.getSecureRandom();
         System.out.println("dtm secure random: " + random.getAlgorithm() + ", nextInt " + random.nextInt());
+        mlFaceAnalysis();
     }
+
+    // ---- ML: on-device face analysis (begin) ----
+    /** Installs the service that ships the engine modules, draws a face and analyses it. */
+    private void mlFaceAnalysis() {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo service = new PackageInfo();
+        service.packageName = "com.huawei.hwid";
+        service.versionCode = 10000300;
+        service.applicationInfo = new ApplicationInfo();
+        service.applicationInfo.packageName = service.packageName;
+        shadowOf(context.getPackageManager()).installPackage(service);
+
+        int[] pixels = new int[160 * 120];
+        for (int i = 0; i < pixels.length; i++) {
+            double dx = (i % 160 - 80) / 35.0;
+            double dy = (i / 160 - 60) / 45.0;
+            pixels[i] = dx * dx + dy * dy <= 1 ? Color.rgb(224, 172, 140) : Color.WHITE;
+        }
+        Bitmap picture = Bitmap.createBitmap(pixels, 160, 120, Bitmap.Config.ARGB_8888);
+
+        MLFaceAnalyzer analyzer = MLFaceAnalyzer.create(MLApplication.initialize(context),
+            new MLFaceAnalyzerSetting.Factory().create());
+        SparseArray<MLFace> faces = analyzer.analyseFrame(MLFrame.fromBitmap(picture));
+        System.out.println("ml faces: " + faces.size() + ", first at " + faces.get(0).getBorder() + " with "
+            + faces.get(0).getFaceKeyPoints().size() + " key points");
+    }
+    // ---- ML: on-device face analysis (end) ----
 }

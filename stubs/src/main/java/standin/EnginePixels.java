@@ -134,13 +134,19 @@ public final class EnginePixels {
         return blobs;
     }
 
-    /** One connected part: its box, its pixel count and how many of them are skin. */
+    /** One connected part: its box, its pixel count, how many of them are skin and its colour sums. */
     public static final class Blob {
         public final Rect box = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1);
 
         public int pixels;
 
         public int skinPixels;
+
+        public long red;
+
+        public long green;
+
+        public long blue;
 
         void add(int x, int y, int c) {
             box.right = Math.max(box.right, x + 1);
@@ -149,6 +155,9 @@ public final class EnginePixels {
             box.top = Math.min(box.top, y);
             pixels++;
             skinPixels += isSkin(c) ? 1 : 0;
+            red += Color.red(c);
+            green += Color.green(c);
+            blue += Color.blue(c);
         }
     }
 

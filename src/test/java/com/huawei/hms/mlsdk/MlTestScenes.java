@@ -46,7 +46,7 @@ final class MlTestScenes {
         return draw(200, 160, new int[][] {{40, 30, 120, 130}}, new int[][] {{140, 40, 190, 80}});
     }
 
-    /** White, with skin ellipses and blue boxes in the given bounds (left, top, right, bottom). */
+    /** White, with skin ellipses and boxes in the given bounds (left, top, right, bottom[, colour, else blue]). */
     static Bitmap draw(int width, int height, int[][] ellipses, int[][] boxes) {
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
@@ -58,7 +58,7 @@ final class MlTestScenes {
                     colour = dx * dx + dy * dy <= 1 ? SKIN : colour;
                 }
                 for (int[] b : boxes) {
-                    colour = x >= b[0] && x < b[2] && y >= b[1] && y < b[3] ? BLUE : colour;
+                    colour = x >= b[0] && x < b[2] && y >= b[1] && y < b[3] ? (b.length > 4 ? b[4] : BLUE) : colour;
                 }
                 pixels[y * width + x] = colour;
             }

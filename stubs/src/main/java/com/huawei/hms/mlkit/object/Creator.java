@@ -18,7 +18,9 @@ import java.util.List;
 import standin.EnginePixels;
 
 public class Creator extends IRemoteObjectCreator.Stub {
-    /** Engine category of a face; 0 is "other". */
+    /** Engine categories: 0 other, 5 plant, 6 face. */
+    private static final int CATEGORY_PLANT = 5;
+
     private static final int CATEGORY_FACE = 6;
 
     @Override
@@ -54,11 +56,19 @@ public class Creator extends IRemoteObjectCreator.Stub {
             for (int i = 0; i < blobs.size(); i++) {
                 EnginePixels.Blob blob = blobs.get(i);
                 float confidence = (float) blob.pixels / (blob.box.width() * blob.box.height());
-                int category = options.isClassification && blob.skinPixels * 2 > blob.pixels ? CATEGORY_FACE : 0;
+                int category = options.isClassification ? categoryOf(blob) : 0;
                 objects.add(new ObjectDetectorParcel(new Rect(blob.box), options.detectorMode == 1 ? ids[i] : null,
                     confidence, category));
             }
             return objects;
+        }
+
+        /** A face when most of its pixels are skin, a plant when it is mostly green, else other. */
+        private static int categoryOf(EnginePixels.Blob blob) {
+            if (blob.skinPixels * 2 > blob.pixels) {
+                return CATEGORY_FACE;
+            }
+            return blob.green > blob.red && blob.green > blob.blue ? CATEGORY_PLANT : 0;
         }
 
         @Override
