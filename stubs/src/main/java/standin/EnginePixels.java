@@ -11,6 +11,9 @@ import java.util.List;
 import java.util.Map;
 
 public final class EnginePixels {
+    public static final String[] COLOUR_NAMES = {"Red", "Orange", "Yellow", "Green", "Cyan", "Blue", "Purple", "Pink",
+        "White", "Black", "Gray"};
+
     private static final int NV21 = 17;
 
     public final int width;
@@ -97,6 +100,66 @@ public final class EnginePixels {
         double cb = 128 - 0.168736 * r - 0.331264 * g + 0.5 * b;
         double cr = 128 + 0.5 * r - 0.418688 * g - 0.081312 * b;
         return cb >= 77 && cb <= 127 && cr >= 133 && cr <= 173;
+    }
+
+    /** The share of the pixels in each colour class of COLOUR_NAMES. */
+    public static float[] colourShares(int[] argb) {
+        int[] counts = new int[COLOUR_NAMES.length];
+        for (int c : argb) {
+            counts[colourOf(c)]++;
+        }
+        float[] shares = new float[counts.length];
+        for (int i = 0; i < counts.length; i++) {
+            shares[i] = (float) counts[i] / argb.length;
+        }
+        return shares;
+    }
+
+    /** The colour class of a pixel by its hue, saturation and value. */
+    private static int colourOf(int c) {
+        float[] hsv = new float[3];
+        Color.RGBToHSV(Color.red(c), Color.green(c), Color.blue(c), hsv);
+        if (hsv[2] < 0.2f) {
+            return 9;
+        }
+        if (hsv[1] < 0.15f) {
+            return hsv[2] > 0.85f ? 8 : 10;
+        }
+        int[] bounds = {15, 45, 70, 160, 200, 260, 290, 345};
+        for (int i = 0; i < bounds.length; i++) {
+            if (hsv[0] < bounds[i]) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Bands of rows holding ink (luminance under 100), top to bottom, each boxed around its ink.
+     */
+    public static List<Rect> inkBands(int[] argb, int width, int height) {
+        List<Rect> bands = new ArrayList<>();
+        Rect band = null;
+        for (int y = 0; y < height; y++) {
+            int left = width;
+            int right = -1;
+            for (int x = 0; x < width; x++) {
+                int c = argb[y * width + x];
+                if (0.299 * Color.red(c) + 0.587 * Color.green(c) + 0.114 * Color.blue(c) < 100) {
+                    left = Math.min(left, x);
+                    right = x;
+                }
+            }
+            if (right < 0) {
+                band = null;
+            } else if (band == null) {
+                band = new Rect(left, y, right + 1, y + 1);
+                bands.add(band);
+            } else {
+                band.union(left, y, right + 1, y + 1);
+            }
+        }
+        return bands;
     }
 
     /** The 4-connected parts of a mask of at least minPixels pixels, largest first. */

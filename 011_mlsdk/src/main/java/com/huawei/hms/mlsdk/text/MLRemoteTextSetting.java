@@ -100,7 +100,8 @@ public class MLRemoteTextSetting {
         }
         MLRemoteTextSetting mlApplication = (MLRemoteTextSetting) o;
         return languageList.equals(mlApplication.getLanguageList()) && borderType == mlApplication.borderType
-            && enableFingerprintVerification == mlApplication.enableFingerprintVerification;
+            && enableFingerprintVerification == mlApplication.enableFingerprintVerification
+            && textDensityScene == mlApplication.textDensityScene;
     }
 
     /**
@@ -110,7 +111,7 @@ public class MLRemoteTextSetting {
      */
     @Override
     public int hashCode() {
-        return Objects.hashCode(languageList, borderType, enableFingerprintVerification, borderType);
+        return Objects.hashCode(languageList, borderType, enableFingerprintVerification, textDensityScene);
     }
 
     /**

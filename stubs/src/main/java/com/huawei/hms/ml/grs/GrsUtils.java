@@ -3,6 +3,7 @@ package com.huawei.hms.ml.grs;
 
 import android.content.Context;
 
+import com.huawei.hms.framework.network.grs.GrsClient;
 import com.huawei.hms.mlsdk.common.MLApplication;
 import com.huawei.hms.mlsdk.common.MLApplicationSetting;
 
@@ -17,6 +18,20 @@ public final class GrsUtils {
         MLApplication application = MLApplication.getInstance();
         MLApplicationSetting setting = application == null ? null : application.getAppSetting();
         return setting == null ? new ArrayList<String>() : setting.getMLServiceUrls();
+    }
+
+    /**
+     * A client for the vision-search hosts of a country; none without a country code.
+     */
+    public static GrsClient initGrsVisionSearchClientWithCountry(Context context, String countryCode) {
+        return countryCode == null || countryCode.isEmpty() ? null : new GrsClient(countryCode);
+    }
+
+    /**
+     * The hosts of every country are the app's ML service URLs here.
+     */
+    public static List<String> getVisionSearchUrls(GrsClient client) {
+        return getUrls(null, false);
     }
 
     /**

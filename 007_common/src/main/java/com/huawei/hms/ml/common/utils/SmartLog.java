@@ -17,6 +17,17 @@ public final class SmartLog {
         Log.i(tag, message);
     }
 
+    /**
+     * A message that carries details such as addresses goes to the debug level only.
+     */
+    public static void i(String tag, String message, boolean detailed) {
+        if (detailed) {
+            Log.d(tag, message);
+        } else {
+            Log.i(tag, message);
+        }
+    }
+
     public static void e(String tag, String message) {
         Log.e(tag, message);
     }

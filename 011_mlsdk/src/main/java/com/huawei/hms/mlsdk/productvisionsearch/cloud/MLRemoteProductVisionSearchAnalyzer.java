@@ -12,8 +12,8 @@ import com.huawei.hmf.tasks.Tasks;
 import com.huawei.hms.framework.network.grs.GrsClient;
 import com.huawei.hms.ml.common.utils.KeepOriginal;
 import com.huawei.hms.ml.grs.GrsUtils;
-import com.huawei.hms.mlkit.common.internal.client.ImageConvertUtils;
-import com.huawei.hms.mlkit.common.internal.client.SmartLog;
+import com.huawei.hms.ml.common.utils.ImageConvertUtils;
+import com.huawei.hms.ml.common.utils.SmartLog;
 import com.huawei.hms.mlsdk.cloud.RemoteRequestService;
 import com.huawei.hms.mlsdk.common.AppSettingHolder;
 import com.huawei.hms.mlsdk.common.MLApplication;
@@ -127,7 +127,7 @@ public class MLRemoteProductVisionSearchAnalyzer {
         if (CollectionUtils.isEmpty(urlList)) {
             throw new MLException("UrlList is empty, fail to detect cloud product vision search.", 2);
         }
-        Map<String, String> headers = new RequestHeaders.Builder().build().getHeaders();
+        Map<String, String> headers = new RequestHeaders.RequestHeadersBuilder().build().getHeaders();
         if (hasInvalidHeaders(headers)) {
             throw new MLException("Header param error, fail to detect cloud product vision search.", 2);
         }
@@ -291,10 +291,10 @@ public class MLRemoteProductVisionSearchAnalyzer {
             throw new MLException("Cloud service return the empty result.", 2);
         }
 
-        SmartLog.i(TAG, "handleResult message = " + snapShopResponse.getMessage() + ", code = " + snapShopResponse.getCode());
+        SmartLog.i(TAG, "handleResult message = " + snapShopResponse.getRetMsg() + ", code = " + snapShopResponse.getRetCode());
         // The code is compared as a string, and only "0" counts as success.
-        if ("0".equals(snapShopResponse.getCode())) {
-            List<SnapShopResult> snapShopResults = snapShopResponse.getResults();
+        if ("0".equals(snapShopResponse.getRetCode())) {
+            List<SnapShopResult> snapShopResults = snapShopResponse.getSnapShopResults();
             // Check for empty SnapShop Result
             if (CollectionUtils.isEmpty(snapShopResults)) {
                 return productVisionSearches;
@@ -302,16 +302,16 @@ public class MLRemoteProductVisionSearchAnalyzer {
             // Build the search results from the cloud response.
             for (SnapShopResult snapShopResult : snapShopResults) {
                 MLProductVisionSearch imageSearchResult = new MLProductVisionSearch();
-                imageSearchResult.setType(TextUtils.isEmpty(snapShopResult.getType()) ? "UNKNOWN" : snapShopResult.getType());
-                BoxResult box = snapShopResult.getBox();
+                imageSearchResult.setType(TextUtils.isEmpty(snapShopResult.getClassType()) ? "UNKNOWN" : snapShopResult.getClassType());
+                BoxResult box = snapShopResult.getBoxResult();
                 if (null != box) {
                     // Box coordinates are in the scaled upload's pixels. Multiplying by the factor
                     // maps them back to the frame's bitmap. Example: left 100 with factor 1.6875
                     // gives 168.
-                    int left = (int) (box.getLeft() * scaleFactor);
-                    int top = (int) (box.getTop() * scaleFactor);
-                    int right = (int) (box.getRight() * scaleFactor);
-                    int bottom = (int) (box.getBottom() * scaleFactor);
+                    int left = (int) (box.getTopX() * scaleFactor);
+                    int top = (int) (box.getTopY() * scaleFactor);
+                    int right = (int) (box.getBottomX() * scaleFactor);
+                    int bottom = (int) (box.getBottomY() * scaleFactor);
                     imageSearchResult.setBorder(new Rect(left, top, right, bottom));
                 } else {
                     // A missing box gives an all-zero Rect rather than null, so getBorder on
@@ -323,16 +323,16 @@ public class MLRemoteProductVisionSearchAnalyzer {
             }
         } else {
             // error handling
-            if ("2001".equals(snapShopResponse.getCode())) {
+            if ("2001".equals(snapShopResponse.getRetCode())) {
                 throw new MLException("Identity authentication required.", 15);
-            } else if ("2002".equals(snapShopResponse.getCode())) {
+            } else if ("2002".equals(snapShopResponse.getRetCode())) {
                 throw new MLException("Incorrect parameter. This exception is irrelevant to services.", 5);
-            } else if ("2005".equals(snapShopResponse.getCode())) {
+            } else if ("2005".equals(snapShopResponse.getRetCode())) {
                 throw new MLException("Picture is not recognized.", 2);
-            } else if ("2034".equals(snapShopResponse.getCode())) {
+            } else if ("2034".equals(snapShopResponse.getRetCode())) {
                 throw new MLException("productSetId does not exist in the project", 5);
             } else {
-                throw new MLException("Internal error, code = " + snapShopResponse.getCode(), 2);
+                throw new MLException("Internal error, code = " + snapShopResponse.getRetCode(), 2);
             }
         }
         return productVisionSearches;
@@ -342,10 +342,10 @@ public class MLRemoteProductVisionSearchAnalyzer {
     private static List<MLVisionSearchProduct> toProducts(SnapShopResult snapShopResult) {
         List<MLVisionSearchProduct> searchResults = new ArrayList<>();
         // No products gives an empty list rather than null.
-        if (CollectionUtils.isEmpty(snapShopResult.getProducts())) {
+        if (CollectionUtils.isEmpty(snapShopResult.getProductResults())) {
             return searchResults;
         }
-        for (ProductResult productResult : snapShopResult.getProducts()) {
+        for (ProductResult productResult : snapShopResult.getProductResults()) {
             MLVisionSearchProduct searchResult = new MLVisionSearchProduct();
             searchResult.setProductId(productResult.getProductId());
             searchResult.setImageList(toProductImages(productResult));
@@ -367,7 +367,7 @@ public class MLRemoteProductVisionSearchAnalyzer {
             // The image takes its productId from the enclosing product entry.
             result.setProductId(productResult.getProductId());
             result.setImageId(imageResult.getImageId());
-            result.setPossibility(imageResult.getPossibility());
+            result.setPossibility(imageResult.getScore());
             imageList.add(result);
         }
         return imageList;

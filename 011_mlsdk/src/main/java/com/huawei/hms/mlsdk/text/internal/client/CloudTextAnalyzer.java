@@ -444,7 +444,7 @@ public class CloudTextAnalyzer implements Closeable {
             }
         }
         Point[] cornerPoints = boundingPloyToPoints(term.getCoords(),scale);
-        return new MLText.Word(stringText.toString(), createBoundingBox(term.getCoords(),scale), language,cornerPoints, scale);
+        return new MLText.Word(stringText.toString(), createBoundingBox(term.getCoords(),scale), language,cornerPoints, (float) term.getConfidence());
     }
 
     /**

@@ -11,7 +11,7 @@ import com.huawei.hms.ml.common.ocr.TextDetectorOptionsParcel;
 import com.huawei.hms.ml.common.ocr.TextParcel;
 import com.huawei.hms.ml.common.utils.SmartLog;
 import com.huawei.hms.mlsdk.dynamic.IInitializer;
-import com.huawei.hms.mlsdk.dynamic.DynamicModuleHolder;
+import com.huawei.hms.mlsdk.dynamic.ocr.TextInitializer;
 import com.huawei.hms.mlsdk.internal.client.adapter.AvailableAdapterManager;
 
 /**
@@ -42,7 +42,7 @@ public class TextAnalyzer {
      */
     public synchronized int destroy() {
         int ret = -1;
-        IInterface interFace = DynamicModuleHolder.getInstance().getDynamicDelegate();
+        IInterface interFace = TextInitializer.getInstance().getDynamicDelegate();
         if (interFace == null) {
             return ret;
         }
@@ -70,7 +70,7 @@ public class TextAnalyzer {
             return ret;
         }
 
-        IInterface interFace = DynamicModuleHolder.getInstance().getDynamicDelegate();
+        IInterface interFace = TextInitializer.getInstance().getDynamicDelegate();
         if (interFace == null) {
             return ret;
         }
@@ -86,7 +86,7 @@ public class TextAnalyzer {
     }
 
     public synchronized int initial(Context context, TextDetectorOptionsParcel ocrDetectorOptionsParcel) throws Exception {
-        IInitializer dynamicModule = DynamicModuleHolder.getInstance();
+        IInitializer dynamicModule = TextInitializer.getInstance();
         IInterface interFace = dynamicModule.getDynamicDelegate();
         if (interFace == null) {
             return -1;
@@ -109,7 +109,7 @@ public class TextAnalyzer {
     }
 
     public synchronized void prepare(Context context) {
-        DynamicModuleHolder.getInstance().initial(context);
+        TextInitializer.getInstance().initial(context);
         notifyDownloadIfNeeded(context);
     }
 
@@ -123,18 +123,18 @@ public class TextAnalyzer {
             initialed = false;
         }
         AvailableAdapterManager.getInstance().release(context);
-        DynamicModuleHolder.getInstance().release();
+        TextInitializer.getInstance().release();
 
     }
 
     public boolean isAvailable(Context context) {
         return AvailableAdapterManager.getInstance().isAvailable(context,
-                DynamicModuleHolder.getInstance());
+                TextInitializer.getInstance());
     }
 
     private void notifyDownloadIfNeeded(Context context) {
         AvailableAdapterManager.getInstance().notifyDownloadIfNeeded(context,
-                DynamicModuleHolder.getInstance());
+                TextInitializer.getInstance());
     }
 
 }
