@@ -7,20 +7,29 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.SparseArray;
 
+import com.huawei.hmf.tasks.Tasks;
 import com.huawei.hms.ads.Lang;
 import com.huawei.hms.dtm.core.util.SecureRandomUtils;
 import com.huawei.hms.mlsdk.common.MLApplication;
+import com.huawei.hms.mlsdk.common.MLApplicationSetting;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.face.MLFace;
 import com.huawei.hms.mlsdk.face.MLFaceAnalyzer;
 import com.huawei.hms.mlsdk.face.MLFaceAnalyzerSetting;
+import com.huawei.hms.mlsdk.text.MLRemoteTextSetting;
+import com.huawei.hms.mlsdk.text.MLText;
+import com.huawei.hms.mlsdk.text.MLTextAnalyzer;
 
 import java.security.SecureRandom;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.CloudServer;
 
 /**
  * The example app: under Robolectric it does the host's part and calls one job of each part,
@@ -29,11 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     @Test
-    public void run() {
+    public void run() throws Exception {
         System.out.println("ads Lang.VERSION_NAME: " + Lang.VERSION_NAME);
         SecureRandom random = SecureRandomUtils.getSecureRandom();
         System.out.println("dtm secure random: " + random.getAlgorithm() + ", nextInt " + random.nextInt());
         mlFaceAnalysis();
+        mlCloudText();
     }
 
     // ---- ML: on-device face analysis (begin) ----
@@ -62,4 +72,29 @@ public class Example {
             + faces.get(0).getFaceKeyPoints().size() + " key points");
     }
     // ---- ML: on-device face analysis (end) ----
+
+    // ---- ML: cloud text recognition (begin) ----
+    /** Starts the cloud stand-in, points the app at it, draws two lines of "ink" and reads them. */
+    private void mlCloudText() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (CloudServer server = CloudServer.start("example-key")) {
+            MLApplication app = MLApplication.initialize(context, new MLApplicationSetting.Factory().setAppId("101")
+                .setApiKey("example-key").setPackageName(context.getPackageName())
+                .setMLServiceUrls(List.of(server.baseUrl())).create());
+            Bitmap page = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+            page.eraseColor(Color.WHITE);
+            for (int y = 0; y < 100; y++) {
+                for (int x = 0; x < 200; x++) {
+                    if (y >= 10 && y < 20 && x >= 20 && x < 120 || y >= 50 && y < 70 && x >= 40 && x < 180) {
+                        page.setPixel(x, y, Color.BLACK);
+                    }
+                }
+            }
+            MLTextAnalyzer analyzer = MLTextAnalyzer.create(app, null, new MLRemoteTextSetting.Factory().create(), false);
+            MLText text = Tasks.await(analyzer.asyncAnalyseFrame(MLFrame.fromBitmap(page)), 30, TimeUnit.SECONDS);
+            System.out.println("ml cloud text: " + text.getBlocks().size() + " blocks, first \""
+                + text.getBlocks().get(0).getStringValue() + "\" at " + text.getBlocks().get(0).getBorder());
+        }
+    }
+    // ---- ML: cloud text recognition (end) ----
 }

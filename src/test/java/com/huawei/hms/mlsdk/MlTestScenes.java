@@ -11,6 +11,8 @@ import android.graphics.Color;
 import com.huawei.hms.mlsdk.common.MLApplication;
 import com.huawei.hms.mlsdk.common.MLApplicationSetting;
 
+import java.util.List;
+
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -35,6 +37,19 @@ final class MlTestScenes {
         shadowOf(context.getPackageManager()).installPackage(info);
         return MLApplication.initialize(context, new MLApplicationSetting.Factory().setAppId("101")
             .setApiKey("key").setPackageName(context.getPackageName()).create());
+    }
+
+    /** The app with the cloud services at the given URL, and the given API key. */
+    static MLApplication cloudApp(String url, String apiKey) {
+        Context context = RuntimeEnvironment.getApplication();
+        return MLApplication.initialize(context, new MLApplicationSetting.Factory().setAppId("101").setApiKey(apiKey)
+            .setPackageName(context.getPackageName()).setMLServiceUrls(List.of(url)).create());
+    }
+
+    /** 200 x 100, white, with two black bars: (20,10)-(120,20) and (40,50)-(180,70). */
+    static Bitmap page() {
+        return draw(200, 100, new int[0][],
+            new int[][] {{20, 10, 120, 20, Color.BLACK}, {40, 50, 180, 70, Color.BLACK}});
     }
 
     static MLApplication app() {
