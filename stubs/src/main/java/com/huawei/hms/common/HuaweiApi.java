@@ -3,6 +3,7 @@
 package com.huawei.hms.common;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.huawei.hmf.tasks.Task;
@@ -14,6 +15,8 @@ import com.huawei.hms.common.internal.AnyClient;
 import com.huawei.hms.common.internal.ClientSettings;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.support.common.ActivityMgr;
+import com.huawei.hms.utils.ResourceLoaderUtil;
 import com.huawei.hms.utils.Util;
 
 import standin.ServiceStandIn;
@@ -40,6 +43,12 @@ public class HuaweiApi<TOption> {
         this.api = api;
         this.option = option;
         this.clientBuilder = clientBuilder;
+        if (context != null) {
+            ResourceLoaderUtil.setmContext(context);
+            if (context.getApplicationContext() instanceof Application) {
+                ActivityMgr.INST.init((Application) context.getApplicationContext());
+            }
+        }
     }
 
     public Context getContext() {

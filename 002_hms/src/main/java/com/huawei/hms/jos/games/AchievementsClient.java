@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.HuaweiApiInterface;
 import com.huawei.hms.jos.games.achievement.Achievement;
+import com.huawei.hms.jos.games.achievement.AchievementBuffer;
 
 import java.util.List;
 
@@ -33,4 +34,24 @@ public interface AchievementsClient extends HuaweiApiInterface {
     void reach(String achievementId);
 
     Task<Void> reachWithResult(String achievementId);
+
+    void increment(String id, int numSteps);
+
+    Task<Boolean> incrementImmediate(String id, int numSteps);
+
+    Task<AnnotatedData<AchievementBuffer>> load(boolean forceReload);
+
+    void reveal(String id);
+
+    Task<Void> revealImmediate(String id);
+
+    void setSteps(String id, int numSteps);
+
+    Task<Boolean> setStepsImmediate(String id, int numSteps);
+
+    void unlock(String id);
+
+    Task<Void> unlockImmediate(String id);
+
+    Task<Intent> getAchievementsIntent();
 }

@@ -40,4 +40,56 @@ public class Constant {
      * app assistant version 10.3.0
      */
     public static final int APP_ASSISTANT_VERSION_10_3 = 1003000000;
+
+    /**
+     * These are the columns of the rows built by GameHmsClient.parseProductOrderInfo.
+     */
+    public interface ProductOrderInfoColumn {
+        String TRADE_ID = "trade_id";
+        String PRODUCT_NO = "product_no";
+        String ORDER_ID = "order_id";
+        String SIGN = "sign";
+    }
+
+    /**
+     * Event rows also carry the PlayerColumn keys. IS_VISIBLE holds a boolean derived from the
+     * event state, not the raw state.
+     */
+    public interface EventColumns {
+        String EVENT_ID = "event_id";
+        String NAME = "name";
+        String DESCRIPTION = "description";
+        String ICON_IMAGE_URL = "icon_image_url";
+        String VALUE = "value";
+        String FORMATTED_VALUE = "formatted_value";
+        String IS_VISIBLE = "is_visible";
+    }
+
+    /**
+     * Achievement rows also carry the PlayerColumn keys for the player passed to the parser.
+     */
+    public interface AchievementColumns {
+        String ACHIEVEMENT_ID = "achievement_id";
+        String TYPE = "type";
+        String NAME = "name";
+        String DESCRIPTION = "description";
+        String UN_LOCKED_IMAGE_URI = "unlocked_image_uri";
+        String REVEALED_IMAGE_URI = "revealed_image_uri";
+        String TOTAL_STEPS = "total_steps";
+        String FORMATTED_TOTAL_STEPS = "formatted_total_steps";
+        String CURRENT_STEPS = "current_steps";
+        String FORMATTED_CURRENT_STEPS = "formatted_current_steps";
+        String STATE = "state";
+        String LAST_UPDATED_TIMESTAMP = "last_updated_timestamp";
+    }
+
+    public interface PlayerColumn {
+        String PLAYER_ID = "player_id";
+        String DISPLAY_NAME = "display_name";
+        String PLAYER_LEVEL = "player_level";
+        String SIGN_TS = "sign_ts";
+        String PLAYER_SIGN = "player_sign";
+        String ICON_IMAGE_URI = "icon_image_uri";
+        String HI_RES_IMAGE_URI = "hi_res_image_uri";
+    }
 }

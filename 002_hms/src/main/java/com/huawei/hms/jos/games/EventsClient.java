@@ -3,6 +3,7 @@ package com.huawei.hms.jos.games;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.HuaweiApiInterface;
 import com.huawei.hms.jos.games.event.Event;
+import com.huawei.hms.jos.games.event.EventBuffer;
 
 import java.util.List;
 
@@ -15,4 +16,13 @@ public interface EventsClient extends HuaweiApiInterface {
     Task<List<Event>> getEventList(boolean isForceReload);
 
     Task<List<Event>> getEventListByIds(boolean isForceReload, String... eventIds);
+
+    Task<AnnotatedData<EventBuffer>> load(boolean forceReload);
+
+    /**
+     * Calling with no ids passes an empty array.
+     */
+    Task<AnnotatedData<EventBuffer>> loadByIds(boolean forceReload, String... eventIds);
+
+    void increment(String eventId, int incrementAmount);
 }

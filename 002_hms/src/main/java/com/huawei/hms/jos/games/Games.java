@@ -12,6 +12,7 @@ import com.huawei.hms.jos.games.playerstats.GamePlayerStatisticsClient;
 import com.huawei.hms.jos.games.playerstats.PlayerStatsClientImpl;
 import com.huawei.hms.jos.games.ranking.RankingsClientImpl;
 import com.huawei.hms.jos.games.update.ActivityTracker;
+import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.utils.Checker;
 
@@ -145,5 +146,33 @@ public final class Games {
         Checker.assertNonNull(activity);
         ActivityTracker.getInstance().setCurrentActivity(activity);
         return new BuoyClientImpl(activity);
+    }
+
+    /**
+     * Older-account forms: each records the activity and builds the same client as the form above,
+     * except getPlayersClient, which builds the older players client.
+     */
+    public static EventsClient getEventsClient(Activity activity, SignInHuaweiId account) {
+        Checker.assertNonNull(activity);
+        ActivityTracker.getInstance().setCurrentActivity(activity);
+        return new EventsClientImpl(activity, account);
+    }
+
+    public static com.huawei.hms.jos.games.PlayersClientImpl getPlayersClient(Activity activity, SignInHuaweiId account) {
+        Checker.assertNonNull(activity);
+        ActivityTracker.getInstance().setCurrentActivity(activity);
+        return new com.huawei.hms.jos.games.PlayersClientImpl(activity, account);
+    }
+
+    public static AchievementsClient getAchievementsClient(Activity activity, SignInHuaweiId account) {
+        Checker.assertNonNull(activity);
+        ActivityTracker.getInstance().setCurrentActivity(activity);
+        return new AchievementsClientImpl(activity, account);
+    }
+
+    public static GamesClient getGamesClient(Activity activity, SignInHuaweiId account) {
+        Checker.assertNonNull(activity);
+        ActivityTracker.getInstance().setCurrentActivity(activity);
+        return new GamesClientImpl(activity, account);
     }
 }

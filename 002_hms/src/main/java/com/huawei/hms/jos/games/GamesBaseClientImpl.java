@@ -17,6 +17,7 @@ import com.huawei.hms.jos.games.update.AuthSessionHolder;
 import com.huawei.hms.jos.gameservicelite.CheckGameServiceLiteClient;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.util.GameReportInfo;
+import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.log.HMSLog;
 import com.huawei.hms.utils.Util;
@@ -96,6 +97,13 @@ public abstract class GamesBaseClientImpl extends HuaweiApi<GameOptions> {
 
     protected AuthHuaweiId getAuthHuaweiId() {
         return authHuaweiId;
+    }
+
+    /**
+     * The account as the older sign-in type, or null when the account is of another type.
+     */
+    protected SignInHuaweiId getSignInHuaweiId() {
+        return authHuaweiId instanceof SignInHuaweiId ? (SignInHuaweiId) authHuaweiId : null;
     }
 
     /**

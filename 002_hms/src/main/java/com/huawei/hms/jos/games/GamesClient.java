@@ -17,4 +17,6 @@ public interface GamesClient extends HuaweiApiInterface {
      * @param gravity : The gravity used for pop-up windows, including {@link Gravity#TOP}, {@link Gravity#BOTTOM}, {@link Gravity#LEFT}, {@link Gravity#RIGHT}, and {@link Gravity#CENTER_HORIZONTAL}.
      */
     Task<Void> setPopupsPosition(int gravity);
+
+    Task<Void> setGravityForPopups(int gravity);
 }

@@ -24,6 +24,12 @@ final class GamesClientImpl extends GamesBaseClientImpl implements GamesClient
         this.appContext = activity.getApplicationContext();
     }
 
+    public GamesClientImpl(Context appContext, AuthHuaweiId authHuaweiId)
+    {
+        super(appContext, authHuaweiId);
+        this.appContext = appContext.getApplicationContext();
+    }
+
     @Override
     public Task<String> getAppId()
     {
@@ -45,6 +51,12 @@ final class GamesClientImpl extends GamesBaseClientImpl implements GamesClient
     public Task<Void> setPopupsPosition(int gravity)
     {
         // The gravity value is not used; the task completes with null.
+        return Tasks.callInBackground(new EmptyVoidCallable());
+    }
+
+    @Override
+    public Task<Void> setGravityForPopups(int gravity)
+    {
         return Tasks.callInBackground(new EmptyVoidCallable());
     }
 

@@ -13,7 +13,7 @@ import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 
 import org.json.JSONObject;
 
-public class PlayersClientImpl extends GamesBaseClientImpl implements PlayersClient {
+public class PlayersClientImpl extends GamesBaseClientImpl {
 
     public PlayersClientImpl(Activity activity, SignInHuaweiId id) {
         super(activity, id);
@@ -23,7 +23,6 @@ public class PlayersClientImpl extends GamesBaseClientImpl implements PlayersCli
         super(appContext, id);
     }
 
-    @Override
     public Task<Player> getCurrentPlayer() {
         String reportEntry = "game.getCurrentPlayer";
         // The entry is reported before the access check, so a rejected call still gets a

@@ -22,7 +22,7 @@ import com.huawei.hms.support.log.HMSLog;
  * code 7204 also start the game assistant update prompt.
  */
 public class AchievementsIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
-    AchievementsIntentTaskApiCall(String uri, String jsonParams, String transactionId) {
+    public AchievementsIntentTaskApiCall(String uri, String jsonParams, String transactionId) {
         super(uri, jsonParams, transactionId);
     }
 

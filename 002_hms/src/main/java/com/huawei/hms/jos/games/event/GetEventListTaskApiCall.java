@@ -108,7 +108,7 @@ public class GetEventListTaskApiCall extends TaskApiCall<GameHmsClient, List<Eve
             List<Event> events= new ArrayList<Event>();
             for(int index=0;index<number;index++)
             {
-                events.add(new Event(allEvents.getString(index), gamePlayer));
+                events.add(new Event.JsonEvent(allEvents.getString(index), gamePlayer));
             }
             return events;
         }

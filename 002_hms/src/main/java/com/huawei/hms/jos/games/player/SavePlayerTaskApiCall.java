@@ -15,7 +15,7 @@ import com.huawei.hms.support.log.HMSLog;
  */
 public class SavePlayerTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
 
-    SavePlayerTaskApiCall(String uri, String jsonParams, String transactionId) {
+    public SavePlayerTaskApiCall(String uri, String jsonParams, String transactionId) {
         super(uri, jsonParams, transactionId);
     }
 

@@ -41,7 +41,8 @@ public final class GamePlayerStatistics implements Parcelable {
     /**
      * Builds the object from the service response. JSON keys differ from field names; for example,
      * "numberOfSessions" fills onlineTimes. Missing integer keys read as 0 through optInt. On a
-     * JSONException the object is still created, with its fields left at their defaults.
+     * JSONException or a missing session length the object is still created, with the fields not yet
+     * read left at their defaults.
      */
     GamePlayerStatistics(String json) {
         try {
@@ -52,7 +53,7 @@ public final class GamePlayerStatistics implements Parcelable {
             onlineTimes = jsonObject.optInt("numberOfSessions");
             paymentTimes = jsonObject.optInt("numberOfPurchases");
             totalPurchasesAmountRange = jsonObject.optInt("totalPurchasesAmountRange");
-        } catch (JSONException jsonEx) {
+        } catch (JSONException | NumberFormatException jsonEx) {
             HMSLog.e("GamePlayerStatistics", "new GamePlayerStatistics meet exception");
         }
     }

@@ -2,7 +2,6 @@ package com.huawei.hms.jos.games.ranking;
 
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
-import com.huawei.hms.common.internal.AnyClient;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
@@ -22,7 +21,8 @@ class GetPlayerCenteredScoresApiCall extends TaskApiCall<GameHmsClient, Rankings
         super(packageName, apiName, transactionId);
     }
 
-    protected void onResult(GameHmsClient client, ResponseErrorCode responseErrorCode, String responseBody,
+    @Override
+    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String responseBody,
             TaskCompletionSource<RankingsClient.RankingScores> completionSource) {
         HMSLog.i("GetPlayerCenteredScoresApiCall", "doExecute onResult " + responseErrorCode.getErrorCode());
         // The exit report goes out before the task completes and carries the service's own codes.
@@ -49,12 +49,5 @@ class GetPlayerCenteredScoresApiCall extends TaskApiCall<GameHmsClient, Rankings
     @Override
     public int getMinApkVersion() {
         return 40000000;
-    }
-
-    protected void doExecute(AnyClient client, ResponseErrorCode responseErrorCode, String responseBody,
-        TaskCompletionSource completionSource) {
-        // The completion source is forwarded unchecked. The client must be a GameHmsClient or this
-        // cast throws.
-        onResult((GameHmsClient) client, responseErrorCode, responseBody, completionSource);
     }
 }

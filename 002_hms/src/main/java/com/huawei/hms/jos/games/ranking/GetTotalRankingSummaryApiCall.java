@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
-import com.huawei.hms.common.internal.AnyClient;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
@@ -28,7 +27,8 @@ final class GetTotalRankingSummaryApiCall extends TaskApiCall<GameHmsClient, Lis
         super(packageName, apiName, transactionId);
     }
 
-    protected void onResult(GameHmsClient client, ResponseErrorCode responseErrorCode, String responseBody,
+    @Override
+    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String responseBody,
         TaskCompletionSource<List<Ranking>> completionSource) {
         HMSLog.i("GetTotalRankingSummaryApiCall", "doExecute onResult " + responseErrorCode.getErrorCode());
         HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(),
@@ -74,10 +74,5 @@ final class GetTotalRankingSummaryApiCall extends TaskApiCall<GameHmsClient, Lis
             HMSLog.e("GetTotalRankingSummaryApiCall", "parseRankingData from json meet exception");
             return null;
         }
-    }
-
-    protected void doExecute(AnyClient client, ResponseErrorCode responseErrorCode, String responseBody,
-        TaskCompletionSource completionSource) {
-        onResult((GameHmsClient) client, responseErrorCode, responseBody, completionSource);
     }
 }

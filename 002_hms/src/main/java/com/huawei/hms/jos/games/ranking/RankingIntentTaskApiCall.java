@@ -6,7 +6,6 @@ import android.os.Parcelable;
 
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
-import com.huawei.hms.common.internal.AnyClient;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
@@ -27,7 +26,8 @@ class RankingIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
         super(packageName, apiName, transactionId);
     }
 
-    protected void onResult(GameHmsClient client, ResponseErrorCode responseErrorCode, String responseBody,
+    @Override
+    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String responseBody,
         TaskCompletionSource<Intent> completionSource) {
         HMSLog.i("RankingIntentTaskApiCall", "doExecute onResult: " + responseErrorCode.getErrorCode());
         if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
@@ -70,11 +70,6 @@ class RankingIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
     @Override
     public int getMinApkVersion() {
         return 40000000;
-    }
-
-    protected void doExecute(AnyClient client, ResponseErrorCode responseErrorCode, String responseBody,
-        TaskCompletionSource completionSource) {
-        onResult((GameHmsClient) client, responseErrorCode, responseBody, completionSource);
     }
 
     private static class InstallCallback implements AppUpdateManager.UpdateResultCallback {

@@ -2,7 +2,6 @@ package com.huawei.hms.jos.games.ranking;
 
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
-import com.huawei.hms.common.internal.AnyClient;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
@@ -22,7 +21,8 @@ class RankingSetStatusTaskApiCall extends TaskApiCall<GameHmsClient, Integer> {
         super(packageName, apiName, transactionId);
     }
 
-    protected void onResult(GameHmsClient client, ResponseErrorCode responseErrorCode, String responseBody,
+    @Override
+    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String responseBody,
         TaskCompletionSource<Integer> completionSource) {
         HMSLog.i("RankingSetStatusTaskApiCall", "doExecute onResult: " + responseErrorCode.getErrorCode());
         if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
@@ -45,11 +45,6 @@ class RankingSetStatusTaskApiCall extends TaskApiCall<GameHmsClient, Integer> {
     @Override
     public int getMinApkVersion() {
         return 40000000;
-    }
-
-    protected void doExecute(AnyClient client, ResponseErrorCode responseErrorCode, String responseBody,
-        TaskCompletionSource completionSource) {
-        onResult((GameHmsClient) client, responseErrorCode, responseBody, completionSource);
     }
 
 }

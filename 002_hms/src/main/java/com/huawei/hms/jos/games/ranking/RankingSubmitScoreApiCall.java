@@ -2,7 +2,6 @@ package com.huawei.hms.jos.games.ranking;
 
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
-import com.huawei.hms.common.internal.AnyClient;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
@@ -19,7 +18,8 @@ class RankingSubmitScoreApiCall extends TaskApiCall<GameHmsClient, Void> {
         super(packageName, apiName, transactionId);
     }
 
-    protected void onResult(GameHmsClient client, ResponseErrorCode responseErrorCode, String responseBody,
+    @Override
+    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String responseBody,
         TaskCompletionSource<Void> completionSource) {
         HMSLog.i("RankingSubmitScoreApiCall", "doExecute onResult " + responseErrorCode.getErrorCode());
         // Both codes must be 0 to count as success. The order of the two checks makes no
@@ -36,11 +36,6 @@ class RankingSubmitScoreApiCall extends TaskApiCall<GameHmsClient, Void> {
     @Override
     public int getMinApkVersion() {
         return 40000000;
-    }
-
-    protected void doExecute(AnyClient client, ResponseErrorCode responseErrorCode, String responseBody,
-        TaskCompletionSource completionSource) {
-        onResult((GameHmsClient) client, responseErrorCode, responseBody, completionSource);
     }
 
 }

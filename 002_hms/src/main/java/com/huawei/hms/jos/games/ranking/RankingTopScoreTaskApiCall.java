@@ -2,7 +2,6 @@ package com.huawei.hms.jos.games.ranking;
 
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
-import com.huawei.hms.common.internal.AnyClient;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
@@ -20,7 +19,8 @@ final class RankingTopScoreTaskApiCall extends TaskApiCall<GameHmsClient, Rankin
         super(packageName, apiName, transactionId);
     }
 
-    protected void onResult(GameHmsClient client, ResponseErrorCode responseErrorCode, String responseBody,
+    @Override
+    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String responseBody,
         TaskCompletionSource<RankingsClient.RankingScores> completionSource) {
         HMSLog.i("RankingTopScoreTaskApiCall", "doExecute onResult: " + responseErrorCode.getErrorCode());
         if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
@@ -44,10 +44,5 @@ final class RankingTopScoreTaskApiCall extends TaskApiCall<GameHmsClient, Rankin
     @Override
     public int getMinApkVersion() {
         return 40000000;
-    }
-
-    protected void doExecute(AnyClient client, ResponseErrorCode responseErrorCode, String responseBody,
-        TaskCompletionSource completionSource) {
-        onResult((GameHmsClient) client, responseErrorCode, responseBody, completionSource);
     }
 }

@@ -12,7 +12,6 @@ import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.AnnotatedData;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.Player;
-import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.PlayersClientImpl;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.util.Utils;
@@ -59,7 +58,7 @@ public class EventLoadTaskApiCall
 
         HMSLog.i(TAG, "EventLoadTaskApiCall onResult " + responseErrorCode.getErrorCode());
         if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
-            PlayersClient playersClient = new PlayersClientImpl(context, signInHuaweiId);
+            PlayersClientImpl playersClient = new PlayersClientImpl(context, signInHuaweiId);
             Task<Player> playerTask = playersClient.getCurrentPlayer();
             playerTask.addOnSuccessListener(new OnSuccessListener<Player>() {
                 @Override

@@ -1,0 +1,17 @@
+package com.huawei.hms.support.api.game.util;
+
+import android.content.Context;
+
+/**
+ * Values of the older games code.
+ */
+public class Utils {
+    private static final String SDK_VERSION_CODE = "30003300";
+
+    /**
+     * The older games code's version code (3.0.3.300), for analytics and the kit's client.
+     */
+    public static String getSDKVersionCode(Context context) {
+        return SDK_VERSION_CODE;
+    }
+}
