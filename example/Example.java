@@ -1,17 +1,23 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import com.huawei.hms.ads.Lang;
 import com.huawei.hms.dtm.core.util.SecureRandomUtils;
+import com.huawei.hms.jos.JosApps;
+import com.huawei.hms.jos.games.Games;
+import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.igexin.assist.control.HmsPushManager;
 
 import java.security.SecureRandom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -31,6 +37,7 @@ public class Example {
         installService();
         smallParts();
         push();
+        games();
     }
 
     /** The host's part: the on-device service app is installed. */
@@ -46,6 +53,17 @@ public class Example {
         System.out.println("ads Lang.VERSION_NAME: " + Lang.VERSION_NAME);
         SecureRandom random = SecureRandomUtils.getSecureRandom();
         System.out.println("dtm secure random: " + random.getAlgorithm() + ", nextInt " + random.nextInt());
+    }
+
+    /** Games: the app initialises the games session, then grows an achievement with result. */
+    private void games() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SignInHuaweiId account = new SignInHuaweiId(Uri.parse("content://avatars/1"));
+        JosApps.getJosAppsClient(activity, account).init();
+        ServiceStandIn.setReply("game.incrementAchievementImmediate", ServiceStandIn.Reply.ok("{\"rspCode\":0}"));
+        Games.getAchievementsClient(activity, account).growWithResult("achievement-1", 2)
+                .addOnSuccessListener(reached -> System.out.println("games growWithResult: " + reached))
+                .addOnFailureListener(e -> System.out.println("games growWithResult failed: " + e.getMessage()));
     }
 
     private void push() {
