@@ -11,6 +11,7 @@ import com.huawei.hms.dtm.core.util.SecureRandomUtils;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.igexin.assist.control.HmsPushManager;
 
 import java.security.SecureRandom;
@@ -38,6 +39,7 @@ public class Example {
         smallParts();
         push();
         games();
+        archivesAndRankings();
     }
 
     /** The host's part: the on-device service app is installed. */
@@ -64,6 +66,20 @@ public class Example {
         Games.getAchievementsClient(activity, account).growWithResult("achievement-1", 2)
                 .addOnSuccessListener(reached -> System.out.println("games growWithResult: " + reached))
                 .addOnFailureListener(e -> System.out.println("games growWithResult failed: " + e.getMessage()));
+    }
+
+    /** Games: the app asks for its archive size limit and for a ranking's top scores. */
+    private void archivesAndRankings() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AuthHuaweiId account = new AuthHuaweiId(Uri.parse("content://avatars/1"));
+        ServiceStandIn.setReply("game.getArchiveMaxSize", ServiceStandIn.Reply.ok("{\"maxThumbnailSize\":65536,\"maxUploadSize\":3145728}"));
+        Games.getArchiveClient(activity, account).getLimitDetailsSize()
+                .addOnSuccessListener(size -> System.out.println("games archive size limit: " + size));
+        ServiceStandIn.setReply("game.loadTopScore", ServiceStandIn.Reply.ok("{\"leaderboard\":{\"leaderboardId\":\"r1\"},"
+                + "\"scores\":[{\"rank\":1,\"displayScore\":\"900\",\"player\":{\"nickName\":\"Ann\"}}]}"));
+        Games.getRankingsClient(activity, account).getRankingTopScores("r1", 2, 10, true)
+                .addOnSuccessListener(scores -> scores.getRankingScores().forEach(score -> System.out.println(
+                        "games top score: " + score.getPlayerRank() + " " + score.getScoreOwnerDisplayName() + " " + score.getRankingDisplayScore())));
     }
 
     private void push() {

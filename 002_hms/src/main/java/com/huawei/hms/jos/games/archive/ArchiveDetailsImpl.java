@@ -32,7 +32,7 @@ public class ArchiveDetailsImpl extends ArchiveDetails {
 
     @Override
     public boolean update(int archiveContentOffset, byte[] bytes, int byteOffset, int byteLength) {
-        return copyBytes(archiveContentOffset, bytes, byteOffset, bytes.length, false);
+        return copyBytes(archiveContentOffset, bytes, byteOffset, byteLength, false);
     }
 
     @Override
