@@ -47,8 +47,4 @@ public class c {
         }
         button = null;
     }
-
-    public synchronized boolean isShown() {
-        return button != null;
-    }
 }
