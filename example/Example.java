@@ -1,11 +1,13 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.SparseArray;
 
@@ -13,6 +15,8 @@ import com.huawei.hmf.tasks.Tasks;
 
 import com.huawei.hms.ads.Lang;
 import com.huawei.hms.dtm.core.util.SecureRandomUtils;
+import com.huawei.hms.jos.JosApps;
+import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.mlplugin.asr.MLAsrCaptureActivity;
 import com.huawei.hms.mlplugin.asr.MLAsrCaptureConstants;
 import com.huawei.hms.mlsdk.asr.engine.AsrEngine;
@@ -25,6 +29,8 @@ import com.huawei.hms.mlsdk.face.MLFaceAnalyzerSetting;
 import com.huawei.hms.mlsdk.text.MLRemoteTextSetting;
 import com.huawei.hms.mlsdk.text.MLText;
 import com.huawei.hms.mlsdk.text.MLTextAnalyzer;
+import com.huawei.hms.support.api.hwid.SignInHuaweiId;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.igexin.assist.control.HmsPushManager;
 
 import java.security.SecureRandom;
@@ -56,6 +62,8 @@ public class Example {
         installService();
         smallParts();
         push();
+        games();
+        archivesAndRankings();
         asr();
         mlFaceAnalysis();
         mlCloudText();
@@ -74,6 +82,31 @@ public class Example {
         System.out.println("ads Lang.VERSION_NAME: " + Lang.VERSION_NAME);
         SecureRandom random = SecureRandomUtils.getSecureRandom();
         System.out.println("dtm secure random: " + random.getAlgorithm() + ", nextInt " + random.nextInt());
+    }
+
+    /** Games: the app initialises the games session, then grows an achievement with result. */
+    private void games() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SignInHuaweiId account = new SignInHuaweiId(Uri.parse("content://avatars/1"));
+        JosApps.getJosAppsClient(activity, account).init();
+        ServiceStandIn.setReply("game.incrementAchievementImmediate", ServiceStandIn.Reply.ok("{\"rspCode\":0}"));
+        Games.getAchievementsClient(activity, account).growWithResult("achievement-1", 2)
+                .addOnSuccessListener(reached -> System.out.println("games growWithResult: " + reached))
+                .addOnFailureListener(e -> System.out.println("games growWithResult failed: " + e.getMessage()));
+    }
+
+    /** Games: the app asks for its archive size limit and for a ranking's top scores. */
+    private void archivesAndRankings() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AuthHuaweiId account = new AuthHuaweiId(Uri.parse("content://avatars/1"));
+        ServiceStandIn.setReply("game.getArchiveMaxSize", ServiceStandIn.Reply.ok("{\"maxThumbnailSize\":65536,\"maxUploadSize\":3145728}"));
+        Games.getArchiveClient(activity, account).getLimitDetailsSize()
+                .addOnSuccessListener(size -> System.out.println("games archive size limit: " + size));
+        ServiceStandIn.setReply("game.loadTopScore", ServiceStandIn.Reply.ok("{\"leaderboard\":{\"leaderboardId\":\"r1\"},"
+                + "\"scores\":[{\"rank\":1,\"displayScore\":\"900\",\"player\":{\"nickName\":\"Ann\"}}]}"));
+        Games.getRankingsClient(activity, account).getRankingTopScores("r1", 2, 10, true)
+                .addOnSuccessListener(scores -> scores.getRankingScores().forEach(score -> System.out.println(
+                        "games top score: " + score.getPlayerRank() + " " + score.getScoreOwnerDisplayName() + " " + score.getRankingDisplayScore())));
     }
 
     private void push() {
