@@ -8,12 +8,14 @@ import android.util.Pair;
 
 import com.huawei.hms.mlkit.common.ha.HianalyticsLogProvider;
 import com.huawei.hms.mlsdk.common.MLApplication;
+import com.huawei.hms.mlsdk.tts.controller.EventHandler;
 import com.huawei.hms.mlsdk.tts.controller.SpeechSynthesisController;
 import com.huawei.hms.mlsdk.tts.controller.TtsEvent;
 import com.huawei.hms.mlsdk.tts.plugin.voice.SpeakerProvider;
 import com.huawei.hms.mlsdk.tts.plugin.voice.VoiceParams;
 import com.huawei.hms.mlsdk.tts.stats.TtsStats;
 import com.huawei.hms.mlsdk.tts.util.DeviceUtils;
+import com.huawei.hms.mlsdk.tts.util.HmsServiceUtils;
 import com.huawei.hms.mlsdk.tts.util.TaskExecutor;
 import com.huawei.hms.mlsdk.tts.util.TtsLogger;
 import com.huawei.hms.mlsdk.tts.util.TtsUtils;
@@ -68,7 +70,7 @@ public class MLTtsEngine {
                 TtsLogger.info(TAG, "CALLBACK:[" + taskId + "] onDispatchStart;");
                 mOnProgressListener.onEvent(taskId, 1, null);
                 Bundle bundle = new Bundle();
-                TtsStats.Holder.getInstance().record(taskId, 3, bundle);
+                TtsStats.SingletonHolder.getInstance().record(taskId, 3, bundle);
             }
         }
 
@@ -104,7 +106,7 @@ public class MLTtsEngine {
                 TtsLogger.info(TAG, "CALLBACK:[" + taskId + "] onDispatchSynthesisStart");
                 mOnProgressListener.onEvent(taskId, 5, null);
                 Bundle bundle = new Bundle();
-                TtsStats.Holder.getInstance().record(taskId, 1, bundle);
+                TtsStats.SingletonHolder.getInstance().record(taskId, 1, bundle);
             }
         }
 
@@ -117,17 +119,17 @@ public class MLTtsEngine {
                 mOnProgressListener.onEvent(taskId, 7, bundle);
                 Bundle bundle1 = new Bundle();
                 bundle1.putBoolean("result", !interrupted);
-                TtsStats.Holder.getInstance().record(taskId, 5, bundle1);
+                TtsStats.SingletonHolder.getInstance().record(taskId, 5, bundle1);
                 // Post the collected analytics event of this task
-                TtsStats stats = TtsStats.Holder.getInstance();
+                TtsStats stats = TtsStats.SingletonHolder.getInstance();
                 // Posts only when analytics was started in startup() and at least one event was
                 // recorded for this task.
-                if (TextUtils.isEmpty(taskId) || !stats.started || !stats.events.containsKey(taskId)) {
+                if (TextUtils.isEmpty(taskId) || !stats.enabled || !stats.sessions.containsKey(taskId)) {
                     return;
                 }
                 TtsLogger.info("HaAdapter", "Post Event [" + taskId + "]");
                 HianalyticsLogProvider.getInstance()
-                        .postEvent(MLApplication.getInstance().getAppContext(), 1, stats.events.get(taskId));
+                        .postEvent(MLApplication.getInstance().getAppContext(), 1, stats.sessions.get(taskId));
             }
         }
 
@@ -137,7 +139,7 @@ public class MLTtsEngine {
                 TtsLogger.info(TAG, "CALLBACK:[" + taskId + "] onDispatchSynthesisEnd");
                 mOnProgressListener.onEvent(taskId, 6, null);
                 Bundle bundle = new Bundle();
-                TtsStats.Holder.getInstance().record(taskId, 2, bundle);
+                TtsStats.SingletonHolder.getInstance().record(taskId, 2, bundle);
             }
         }
 
@@ -156,7 +158,7 @@ public class MLTtsEngine {
                 mOnProgressListener.onError(taskId, error);
                 Bundle bundle = new Bundle();
                 bundle.putString("errMsg", error.toString());
-                TtsStats.Holder.getInstance().record(taskId, 6, bundle);
+                TtsStats.SingletonHolder.getInstance().record(taskId, 6, bundle);
             }
         }
 
@@ -214,13 +216,13 @@ public class MLTtsEngine {
             // useDefaults() runs before the setters, so the configured speed, volume and person
             // override the defaults.
             VoiceParams params = new VoiceParams().useDefaults();
-            params.mode = 1;
+            params.codec = 1;
             params = params.setSpeed(synthesisController.config.getSpeed())
                     .setVolume(synthesisController.config.getVolume())
-                    .setPerson(synthesisController.config.getPerson());
+                    .setVoice(synthesisController.config.getPerson());
             // Derived from the person just set, so it must come after setPerson.
-            params.voiceName = TtsUtils.getVoiceName(params.person);
-            synthesisController.synthesizer.updateParams(params);
+            params.voice = TtsUtils.getVoiceName(params.voice);
+            synthesisController.engine.applyParams(params);
         }
     }
 
@@ -238,10 +240,10 @@ public class MLTtsEngine {
         TtsLogger.info(TAG, "[" + this + "] API:speak text[" + text.length() + "] | Mode[" + mode + "]");
         // Millisecond timestamp followed by a random suffix. This ID is returned even when the
         // request is rejected or the controller is not ready.
-        String taskId = String.valueOf(System.currentTimeMillis()) + TtsUtils.getRandomSuffix();
+        String taskId = String.valueOf(System.currentTimeMillis()) + HmsServiceUtils.generateRandomDigits();
         // When the controller is not ready, nothing is queued and no error is sent; the caller
         // still gets an ID.
-        if (synthesisController.isReady(taskId)) {
+        if (synthesisController.checkNotShutdown(taskId)) {
             // The device check comes before text validation, so on a device that fails it, invalid
             // text is reported as the device error.
             if (!DeviceUtils.isHuaweiDevice() && !DeviceUtils.isHuaweiBrand()) {
@@ -249,18 +251,18 @@ public class MLTtsEngine {
                 bundle.putString("taskId", taskId);
                 bundle.putInt("errId", 11306);
                 bundle.putString("errMsg", "Not supported on non-Huawei phones.");
-                synthesisController.sendError(8, "0106");
-            } else if (!SpeechSynthesisController.isTextValid(text)) {
+                synthesisController.sendError(8, "0106", bundle);
+            } else if (!SpeechSynthesisController.isValidUtf8(text)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("taskId", taskId);
                 bundle.putInt("errId", 11301);
                 bundle.putString("errMsg", "Input text error.");
-                synthesisController.sendError(8, "");
+                synthesisController.sendError(8, "", bundle);
             } else {
                 // Sends the same message as stop(), so earlier tasks are stopped before this one
                 // is queued. This happens even if the mode check below then rejects the task.
                 if ((mode & QUEUE_FLUSH) == QUEUE_FLUSH) {
-                    synthesisController.sendMessage(7);
+                    synthesisController.postMessage(7);
                 }
                 // For example, mode 6 (EXTERNAL_PLAYBACK | OPEN_STREAM) is accepted. Mode 2 is
                 // rejected, and mode 3 flushes the queue and is then rejected.
@@ -271,16 +273,16 @@ public class MLTtsEngine {
                     bundle.putString("taskId", taskId);
                     bundle.putInt("errId", 11301);
                     bundle.putString("errMsg", "Incorrect input mode.");
-                    synthesisController.sendError(8, "0106");
+                    synthesisController.sendError(8, "0106", bundle);
                 } else {
                     TtsEvent.Builder builder = new TtsEvent.Builder();
                     builder.taskId = taskId;
                     builder.text = text;
-                    builder.language = synthesisController.config.getLanguage();
+                    builder.locale = synthesisController.config.getLanguage();
                     builder.externalPlayback = externalPlayback;
-                    builder.openStream = openStream;
-                    synthesisController.sendTask(4, new TtsEvent(builder.text, builder.language, builder.taskId,
-                            builder.externalPlayback, builder.openStream));
+                    builder.printStream = openStream;
+                    synthesisController.postMessageWithObject(4, new TtsEvent(builder.text, builder.locale, builder.taskId,
+                            builder.externalPlayback, builder.printStream));
                 }
             }
         }
@@ -296,8 +298,8 @@ public class MLTtsEngine {
         TtsLogger.info(TAG, "[" + this + "] API:pause");
         // pause, resume and stop only post message 5, 6 or 7 to the controller. The effect happens
         // later, on the controller thread.
-        if (synthesisController.isReady("null")) {
-            synthesisController.sendMessage(5);
+        if (synthesisController.checkNotShutdown("null")) {
+            synthesisController.postMessage(5);
         }
     }
 
@@ -306,8 +308,8 @@ public class MLTtsEngine {
      */
     public void resume() {
         TtsLogger.info(TAG, "[" + this + "] API:resume");
-        if (synthesisController.isReady("null")) {
-            synthesisController.sendMessage(6);
+        if (synthesisController.checkNotShutdown("null")) {
+            synthesisController.postMessage(6);
         }
     }
 
@@ -316,8 +318,8 @@ public class MLTtsEngine {
      */
     public void stop() {
         TtsLogger.info(TAG, "[" + this + "] API:stop");
-        if (synthesisController.isReady("null")) {
-            synthesisController.sendMessage(7);
+        if (synthesisController.checkNotShutdown("null")) {
+            synthesisController.postMessage(7);
         }
     }
 
@@ -326,40 +328,40 @@ public class MLTtsEngine {
      */
     public void shutdown() {
         TtsLogger.info(TAG, "[" + this + "] API:shutdown");
-        if (synthesisController.isReady("null")) {
+        if (synthesisController.checkNotShutdown("null")) {
             // Set first, so the controller sees the shutdown state before resources are released.
-            synthesisController.isShutdown = true;
-            TtsStats stats = TtsStats.Holder.getInstance();
+            synthesisController.shutdown = true;
+            TtsStats stats = TtsStats.SingletonHolder.getInstance();
             // TtsStats is a shared singleton. Shutting down any one engine ends analytics for all
             // of them, until startup() runs again.
-            if (stats.started) {
+            if (stats.enabled) {
                 TtsLogger.info("HaAdapter", "Stop ha moudle");
                 HianalyticsLogProvider.getInstance().reportAndCancelTimer("MLKitTts");
-                stats.events.clear();
-                stats.started = false;
+                stats.sessions.clear();
+                stats.enabled = false;
             }
             // Cleared before the signal, so the woken worker sees running == false and exits
             // instead of waiting again.
             synthesisController.running = false;
             // Wake up the waiting worker so that it can exit
-            synthesisController.workerLock.lock();
+            synthesisController.lock.lock();
             // The condition must be signalled while holding workerLock. The finally block makes
             // sure the lock is released.
             try {
-                synthesisController.workerCondition.signal();
+                synthesisController.condition.signal();
             } finally {
-                synthesisController.workerLock.unlock();
+                synthesisController.lock.unlock();
             }
-            synthesisController.worker = null;
+            synthesisController.thread = null;
             // The synthesizer is released before the tasks are cleared and before the player and
             // controller thread stop.
-            synthesisController.synthesizer.release();
-            synthesisController.clearTasks();
-            synthesisController.player.release();
-            synthesisController.controllerThread.quit();
+            synthesisController.engine.stop();
+            synthesisController.clearData2();
+            synthesisController.player.destroy();
+            synthesisController.ht.quit();
             // This is the process-wide executor instance, shared through its Holder, and
             // shutdownNow interrupts any task still running on it.
-            TaskExecutor.Holder.INSTANCE.executor.shutdownNow();
+            TaskExecutor.InstanceHolder.instance.executor.shutdownNow();
         }
     }
 
@@ -368,49 +370,49 @@ public class MLTtsEngine {
      */
     private void startup() {
         MLApplication.getInstance().getApiKey();
-        TtsStats stats = TtsStats.Holder.getInstance();
+        TtsStats stats = TtsStats.SingletonHolder.getInstance();
         Context appContext = MLApplication.getInstance().getAppContext();
         // Analytics starts only once per process and only if the SDK does not forbid logging for
         // this app.
-        if (!stats.started && !HianalyticsLogProvider.getInstance().sdkForbiddenHiLog(appContext.getApplicationContext())) {
+        if (!stats.enabled && !HianalyticsLogProvider.getInstance().sdkForbiddenHiLog(appContext.getApplicationContext())) {
             TtsLogger.info("HaAdapter", "Start ha moudle");
             HianalyticsLogProvider.getInstance().initTimer("MLKitTts");
-            stats.started = true;
+            stats.enabled = true;
         }
         // Accessing the holder makes sure the singleton is created
-        SpeakerProvider speakerProvider = SpeakerProvider.Holder.INSTANCE;
+        SpeakerProvider speakerProvider = SpeakerProvider.SingletonHolder.instance;
         // Listeners are attached before the worker starts and before the handler exists, so the
         // first events already have a receiver.
-        synthesisController.synthesizer.setListener(synthesisController.synthesizerListener);
+        synthesisController.engine.setEventListener(synthesisController.engineListener);
         TtsLogger.debug("SpeechSynthesisController", "mlConfigs.getPerson: " + synthesisController.config.getPerson());
         // Unlike updateConfig, person is set before useDefaults() here.
-        VoiceParams params = new VoiceParams().setPerson(synthesisController.config.getPerson()).useDefaults();
-        params.mode = 1;
+        VoiceParams params = new VoiceParams().setVoice(synthesisController.config.getPerson()).useDefaults();
+        params.codec = 1;
         params = params.setSpeed(synthesisController.config.getSpeed())
                 .setVolume(synthesisController.config.getVolume());
-        params.voiceName = TtsUtils.getVoiceName(params.person);
-        synthesisController.synthesizer.updateParams(params);
+        params.voice = TtsUtils.getVoiceName(params.voice);
+        synthesisController.engine.applyParams(params);
         // Map synthesizer error codes to MLTtsError codes
-        synthesisController.synthesizerErrorCodes.put(7001, 11306);
-        synthesisController.synthesizerErrorCodes.put(7010, 11306);
-        synthesisController.synthesizerErrorCodes.put(7002, 11301);
-        synthesisController.synthesizerErrorCodes.put(7003, 11304);
-        synthesisController.synthesizerErrorCodes.put(7008, 11304);
-        synthesisController.synthesizerErrorCodes.put(7009, 11304);
-        synthesisController.synthesizerErrorCodes.put(7006, 11304);
-        synthesisController.synthesizerErrorCodes.put(7011, 11306);
-        synthesisController.synthesizerErrorCodes.put(7005, 11303);
-        synthesisController.synthesizerErrorCodes.put(100, 11304);
-        synthesisController.synthesizerErrorCodes.put(101, 11304);
-        synthesisController.synthesizerErrorCodes.put(102, 11304);
-        synthesisController.synthesizerErrorCodes.put(103, 11398);
-        synthesisController.synthesizerErrorCodes.put(104, 11302);
-        synthesisController.synthesizerErrorCodes.put(105, 11302);
-        synthesisController.synthesizerErrorCodes.put(198, 11398);
-        synthesisController.synthesizerErrorCodes.put(199, 11399);
-        synthesisController.player.setListener(synthesisController.playerListener);
+        synthesisController.engineErrorCodes.put(7001, 11306);
+        synthesisController.engineErrorCodes.put(7010, 11306);
+        synthesisController.engineErrorCodes.put(7002, 11301);
+        synthesisController.engineErrorCodes.put(7003, 11304);
+        synthesisController.engineErrorCodes.put(7008, 11304);
+        synthesisController.engineErrorCodes.put(7009, 11304);
+        synthesisController.engineErrorCodes.put(7006, 11304);
+        synthesisController.engineErrorCodes.put(7011, 11306);
+        synthesisController.engineErrorCodes.put(7005, 11303);
+        synthesisController.engineErrorCodes.put(100, 11304);
+        synthesisController.engineErrorCodes.put(101, 11304);
+        synthesisController.engineErrorCodes.put(102, 11304);
+        synthesisController.engineErrorCodes.put(103, 11398);
+        synthesisController.engineErrorCodes.put(104, 11302);
+        synthesisController.engineErrorCodes.put(105, 11302);
+        synthesisController.engineErrorCodes.put(198, 11398);
+        synthesisController.engineErrorCodes.put(199, 11399);
+        synthesisController.player.setCallback(synthesisController.playerListener);
         // init() runs after setListener, so errors raised during init are reported.
-        synthesisController.player.init();
+        synthesisController.player.start();
         // Map player error codes to MLTtsError codes
         synthesisController.playerErrorCodes.put(299, 11399);
         synthesisController.playerErrorCodes.put(202, 11305);
@@ -418,13 +420,13 @@ public class MLTtsEngine {
         synthesisController.playerErrorCodes.put(201, 11305);
         // Worker is an inner class, so it is bound to this controller. It is stored before being
         // executed so that shutdown() can clear it.
-        synthesisController.worker = synthesisController.new Worker();
-        TaskExecutor.Holder.INSTANCE.execute(synthesisController.worker);
-        synthesisController.prepare();
+        synthesisController.thread = synthesisController.new ControllerThread();
+        TaskExecutor.InstanceHolder.instance.execute(synthesisController.thread);
+        synthesisController.wakeWorker();
         // The handler is created last. HandlerThread.getLooper() blocks until the started thread
         // has its looper, so the thread must be started before that call.
-        synthesisController.controllerThread = new HandlerThread("ControllerThread");
-        synthesisController.controllerThread.start();
-        synthesisController.handler = synthesisController.new EventHandler(synthesisController.controllerThread.getLooper());
+        synthesisController.ht = new HandlerThread("ControllerThread");
+        synthesisController.ht.start();
+        synthesisController.handler = new EventHandler(synthesisController, synthesisController.ht.getLooper());
     }
 }

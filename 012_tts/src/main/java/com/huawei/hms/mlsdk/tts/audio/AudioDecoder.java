@@ -37,7 +37,7 @@ public final class AudioDecoder implements AudioSink {
     public void clear() {
         // Decoding runs on the executor. The task reads source when it runs, so a write() in
         // between changes which segment is decoded.
-        TaskExecutor.INSTANCE.execute(new DecodeTask());
+        TaskExecutor.InstanceHolder.instance.execute(new DecodeTask());
     }
 
     @Override

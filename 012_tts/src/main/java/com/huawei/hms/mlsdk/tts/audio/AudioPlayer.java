@@ -225,7 +225,7 @@ public final class AudioPlayer implements PlayerControl {
         needPlaying = true;
         paused = false;
         writerThread = new LooperThread();
-        TaskExecutor.INSTANCE.runTask(writerThread);
+        TaskExecutor.InstanceHolder.instance.execute(writerThread);
         kickWriter();
         audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
             @Override

@@ -39,6 +39,11 @@ public final class AudioSegment {
 
     public boolean cached;
 
+    /**
+     * Set when the data needs no decoding; AudioDecoder then hands it on unchanged.
+     */
+    public boolean passThrough;
+
     private AudioSegment(String taskId, byte[] data, int position, boolean lastSegment, int state,
                          boolean firstSegment,
                          int startOffset, int endOffset, int sequenceNumber, boolean synthesized, boolean cached) {

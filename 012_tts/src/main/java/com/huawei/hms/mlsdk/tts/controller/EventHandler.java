@@ -35,9 +35,9 @@ public final class EventHandler extends Handler {
                     // Registering the task here is what lets addSegment accept its segments, so it
                     // must happen before the worker is woken.
                     controller.taskHistory.put(ttsEvent.taskId, ttsEvent.text.length());
-                    TtsStats stats = TtsStats.Holder.getInstance();
+                    TtsStats stats = TtsStats.SingletonHolder.getInstance();
                     if (!TextUtils.isEmpty(ttsEvent.taskId) && stats.enabled) {
-                        stats.records.put(ttsEvent.taskId, new TtsEventInfo());
+                        stats.sessions.put(ttsEvent.taskId, new TtsEventInfo());
                     }
                     controller.wakeWorker();
                     // Externally played tasks never touch the player.

@@ -146,10 +146,10 @@ public final class SpeechSynthesisController {
                                         ? null : SpeechSynthesisController.this.eventManager.events.poll()) != null) {
                                     SpeechSynthesisController.this.engine.onEvent(event);
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("language", event.language);
+                                    bundle.putString("language", event.locale);
                                     bundle.putString("voiceName", SpeechSynthesisController.this.config.getPerson());
                                     bundle.putInt("textLen", event.text.length());
-                                    TtsStats.Holder.getInstance().recordEvent(event.taskId, 0, bundle);
+                                    TtsStats.SingletonHolder.getInstance().record(event.taskId, 0, bundle);
                                 }
                             } else if (SpeechSynthesisController.this.hasReadySegment()) {
                                 SpeechSynthesisController.this.processSegment();
@@ -242,6 +242,16 @@ public final class SpeechSynthesisController {
         Message message = Message.obtain();
         message.what = what;
         message.obj = obj;
+        handler.sendMessage(message);
+    }
+
+    /**
+     * The extension travels in message.obj and the task id, error id and message in the data
+     * bundle, as EventHandler reads them.
+     */
+    public final void sendError(int what, String extension, Bundle data) {
+        Message message = Message.obtain(handler, what, extension);
+        message.setData(data);
         handler.sendMessage(message);
     }
 
@@ -360,7 +370,7 @@ public final class SpeechSynthesisController {
                     // currentIndex and tells the player a task starts.
                     AudioSegment.Builder startBuilder = builder.setData(new byte[0]);
                     startBuilder.lastSegment = true;
-                    startBuilder.playExternal = playExter;
+                    startBuilder.synthesized = playExter;
                     addSegment(SpeechSynthesisController.this, startBuilder.build());
                     return;
                 }
@@ -374,7 +384,7 @@ public final class SpeechSynthesisController {
                     builder.taskId = taskId;
                     AudioSegment.Builder endBuilder = builder.setData(new byte[0]);
                     endBuilder.state = state;
-                    endBuilder.playExternal = playExter;
+                    endBuilder.synthesized = playExter;
                     addSegment(SpeechSynthesisController.this, endBuilder.build());
                     return;
                 }
@@ -389,10 +399,10 @@ public final class SpeechSynthesisController {
                     AudioSegment.Builder builder = new AudioSegment.Builder();
                     builder.taskId = taskId;
                     AudioSegment.Builder rangeBuilder = builder.setData(new byte[0]);
-                    rangeBuilder.rangeEvent = true;
-                    rangeBuilder.rangeStart = rangeStartIndex;
-                    rangeBuilder.rangeLen = rangeLen;
-                    rangeBuilder.playExternal = playExter;
+                    rangeBuilder.firstSegment = true;
+                    rangeBuilder.startOffset = rangeStartIndex;
+                    rangeBuilder.endOffset = rangeLen;
+                    rangeBuilder.synthesized = playExter;
                     addSegment(SpeechSynthesisController.this, rangeBuilder.build());
                     break;
                 }
@@ -541,7 +551,7 @@ public final class SpeechSynthesisController {
         // This branch reports completion and removes the task from taskHistory, so later segments
         // of that task are dropped in addSegment.
         if (pollAudioSegment.isValid()) {
-            if (!pollAudioSegment.playExternal) {
+            if (!pollAudioSegment.synthesized) {
                 player.onSegmentEvent(1, taskId, null);
                 player.write(pollAudioSegment);
             }
@@ -557,28 +567,28 @@ public final class SpeechSynthesisController {
         } else if (pollAudioSegment.lastSegment) {
             // Fragment numbering restarts with each task.
             this.currentIndex = 0;
-            if (!pollAudioSegment.playExternal) {
+            if (!pollAudioSegment.synthesized) {
                 player.onSegmentEvent(0, taskId, null);
             }
-        } else if (pollAudioSegment.rangeEvent && !pollAudioSegment.playExternal) {
+        } else if (pollAudioSegment.firstSegment && !pollAudioSegment.synthesized) {
             Bundle bundle = new Bundle();
-            bundle.putInt("rangeStart", pollAudioSegment.rangeStart);
-            bundle.putInt("rangeEnd", pollAudioSegment.rangeEnd);
+            bundle.putInt("rangeStart", pollAudioSegment.startOffset);
+            bundle.putInt("rangeEnd", pollAudioSegment.endOffset);
             player.onSegmentEvent(2, taskId, bundle);
         } else if (hasTask(taskId) && running) {
             busy = true;
             // Position 2 data is already PCM. It skips decoding, so busy clears at once.
             if (pollAudioSegment.position == 2) {
-                if (pollAudioSegment.reportAudio) {
+                if (pollAudioSegment.cached) {
                     MLTtsAudioFragment build = new MLTtsAudioFragment.Builder()
                             .setAudioData(pollAudioSegment.getData())
                             .setSampleRateInHz(16000)
                             .setChannelInfo(AudioFormat.CHANNEL_OUT_MONO)
                             .setAudioFormat(AudioFormat.ENCODING_PCM_16BIT).build();
                     listener.onDispatchAudioAvailable(taskId, build,
-                            pollAudioSegment.index, new Pair<Integer, Integer>(pollAudioSegment.rangeStart, pollAudioSegment.rangeEnd), null);
+                            pollAudioSegment.sequenceNumber, new Pair<Integer, Integer>(pollAudioSegment.startOffset, pollAudioSegment.endOffset), null);
                 }
-                if (!pollAudioSegment.playExternal) {
+                if (!pollAudioSegment.synthesized) {
                     player.write(pollAudioSegment);
                 }
                 busy = false;
@@ -594,7 +604,7 @@ public final class SpeechSynthesisController {
 
                     @Override
                     public final void onSegment(AudioSegment audioSegment) {
-                        if (audioSegment.reportAudio) {
+                        if (audioSegment.cached) {
                             MLTtsAudioFragment build = new MLTtsAudioFragment.Builder()
                                     .setAudioData(audioSegment.getData())
                                     .setSampleRateInHz(16000)
@@ -603,10 +613,10 @@ public final class SpeechSynthesisController {
                             // Index = segment index + fragments already decoded in this segment +
                             // currentIndex. With currentIndex 0 and index 0, three fragments are
                             // numbered 0, 1 and 2.
-                            listener.onDispatchAudioAvailable(audioSegment.taskId, build, audioSegment.index + (++decodedIndex + currentIndex),
-                                    new Pair<Integer, Integer>(audioSegment.rangeStart, audioSegment.rangeEnd), null);
+                            listener.onDispatchAudioAvailable(audioSegment.taskId, build, audioSegment.sequenceNumber + (++decodedIndex + currentIndex),
+                                    new Pair<Integer, Integer>(audioSegment.startOffset, audioSegment.endOffset), null);
                         }
-                        if (!audioSegment.playExternal) {
+                        if (!audioSegment.synthesized) {
                             player.write(audioSegment);
                         }
                     }

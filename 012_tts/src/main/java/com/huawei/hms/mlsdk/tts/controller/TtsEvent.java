@@ -25,7 +25,7 @@ public final class TtsEvent {
      * @param externalPlayback: external playback or not.
      * @param printStream: print the audio stream or not.
      */
-    private TtsEvent(String text, String locale, String taskId, boolean externalPlayback, boolean printStream) {
+    public TtsEvent(String text, String locale, String taskId, boolean externalPlayback, boolean printStream) {
         this.text = text;
         this.locale = locale;
         this.taskId = taskId;
@@ -34,8 +34,7 @@ public final class TtsEvent {
     }
 
     /**
-     * The constructor of TtsEvent is private, so only code inside TtsEvent can create an instance;
-     * Builder only holds the values.
+     * Builder only holds the values; the caller passes them to the constructor.
      */
     public final static class Builder {
         public String text;

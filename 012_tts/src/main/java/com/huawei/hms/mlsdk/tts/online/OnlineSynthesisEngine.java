@@ -61,7 +61,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
         VoiceParams params = new VoiceParams()
                 .setVoice("Female-zh")
                 .setVolume();
-        params.mode = 1;
+        params.codec = 1;
         engineConfig = params
                 .setSpeed(1.0f)
                 .setPitch(1.0f);
@@ -139,11 +139,11 @@ public final class OnlineSynthesisEngine implements TtsCallback {
         builder.taskId = ttsEvent.taskId;
         builder = builder.setData(audioData);
         builder.position = position;
-        builder.startIndex = startIndex;
-        builder.endIndex = endIndex;
-        builder.sequence = sequence;
-        builder.externalPlayback = ttsEvent.externalPlayback;
-        builder.printStream = ttsEvent.printStream;
+        builder.startOffset = startIndex;
+        builder.endOffset = endIndex;
+        builder.sequenceNumber = sequence;
+        builder.synthesized = ttsEvent.externalPlayback;
+        builder.cached = ttsEvent.printStream;
         AudioSegment segment = builder.build();
         listener.onResponse(segment);
     }
@@ -324,7 +324,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                 Entry<String, OkHttpClient> next = iterator.next();
                 cancelledIds.add(next.getKey());
                 HttpUtils.SingletonHolder.getInstance()
-                        .cancelAll(next.getValue());
+                        .cancelAll2(next.getValue());
                 if (listener != null) {
                     listener.onWarning(next.getKey());
                 }
@@ -345,13 +345,13 @@ public final class OnlineSynthesisEngine implements TtsCallback {
         voiceConfig.setCodec(engineConfig.sampleRate);
         textInput = new TtsInput(event.text, event.locale);
         TtsRequest synthRequest = new TtsRequest(textInput, voiceConfig);
-        OkHttpClient client = HttpUtils.SingletonHolder.getInstance().getClient();
+        OkHttpClient client = HttpUtils.SingletonHolder.getInstance().createClient();
         synchronized (clients) {
             // Registered before the task is queued, so stop() can cancel it before run() starts.
             clients.put(event.taskId, client);
         }
         SynthesisTask task = new SynthesisTask(client, event, synthRequest);
-        TaskExecutor.InstanceHolder.INSTANCE
+        TaskExecutor.InstanceHolder.instance
                 .execute(task);
     }
 
@@ -442,7 +442,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                             listener.onWarning(this.taskId);
                         }
                         HttpUtils.SingletonHolder.getInstance()
-                                .cancelAll(clients.get(this.taskId));
+                                .cancelAll2(clients.get(this.taskId));
                         clients.remove(this.taskId);
                     }
                 }
@@ -458,7 +458,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                             listener.onWarning(this.taskId);
                         }
                         HttpUtils.SingletonHolder.getInstance()
-                                .cancelAll(clients.get(this.taskId));
+                                .cancelAll2(clients.get(this.taskId));
                         clients.remove(this.taskId);
                     }
                 }
@@ -533,7 +533,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                         listener.onWarning(this.taskId);
                     }
                     HttpUtils.SingletonHolder.getInstance()
-                            .cancelAll(clients.get(this.taskId));
+                            .cancelAll2(clients.get(this.taskId));
                     clients.remove(this.taskId);
                 }
             }

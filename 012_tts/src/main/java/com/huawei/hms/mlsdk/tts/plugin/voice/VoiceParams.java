@@ -101,4 +101,34 @@ public final class VoiceParams {
         return this;
     }
 
+    /**
+     * Sets the synthesized volume with the same scaling as setSpeed, so 1.0 gives 5.0.
+     *
+     * @param volume: the volume to set
+     * @return VoiceParams
+     */
+    public final VoiceParams setVolume(float volume) {
+        float newVolume = Math.round(volume * 5 * 10) / 10.0f;
+        if (newVolume < 1.0f) {
+            this.volume = 1.0f;
+        } else if (newVolume > 9.0f) {
+            this.volume = 9.0f;
+        } else {
+            this.volume = newVolume;
+        }
+        return this;
+    }
+
+    /**
+     * Sets the default speed, pitch and volume (5.0 each), and the default voice only when none is
+     * set yet.
+     *
+     * @return VoiceParams
+     */
+    public final VoiceParams useDefaults() {
+        if (this.voice == null) {
+            setVoice("Female-zh");
+        }
+        return setSpeed(1.0f).setPitch(1.0f).setVolume();
+    }
 }
