@@ -3,12 +3,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.SparseArray;
 
+import com.huawei.hmf.tasks.Tasks;
 import com.huawei.hms.ads.Lang;
 import com.huawei.hms.dtm.core.util.SecureRandomUtils;
+import com.huawei.hms.mlsdk.common.MLApplication;
+import com.huawei.hms.mlsdk.common.MLApplicationSetting;
+import com.huawei.hms.mlsdk.common.MLFrame;
+import com.huawei.hms.mlsdk.face.MLFace;
+import com.huawei.hms.mlsdk.face.MLFaceAnalyzer;
+import com.huawei.hms.mlsdk.face.MLFaceAnalyzerSetting;
+import com.huawei.hms.mlsdk.text.MLRemoteTextSetting;
+import com.huawei.hms.mlsdk.text.MLText;
+import com.huawei.hms.mlsdk.text.MLTextAnalyzer;
 import com.igexin.assist.control.HmsPushManager;
 
 import java.security.SecureRandom;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.CloudServer;
 import standin.ServiceStandIn;
 
 /**
@@ -27,10 +43,12 @@ public class Example {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         installService();
         smallParts();
         push();
+        mlFaceAnalysis();
+        mlCloudText();
     }
 
     /** The host's part: the on-device service app is installed. */
@@ -55,4 +73,56 @@ public class Example {
         ShadowLog.getLogsForTag(HmsPushManager.TAG).forEach(item -> System.out.println("push log: " + item.msg));
         manager.unregister(context);
     }
+
+    // ---- ML: on-device face analysis (begin) ----
+    /** Installs the service that ships the engine modules, draws a face and analyses it. */
+    private void mlFaceAnalysis() {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo service = new PackageInfo();
+        service.packageName = "com.huawei.hwid";
+        service.versionCode = 10000300;
+        service.applicationInfo = new ApplicationInfo();
+        service.applicationInfo.packageName = service.packageName;
+        shadowOf(context.getPackageManager()).installPackage(service);
+
+        int[] pixels = new int[160 * 120];
+        for (int i = 0; i < pixels.length; i++) {
+            double dx = (i % 160 - 80) / 35.0;
+            double dy = (i / 160 - 60) / 45.0;
+            pixels[i] = dx * dx + dy * dy <= 1 ? Color.rgb(224, 172, 140) : Color.WHITE;
+        }
+        Bitmap picture = Bitmap.createBitmap(pixels, 160, 120, Bitmap.Config.ARGB_8888);
+
+        MLFaceAnalyzer analyzer = MLFaceAnalyzer.create(MLApplication.initialize(context),
+            new MLFaceAnalyzerSetting.Factory().create());
+        SparseArray<MLFace> faces = analyzer.analyseFrame(MLFrame.fromBitmap(picture));
+        System.out.println("ml faces: " + faces.size() + ", first at " + faces.get(0).getBorder() + " with "
+            + faces.get(0).getFaceKeyPoints().size() + " key points");
+    }
+    // ---- ML: on-device face analysis (end) ----
+
+    // ---- ML: cloud text recognition (begin) ----
+    /** Starts the cloud stand-in, points the app at it, draws two lines of "ink" and reads them. */
+    private void mlCloudText() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (CloudServer server = CloudServer.start("example-key")) {
+            MLApplication app = MLApplication.initialize(context, new MLApplicationSetting.Factory().setAppId("101")
+                .setApiKey("example-key").setPackageName(context.getPackageName())
+                .setMLServiceUrls(List.of(server.baseUrl())).create());
+            Bitmap page = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+            page.eraseColor(Color.WHITE);
+            for (int y = 0; y < 100; y++) {
+                for (int x = 0; x < 200; x++) {
+                    if (y >= 10 && y < 20 && x >= 20 && x < 120 || y >= 50 && y < 70 && x >= 40 && x < 180) {
+                        page.setPixel(x, y, Color.BLACK);
+                    }
+                }
+            }
+            MLTextAnalyzer analyzer = MLTextAnalyzer.create(app, null, new MLRemoteTextSetting.Factory().create(), false);
+            MLText text = Tasks.await(analyzer.asyncAnalyseFrame(MLFrame.fromBitmap(page)), 30, TimeUnit.SECONDS);
+            System.out.println("ml cloud text: " + text.getBlocks().size() + " blocks, first \""
+                + text.getBlocks().get(0).getStringValue() + "\" at " + text.getBlocks().get(0).getBorder());
+        }
+    }
+    // ---- ML: cloud text recognition (end) ----
 }
