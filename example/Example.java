@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Pair;
 import android.util.SparseArray;
 
 import com.huawei.hmf.tasks.Tasks;
@@ -19,16 +21,27 @@ import com.huawei.hms.mlsdk.face.MLFaceAnalyzerSetting;
 import com.huawei.hms.mlsdk.text.MLRemoteTextSetting;
 import com.huawei.hms.mlsdk.text.MLText;
 import com.huawei.hms.mlsdk.text.MLTextAnalyzer;
+import com.huawei.hms.mlsdk.tts.FeedingExtractor;
+import com.huawei.hms.mlsdk.tts.MLTtsAudioFragment;
+import com.huawei.hms.mlsdk.tts.MLTtsCallback;
+import com.huawei.hms.mlsdk.tts.MLTtsConfig;
+import com.huawei.hms.mlsdk.tts.MLTtsEngine;
+import com.huawei.hms.mlsdk.tts.MLTtsError;
+import com.huawei.hms.mlsdk.tts.MLTtsWarn;
 import com.igexin.assist.control.HmsPushManager;
 
 import java.security.SecureRandom;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.CloudServer;
@@ -39,6 +52,7 @@ import standin.ServiceStandIn;
  * printing what comes back. Run it with the README's example command.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FeedingExtractor.class)
 public class Example {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -49,6 +63,7 @@ public class Example {
         push();
         mlFaceAnalysis();
         mlCloudText();
+        ttsSpeak();
     }
 
     /** The host's part: the on-device service app is installed. */
@@ -125,4 +140,56 @@ public class Example {
         }
     }
     // ---- ML: cloud text recognition (end) ----
+
+    // ---- TTS: speak one sentence (begin) ----
+    /**
+     * Starts the cloud stand-in, points the app at it on a device the engine supports, and speaks one
+     * sentence; Robolectric's extractor is fed the audio segments (FeedingExtractor) and its track plays them.
+     */
+    private void ttsSpeak() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        try (CloudServer server = CloudServer.start("example-key")) {
+            MLApplication.initialize(context, new MLApplicationSetting.Factory().setAppId("101")
+                .setApiKey("example-key").setPackageName(context.getPackageName()).setCertFingerprint("00:11")
+                .setMLServiceUrls(List.of(server.baseUrl())).create());
+            int[] played = new int[1];
+            ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played[0] += audio.length);
+            CountDownLatch stopped = new CountDownLatch(1);
+            MLTtsEngine engine = new MLTtsEngine(new MLTtsConfig().setLanguage("en-US").setPerson("Female-en"));
+            engine.setTtsCallback(new MLTtsCallback() {
+                @Override
+                public void onAudioAvailable(String taskId, MLTtsAudioFragment fragment, int offset,
+                    Pair<Integer, Integer> range, Bundle bundle) {
+                }
+
+                @Override
+                public void onEvent(String taskId, int eventName, Bundle bundle) {
+                    System.out.println("tts event " + eventName + (bundle == null ? "" : " " + bundle));
+                    if (eventName == 4) {
+                        stopped.countDown();
+                    }
+                }
+
+                @Override
+                public void onError(String taskId, MLTtsError error) {
+                    System.out.println("tts error " + error);
+                    stopped.countDown();
+                }
+
+                @Override
+                public void onWarn(String taskId, MLTtsWarn warn) {
+                }
+
+                @Override
+                public void onRangeStart(String taskId, int start, int end) {
+                }
+            });
+            String sentence = "Hello from the example app.";
+            engine.speak(sentence, MLTtsEngine.QUEUE_APPEND);
+            stopped.await(30, TimeUnit.SECONDS);
+            System.out.println("tts: \"" + sentence + "\" played as " + played[0] + " bytes of 16 kHz PCM");
+            engine.shutdown();
+        }
+    }
+    // ---- TTS: speak one sentence (end) ----
 }

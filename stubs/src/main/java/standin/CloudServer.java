@@ -1,4 +1,4 @@
-// Stands in for the ML cloud services: a loopback HTTP server whose answers are computed from the uploaded image.
+// Stands in for the ML cloud services: a loopback HTTP server whose answers are computed from the uploaded image or text.
 package standin;
 
 import android.graphics.Rect;
@@ -36,15 +36,27 @@ public final class CloudServer implements AutoCloseable {
 
     private final String apiKey;
 
-    private CloudServer(String apiKey) throws IOException {
+    private CloudServer(String apiKey, int port) throws IOException {
         this.apiKey = apiKey;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(PREFIX, this::handle);
+        SpeechCloud.register(server, apiKey);
         server.start();
     }
 
     public static CloudServer start(String apiKey) throws IOException {
-        return new CloudServer(apiKey);
+        return new CloudServer(apiKey, 0);
+    }
+
+    /**
+     * A server on a given port, such as that of one closed before (a caller that keeps the address).
+     */
+    public static CloudServer start(String apiKey, int port) throws IOException {
+        return new CloudServer(apiKey, port);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     public String baseUrl() {

@@ -48,4 +48,22 @@ public final class GrsUtils {
         }
         return result;
     }
+
+    /**
+     * The setting is read on each lookup, so there is nothing to prepare.
+     */
+    public static void initGrsClient(Context context) {
+    }
+
+    /**
+     * "ROOT" is the first of the app's ML service URLs; "ROOTBACK", the backup, is the second, or the
+     * first again when there is no second. Null when the app has none.
+     */
+    public static String getUrl(String key) {
+        List<String> urls = getUrls(null, false);
+        if (urls.isEmpty()) {
+            return null;
+        }
+        return "ROOTBACK".equals(key) ? urls.get(urls.size() > 1 ? 1 : 0) : urls.get(0);
+    }
 }
