@@ -53,7 +53,7 @@ public class MLTtsEngineTest extends TtsTestBase {
     public void flushInterruptsTheFirst() throws Exception {
         start(null);
         String first = engine.speak(LONG_TEXT, MLTtsEngine.QUEUE_APPEND);
-        recorder.await(first, "1");
+        awaitPlaying(first);
         String second = engine.speak("two", MLTtsEngine.QUEUE_FLUSH);
         recorder.await(second, "4");
         assertTrue(recorder.of(first).toString(), recorder.of(first).contains("4!"));
@@ -79,7 +79,7 @@ public class MLTtsEngineTest extends TtsTestBase {
     public void pauseAndResume() throws Exception {
         start(null);
         String id = engine.speak(LONG_TEXT, MLTtsEngine.QUEUE_APPEND);
-        recorder.await(id, "1");
+        awaitPlaying(id);
         engine.pause();
         recorder.await(id, "3");
         int atPause = playedBytes();
@@ -95,7 +95,7 @@ public class MLTtsEngineTest extends TtsTestBase {
     public void stopAndShutdown() throws Exception {
         start(null);
         String id = engine.speak(LONG_TEXT, MLTtsEngine.QUEUE_APPEND);
-        recorder.await(id, "1");
+        awaitPlaying(id);
         engine.stop();
         recorder.await(id, "4!");
         assertTrue(playedBytes() < LONG_TEXT.length() * SpeechCloud.charBytes(5.0));

@@ -78,6 +78,18 @@ abstract class TtsTestBase {
         return engine;
     }
 
+    /**
+     * Waits until the task is heard: the app is told of the start before the player counts the task
+     * as playing, so a pause or stop right on that event would go untold.
+     */
+    void awaitPlaying(String taskId) throws InterruptedException {
+        recorder.await(taskId, "1");
+        long end = System.currentTimeMillis() + 20000;
+        while (playedBytes() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+    }
+
     private synchronized void onPlayed(AudioTrack track, byte[] audio, AudioFormat format) {
         played.writeBytes(audio);
     }
