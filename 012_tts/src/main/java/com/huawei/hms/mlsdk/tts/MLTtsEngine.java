@@ -70,7 +70,7 @@ public class MLTtsEngine {
                 TtsLogger.info(TAG, "CALLBACK:[" + taskId + "] onDispatchStart;");
                 mOnProgressListener.onEvent(taskId, 1, null);
                 Bundle bundle = new Bundle();
-                TtsStats.SingletonHolder.getInstance().record(taskId, 3, bundle);
+                TtsStats.Holder.getInstance().record(taskId, 3, bundle);
             }
         }
 
@@ -106,7 +106,7 @@ public class MLTtsEngine {
                 TtsLogger.info(TAG, "CALLBACK:[" + taskId + "] onDispatchSynthesisStart");
                 mOnProgressListener.onEvent(taskId, 5, null);
                 Bundle bundle = new Bundle();
-                TtsStats.SingletonHolder.getInstance().record(taskId, 1, bundle);
+                TtsStats.Holder.getInstance().record(taskId, 1, bundle);
             }
         }
 
@@ -119,12 +119,12 @@ public class MLTtsEngine {
                 mOnProgressListener.onEvent(taskId, 7, bundle);
                 Bundle bundle1 = new Bundle();
                 bundle1.putBoolean("result", !interrupted);
-                TtsStats.SingletonHolder.getInstance().record(taskId, 5, bundle1);
+                TtsStats.Holder.getInstance().record(taskId, 5, bundle1);
                 // Post the collected analytics event of this task
-                TtsStats stats = TtsStats.SingletonHolder.getInstance();
+                TtsStats stats = TtsStats.Holder.getInstance();
                 // Posts only when analytics was started in startup() and at least one event was
                 // recorded for this task.
-                if (TextUtils.isEmpty(taskId) || !stats.enabled || !stats.sessions.containsKey(taskId)) {
+                if (TextUtils.isEmpty(taskId) || !stats.started || !stats.sessions.containsKey(taskId)) {
                     return;
                 }
                 TtsLogger.info("HaAdapter", "Post Event [" + taskId + "]");
@@ -139,7 +139,7 @@ public class MLTtsEngine {
                 TtsLogger.info(TAG, "CALLBACK:[" + taskId + "] onDispatchSynthesisEnd");
                 mOnProgressListener.onEvent(taskId, 6, null);
                 Bundle bundle = new Bundle();
-                TtsStats.SingletonHolder.getInstance().record(taskId, 2, bundle);
+                TtsStats.Holder.getInstance().record(taskId, 2, bundle);
             }
         }
 
@@ -158,7 +158,7 @@ public class MLTtsEngine {
                 mOnProgressListener.onError(taskId, error);
                 Bundle bundle = new Bundle();
                 bundle.putString("errMsg", error.toString());
-                TtsStats.SingletonHolder.getInstance().record(taskId, 6, bundle);
+                TtsStats.Holder.getInstance().record(taskId, 6, bundle);
             }
         }
 
@@ -216,7 +216,7 @@ public class MLTtsEngine {
             // useDefaults() runs before the setters, so the configured speed, volume and person
             // override the defaults.
             VoiceParams params = new VoiceParams().useDefaults();
-            params.codec = 1;
+            params.mode = 1;
             params = params.setSpeed(synthesisController.config.getSpeed())
                     .setVolume(synthesisController.config.getVolume())
                     .setVoice(synthesisController.config.getPerson());
@@ -243,7 +243,7 @@ public class MLTtsEngine {
         String taskId = String.valueOf(System.currentTimeMillis()) + HmsServiceUtils.generateRandomDigits();
         // When the controller is not ready, nothing is queued and no error is sent; the caller
         // still gets an ID.
-        if (synthesisController.checkNotShutdown(taskId)) {
+        if (synthesisController.isReady(taskId)) {
             // The device check comes before text validation, so on a device that fails it, invalid
             // text is reported as the device error.
             if (!DeviceUtils.isHuaweiDevice() && !DeviceUtils.isHuaweiBrand()) {
@@ -262,7 +262,7 @@ public class MLTtsEngine {
                 // Sends the same message as stop(), so earlier tasks are stopped before this one
                 // is queued. This happens even if the mode check below then rejects the task.
                 if ((mode & QUEUE_FLUSH) == QUEUE_FLUSH) {
-                    synthesisController.postMessage(7);
+                    synthesisController.sendMessage(7);
                 }
                 // For example, mode 6 (EXTERNAL_PLAYBACK | OPEN_STREAM) is accepted. Mode 2 is
                 // rejected, and mode 3 flushes the queue and is then rejected.
@@ -298,8 +298,8 @@ public class MLTtsEngine {
         TtsLogger.info(TAG, "[" + this + "] API:pause");
         // pause, resume and stop only post message 5, 6 or 7 to the controller. The effect happens
         // later, on the controller thread.
-        if (synthesisController.checkNotShutdown("null")) {
-            synthesisController.postMessage(5);
+        if (synthesisController.isReady("null")) {
+            synthesisController.sendMessage(5);
         }
     }
 
@@ -308,8 +308,8 @@ public class MLTtsEngine {
      */
     public void resume() {
         TtsLogger.info(TAG, "[" + this + "] API:resume");
-        if (synthesisController.checkNotShutdown("null")) {
-            synthesisController.postMessage(6);
+        if (synthesisController.isReady("null")) {
+            synthesisController.sendMessage(6);
         }
     }
 
@@ -318,8 +318,8 @@ public class MLTtsEngine {
      */
     public void stop() {
         TtsLogger.info(TAG, "[" + this + "] API:stop");
-        if (synthesisController.checkNotShutdown("null")) {
-            synthesisController.postMessage(7);
+        if (synthesisController.isReady("null")) {
+            synthesisController.sendMessage(7);
         }
     }
 
@@ -328,17 +328,17 @@ public class MLTtsEngine {
      */
     public void shutdown() {
         TtsLogger.info(TAG, "[" + this + "] API:shutdown");
-        if (synthesisController.checkNotShutdown("null")) {
+        if (synthesisController.isReady("null")) {
             // Set first, so the controller sees the shutdown state before resources are released.
             synthesisController.shutdown = true;
-            TtsStats stats = TtsStats.SingletonHolder.getInstance();
+            TtsStats stats = TtsStats.Holder.getInstance();
             // TtsStats is a shared singleton. Shutting down any one engine ends analytics for all
             // of them, until startup() runs again.
-            if (stats.enabled) {
+            if (stats.started) {
                 TtsLogger.info("HaAdapter", "Stop ha moudle");
                 HianalyticsLogProvider.getInstance().reportAndCancelTimer("MLKitTts");
                 stats.sessions.clear();
-                stats.enabled = false;
+                stats.started = false;
             }
             // Cleared before the signal, so the woken worker sees running == false and exits
             // instead of waiting again.
@@ -358,7 +358,7 @@ public class MLTtsEngine {
             synthesisController.engine.stop();
             synthesisController.clearData2();
             synthesisController.player.destroy();
-            synthesisController.ht.quit();
+            synthesisController.controllerThread.quit();
             // This is the process-wide executor instance, shared through its Holder, and
             // shutdownNow interrupts any task still running on it.
             TaskExecutor.InstanceHolder.instance.executor.shutdownNow();
@@ -370,14 +370,14 @@ public class MLTtsEngine {
      */
     private void startup() {
         MLApplication.getInstance().getApiKey();
-        TtsStats stats = TtsStats.SingletonHolder.getInstance();
+        TtsStats stats = TtsStats.Holder.getInstance();
         Context appContext = MLApplication.getInstance().getAppContext();
         // Analytics starts only once per process and only if the SDK does not forbid logging for
         // this app.
-        if (!stats.enabled && !HianalyticsLogProvider.getInstance().sdkForbiddenHiLog(appContext.getApplicationContext())) {
+        if (!stats.started && !HianalyticsLogProvider.getInstance().sdkForbiddenHiLog(appContext.getApplicationContext())) {
             TtsLogger.info("HaAdapter", "Start ha moudle");
             HianalyticsLogProvider.getInstance().initTimer("MLKitTts");
-            stats.enabled = true;
+            stats.started = true;
         }
         // Accessing the holder makes sure the singleton is created
         SpeakerProvider speakerProvider = SpeakerProvider.SingletonHolder.instance;
@@ -387,29 +387,29 @@ public class MLTtsEngine {
         TtsLogger.debug("SpeechSynthesisController", "mlConfigs.getPerson: " + synthesisController.config.getPerson());
         // Unlike updateConfig, person is set before useDefaults() here.
         VoiceParams params = new VoiceParams().setVoice(synthesisController.config.getPerson()).useDefaults();
-        params.codec = 1;
+        params.mode = 1;
         params = params.setSpeed(synthesisController.config.getSpeed())
                 .setVolume(synthesisController.config.getVolume());
         params.voice = TtsUtils.getVoiceName(params.voice);
         synthesisController.engine.applyParams(params);
         // Map synthesizer error codes to MLTtsError codes
-        synthesisController.engineErrorCodes.put(7001, 11306);
-        synthesisController.engineErrorCodes.put(7010, 11306);
-        synthesisController.engineErrorCodes.put(7002, 11301);
-        synthesisController.engineErrorCodes.put(7003, 11304);
-        synthesisController.engineErrorCodes.put(7008, 11304);
-        synthesisController.engineErrorCodes.put(7009, 11304);
-        synthesisController.engineErrorCodes.put(7006, 11304);
-        synthesisController.engineErrorCodes.put(7011, 11306);
-        synthesisController.engineErrorCodes.put(7005, 11303);
-        synthesisController.engineErrorCodes.put(100, 11304);
-        synthesisController.engineErrorCodes.put(101, 11304);
-        synthesisController.engineErrorCodes.put(102, 11304);
-        synthesisController.engineErrorCodes.put(103, 11398);
-        synthesisController.engineErrorCodes.put(104, 11302);
-        synthesisController.engineErrorCodes.put(105, 11302);
-        synthesisController.engineErrorCodes.put(198, 11398);
-        synthesisController.engineErrorCodes.put(199, 11399);
+        synthesisController.synthesizerErrorCodes.put(7001, 11306);
+        synthesisController.synthesizerErrorCodes.put(7010, 11306);
+        synthesisController.synthesizerErrorCodes.put(7002, 11301);
+        synthesisController.synthesizerErrorCodes.put(7003, 11304);
+        synthesisController.synthesizerErrorCodes.put(7008, 11304);
+        synthesisController.synthesizerErrorCodes.put(7009, 11304);
+        synthesisController.synthesizerErrorCodes.put(7006, 11304);
+        synthesisController.synthesizerErrorCodes.put(7011, 11306);
+        synthesisController.synthesizerErrorCodes.put(7005, 11303);
+        synthesisController.synthesizerErrorCodes.put(100, 11304);
+        synthesisController.synthesizerErrorCodes.put(101, 11304);
+        synthesisController.synthesizerErrorCodes.put(102, 11304);
+        synthesisController.synthesizerErrorCodes.put(103, 11398);
+        synthesisController.synthesizerErrorCodes.put(104, 11302);
+        synthesisController.synthesizerErrorCodes.put(105, 11302);
+        synthesisController.synthesizerErrorCodes.put(198, 11398);
+        synthesisController.synthesizerErrorCodes.put(199, 11399);
         synthesisController.player.setCallback(synthesisController.playerListener);
         // init() runs after setListener, so errors raised during init are reported.
         synthesisController.player.start();
@@ -425,8 +425,8 @@ public class MLTtsEngine {
         synthesisController.wakeWorker();
         // The handler is created last. HandlerThread.getLooper() blocks until the started thread
         // has its looper, so the thread must be started before that call.
-        synthesisController.ht = new HandlerThread("ControllerThread");
-        synthesisController.ht.start();
-        synthesisController.handler = new EventHandler(synthesisController, synthesisController.ht.getLooper());
+        synthesisController.controllerThread = new HandlerThread("ControllerThread");
+        synthesisController.controllerThread.start();
+        synthesisController.handler = new EventHandler(synthesisController, synthesisController.controllerThread.getLooper());
     }
 }

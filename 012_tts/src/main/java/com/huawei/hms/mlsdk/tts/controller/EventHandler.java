@@ -35,8 +35,8 @@ public final class EventHandler extends Handler {
                     // Registering the task here is what lets addSegment accept its segments, so it
                     // must happen before the worker is woken.
                     controller.taskHistory.put(ttsEvent.taskId, ttsEvent.text.length());
-                    TtsStats stats = TtsStats.SingletonHolder.getInstance();
-                    if (!TextUtils.isEmpty(ttsEvent.taskId) && stats.enabled) {
+                    TtsStats stats = TtsStats.Holder.getInstance();
+                    if (!TextUtils.isEmpty(ttsEvent.taskId) && stats.started) {
                         stats.sessions.put(ttsEvent.taskId, new TtsEventInfo());
                     }
                     controller.wakeWorker();

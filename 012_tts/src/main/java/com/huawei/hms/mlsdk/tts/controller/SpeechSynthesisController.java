@@ -83,7 +83,7 @@ public final class SpeechSynthesisController {
      * Key:OnlineSynthesisEngine's errorCode
      * Value:MLTtsError's errorCode
      */
-    public Map<Integer, Integer> engineErrorCodes = new HashMap<Integer, Integer>();
+    public Map<Integer, Integer> synthesizerErrorCodes = new HashMap<Integer, Integer>();
     /**
      * Map Definition
      * Key:AudioPlayer's errorCode
@@ -95,7 +95,7 @@ public final class SpeechSynthesisController {
 
     public ControllerThread thread;
 
-    public HandlerThread ht = null;
+    public HandlerThread controllerThread = null;
     public Handler handler = null;
     public Lock lock = new ReentrantLock();
     public Condition condition = lock.newCondition();
@@ -149,7 +149,7 @@ public final class SpeechSynthesisController {
                                     bundle.putString("language", event.locale);
                                     bundle.putString("voiceName", SpeechSynthesisController.this.config.getPerson());
                                     bundle.putInt("textLen", event.text.length());
-                                    TtsStats.SingletonHolder.getInstance().record(event.taskId, 0, bundle);
+                                    TtsStats.Holder.getInstance().record(event.taskId, 0, bundle);
                                 }
                             } else if (SpeechSynthesisController.this.hasReadySegment()) {
                                 SpeechSynthesisController.this.processSegment();
@@ -232,7 +232,7 @@ public final class SpeechSynthesisController {
     /**
      * handler must be assigned before these are called.
      */
-    public final void postMessage(int what) {
+    public final void sendMessage(int what) {
         Message message = Message.obtain();
         message.what = what;
         handler.sendMessage(message);
@@ -325,8 +325,8 @@ public final class SpeechSynthesisController {
 
             // Mapping order: table entry first, then any code whose decimal form starts with "7"
             // gives 11304, else 11399.
-            if (SpeechSynthesisController.this.engineErrorCodes.containsKey(errorCode)) {
-                mlTtsError = SpeechSynthesisController.this.engineErrorCodes.get(errorCode);
+            if (SpeechSynthesisController.this.synthesizerErrorCodes.containsKey(errorCode)) {
+                mlTtsError = SpeechSynthesisController.this.synthesizerErrorCodes.get(errorCode);
             } else if (String.valueOf(errorCode).startsWith("7")) {
                 mlTtsError = 11304;
             }
@@ -680,7 +680,7 @@ public final class SpeechSynthesisController {
     /**
      * Once shut down, each call reports error 11304 to the listener and returns false.
      */
-    public final boolean checkNotShutdown(String taskId) {
+    public final boolean isReady(String taskId) {
         if (!this.shutdown) {
             return true;
         }

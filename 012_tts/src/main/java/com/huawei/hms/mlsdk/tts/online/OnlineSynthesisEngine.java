@@ -61,7 +61,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
         VoiceParams params = new VoiceParams()
                 .setVoice("Female-zh")
                 .setVolume();
-        params.codec = 1;
+        params.mode = 1;
         engineConfig = params
                 .setSpeed(1.0f)
                 .setPitch(1.0f);

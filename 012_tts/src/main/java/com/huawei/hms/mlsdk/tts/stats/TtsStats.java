@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class TtsStats {
-    public boolean enabled = false;
+    public boolean started = false;
     public Map<String, TtsEventInfo> sessions = new HashMap<>();
 
-    public static final class SingletonHolder {
+    public static final class Holder {
         private static final TtsStats instance = new TtsStats();
 
         public static TtsStats getInstance() {
@@ -24,7 +24,7 @@ public final class TtsStats {
     public final void record(String sessionId, int eventCode, Bundle extras) {
         // Only sessions already present in the map are updated, since this method never adds one.
         // Nothing is recorded while stats are disabled.
-        if (TextUtils.isEmpty(sessionId) || !this.enabled || !this.sessions.containsKey(sessionId)) {
+        if (TextUtils.isEmpty(sessionId) || !this.started || !this.sessions.containsKey(sessionId)) {
             return;
         }
         TtsEventInfo model = this.sessions.get(sessionId);

@@ -17,7 +17,7 @@ public final class VoiceParams {
 
     public int sampleRate;
 
-    public int codec;
+    public int mode;
 
     /**
      * Sets the voice.
