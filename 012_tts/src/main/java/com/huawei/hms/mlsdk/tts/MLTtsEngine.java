@@ -241,7 +241,7 @@ public class MLTtsEngine {
         // Millisecond timestamp followed by a random suffix. This ID is returned even when the
         // request is rejected or the controller is not ready.
         String taskId = String.valueOf(System.currentTimeMillis()) + HmsServiceUtils.generateRandomDigits();
-        // When the controller is not ready, nothing is queued and no error is sent; the caller
+        // When the controller is shut down, nothing is queued and error 11304 is sent; the caller
         // still gets an ID.
         if (synthesisController.isReady(taskId)) {
             // The device check comes before text validation, so on a device that fails it, invalid

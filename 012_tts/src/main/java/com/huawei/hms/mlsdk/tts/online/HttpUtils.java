@@ -155,7 +155,7 @@ public final class HttpUtils {
     /**
      * Cancels both queued and running calls on the client's dispatcher. A null client is ignored.
      */
-    public static void cancelAll2(OkHttpClient okhttpClient) {
+    public static void cancelAll(OkHttpClient okhttpClient) {
         if (okhttpClient != null) {
             okhttpClient.dispatcher().cancelAll();
         }

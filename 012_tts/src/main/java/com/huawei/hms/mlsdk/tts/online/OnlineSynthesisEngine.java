@@ -324,7 +324,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                 Entry<String, OkHttpClient> next = iterator.next();
                 cancelledIds.add(next.getKey());
                 HttpUtils.SingletonHolder.getInstance()
-                        .cancelAll2(next.getValue());
+                        .cancelAll(next.getValue());
                 if (listener != null) {
                     listener.onWarning(next.getKey());
                 }
@@ -442,7 +442,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                             listener.onWarning(this.taskId);
                         }
                         HttpUtils.SingletonHolder.getInstance()
-                                .cancelAll2(clients.get(this.taskId));
+                                .cancelAll(clients.get(this.taskId));
                         clients.remove(this.taskId);
                     }
                 }
@@ -458,7 +458,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                             listener.onWarning(this.taskId);
                         }
                         HttpUtils.SingletonHolder.getInstance()
-                                .cancelAll2(clients.get(this.taskId));
+                                .cancelAll(clients.get(this.taskId));
                         clients.remove(this.taskId);
                     }
                 }
@@ -533,7 +533,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                         listener.onWarning(this.taskId);
                     }
                     HttpUtils.SingletonHolder.getInstance()
-                            .cancelAll2(clients.get(this.taskId));
+                            .cancelAll(clients.get(this.taskId));
                     clients.remove(this.taskId);
                 }
             }
