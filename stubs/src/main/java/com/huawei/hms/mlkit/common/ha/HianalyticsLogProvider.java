@@ -1,5 +1,4 @@
-// Stands in for the ML kit's analytics provider: events and module timers go to the analytics cloud
-// stand-in.
+// Stands in for the ML kit's analytics provider: events and module timers go to the analytics cloud stand-in.
 package com.huawei.hms.mlkit.common.ha;
 
 import android.content.Context;
