@@ -8,12 +8,14 @@ import android.util.Pair;
 
 import com.huawei.hms.mlkit.common.ha.HianalyticsLogProvider;
 import com.huawei.hms.mlsdk.common.MLApplication;
+import com.huawei.hms.mlsdk.tts.controller.EventHandler;
 import com.huawei.hms.mlsdk.tts.controller.SpeechSynthesisController;
 import com.huawei.hms.mlsdk.tts.controller.TtsEvent;
 import com.huawei.hms.mlsdk.tts.plugin.voice.SpeakerProvider;
 import com.huawei.hms.mlsdk.tts.plugin.voice.VoiceParams;
 import com.huawei.hms.mlsdk.tts.stats.TtsStats;
 import com.huawei.hms.mlsdk.tts.util.DeviceUtils;
+import com.huawei.hms.mlsdk.tts.util.HmsServiceUtils;
 import com.huawei.hms.mlsdk.tts.util.TaskExecutor;
 import com.huawei.hms.mlsdk.tts.util.TtsLogger;
 import com.huawei.hms.mlsdk.tts.util.TtsUtils;
@@ -122,12 +124,12 @@ public class MLTtsEngine {
                 TtsStats stats = TtsStats.Holder.getInstance();
                 // Posts only when analytics was started in startup() and at least one event was
                 // recorded for this task.
-                if (TextUtils.isEmpty(taskId) || !stats.started || !stats.events.containsKey(taskId)) {
+                if (TextUtils.isEmpty(taskId) || !stats.started || !stats.sessions.containsKey(taskId)) {
                     return;
                 }
                 TtsLogger.info("HaAdapter", "Post Event [" + taskId + "]");
                 HianalyticsLogProvider.getInstance()
-                        .postEvent(MLApplication.getInstance().getAppContext(), 1, stats.events.get(taskId));
+                        .postEvent(MLApplication.getInstance().getAppContext(), 1, stats.sessions.get(taskId));
             }
         }
 
@@ -217,10 +219,10 @@ public class MLTtsEngine {
             params.mode = 1;
             params = params.setSpeed(synthesisController.config.getSpeed())
                     .setVolume(synthesisController.config.getVolume())
-                    .setPerson(synthesisController.config.getPerson());
+                    .setVoice(synthesisController.config.getPerson());
             // Derived from the person just set, so it must come after setPerson.
-            params.voiceName = TtsUtils.getVoiceName(params.person);
-            synthesisController.synthesizer.updateParams(params);
+            params.voice = TtsUtils.getVoiceName(params.voice);
+            synthesisController.engine.applyParams(params);
         }
     }
 
@@ -238,8 +240,8 @@ public class MLTtsEngine {
         TtsLogger.info(TAG, "[" + this + "] API:speak text[" + text.length() + "] | Mode[" + mode + "]");
         // Millisecond timestamp followed by a random suffix. This ID is returned even when the
         // request is rejected or the controller is not ready.
-        String taskId = String.valueOf(System.currentTimeMillis()) + TtsUtils.getRandomSuffix();
-        // When the controller is not ready, nothing is queued and no error is sent; the caller
+        String taskId = String.valueOf(System.currentTimeMillis()) + HmsServiceUtils.generateRandomDigits();
+        // When the controller is shut down, nothing is queued and error 11304 is sent; the caller
         // still gets an ID.
         if (synthesisController.isReady(taskId)) {
             // The device check comes before text validation, so on a device that fails it, invalid
@@ -249,13 +251,13 @@ public class MLTtsEngine {
                 bundle.putString("taskId", taskId);
                 bundle.putInt("errId", 11306);
                 bundle.putString("errMsg", "Not supported on non-Huawei phones.");
-                synthesisController.sendError(8, "0106");
-            } else if (!SpeechSynthesisController.isTextValid(text)) {
+                synthesisController.sendError(8, "0106", bundle);
+            } else if (!SpeechSynthesisController.isValidUtf8(text)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("taskId", taskId);
                 bundle.putInt("errId", 11301);
                 bundle.putString("errMsg", "Input text error.");
-                synthesisController.sendError(8, "");
+                synthesisController.sendError(8, "", bundle);
             } else {
                 // Sends the same message as stop(), so earlier tasks are stopped before this one
                 // is queued. This happens even if the mode check below then rejects the task.
@@ -271,16 +273,16 @@ public class MLTtsEngine {
                     bundle.putString("taskId", taskId);
                     bundle.putInt("errId", 11301);
                     bundle.putString("errMsg", "Incorrect input mode.");
-                    synthesisController.sendError(8, "0106");
+                    synthesisController.sendError(8, "0106", bundle);
                 } else {
                     TtsEvent.Builder builder = new TtsEvent.Builder();
                     builder.taskId = taskId;
                     builder.text = text;
-                    builder.language = synthesisController.config.getLanguage();
+                    builder.locale = synthesisController.config.getLanguage();
                     builder.externalPlayback = externalPlayback;
-                    builder.openStream = openStream;
-                    synthesisController.sendTask(4, new TtsEvent(builder.text, builder.language, builder.taskId,
-                            builder.externalPlayback, builder.openStream));
+                    builder.printStream = openStream;
+                    synthesisController.postMessageWithObject(4, new TtsEvent(builder.text, builder.locale, builder.taskId,
+                            builder.externalPlayback, builder.printStream));
                 }
             }
         }
@@ -328,38 +330,38 @@ public class MLTtsEngine {
         TtsLogger.info(TAG, "[" + this + "] API:shutdown");
         if (synthesisController.isReady("null")) {
             // Set first, so the controller sees the shutdown state before resources are released.
-            synthesisController.isShutdown = true;
+            synthesisController.shutdown = true;
             TtsStats stats = TtsStats.Holder.getInstance();
             // TtsStats is a shared singleton. Shutting down any one engine ends analytics for all
             // of them, until startup() runs again.
             if (stats.started) {
                 TtsLogger.info("HaAdapter", "Stop ha moudle");
                 HianalyticsLogProvider.getInstance().reportAndCancelTimer("MLKitTts");
-                stats.events.clear();
+                stats.sessions.clear();
                 stats.started = false;
             }
             // Cleared before the signal, so the woken worker sees running == false and exits
             // instead of waiting again.
             synthesisController.running = false;
             // Wake up the waiting worker so that it can exit
-            synthesisController.workerLock.lock();
+            synthesisController.lock.lock();
             // The condition must be signalled while holding workerLock. The finally block makes
             // sure the lock is released.
             try {
-                synthesisController.workerCondition.signal();
+                synthesisController.condition.signal();
             } finally {
-                synthesisController.workerLock.unlock();
+                synthesisController.lock.unlock();
             }
-            synthesisController.worker = null;
+            synthesisController.thread = null;
             // The synthesizer is released before the tasks are cleared and before the player and
             // controller thread stop.
-            synthesisController.synthesizer.release();
-            synthesisController.clearTasks();
-            synthesisController.player.release();
+            synthesisController.engine.stop();
+            synthesisController.clearData2();
+            synthesisController.player.destroy();
             synthesisController.controllerThread.quit();
             // This is the process-wide executor instance, shared through its Holder, and
             // shutdownNow interrupts any task still running on it.
-            TaskExecutor.Holder.INSTANCE.executor.shutdownNow();
+            TaskExecutor.InstanceHolder.instance.executor.shutdownNow();
         }
     }
 
@@ -378,18 +380,18 @@ public class MLTtsEngine {
             stats.started = true;
         }
         // Accessing the holder makes sure the singleton is created
-        SpeakerProvider speakerProvider = SpeakerProvider.Holder.INSTANCE;
+        SpeakerProvider speakerProvider = SpeakerProvider.SingletonHolder.instance;
         // Listeners are attached before the worker starts and before the handler exists, so the
         // first events already have a receiver.
-        synthesisController.synthesizer.setListener(synthesisController.synthesizerListener);
+        synthesisController.engine.setEventListener(synthesisController.engineListener);
         TtsLogger.debug("SpeechSynthesisController", "mlConfigs.getPerson: " + synthesisController.config.getPerson());
         // Unlike updateConfig, person is set before useDefaults() here.
-        VoiceParams params = new VoiceParams().setPerson(synthesisController.config.getPerson()).useDefaults();
+        VoiceParams params = new VoiceParams().setVoice(synthesisController.config.getPerson()).useDefaults();
         params.mode = 1;
         params = params.setSpeed(synthesisController.config.getSpeed())
                 .setVolume(synthesisController.config.getVolume());
-        params.voiceName = TtsUtils.getVoiceName(params.person);
-        synthesisController.synthesizer.updateParams(params);
+        params.voice = TtsUtils.getVoiceName(params.voice);
+        synthesisController.engine.applyParams(params);
         // Map synthesizer error codes to MLTtsError codes
         synthesisController.synthesizerErrorCodes.put(7001, 11306);
         synthesisController.synthesizerErrorCodes.put(7010, 11306);
@@ -408,9 +410,9 @@ public class MLTtsEngine {
         synthesisController.synthesizerErrorCodes.put(105, 11302);
         synthesisController.synthesizerErrorCodes.put(198, 11398);
         synthesisController.synthesizerErrorCodes.put(199, 11399);
-        synthesisController.player.setListener(synthesisController.playerListener);
+        synthesisController.player.setCallback(synthesisController.playerListener);
         // init() runs after setListener, so errors raised during init are reported.
-        synthesisController.player.init();
+        synthesisController.player.start();
         // Map player error codes to MLTtsError codes
         synthesisController.playerErrorCodes.put(299, 11399);
         synthesisController.playerErrorCodes.put(202, 11305);
@@ -418,13 +420,13 @@ public class MLTtsEngine {
         synthesisController.playerErrorCodes.put(201, 11305);
         // Worker is an inner class, so it is bound to this controller. It is stored before being
         // executed so that shutdown() can clear it.
-        synthesisController.worker = synthesisController.new Worker();
-        TaskExecutor.Holder.INSTANCE.execute(synthesisController.worker);
-        synthesisController.prepare();
+        synthesisController.thread = synthesisController.new ControllerThread();
+        TaskExecutor.InstanceHolder.instance.execute(synthesisController.thread);
+        synthesisController.wakeWorker();
         // The handler is created last. HandlerThread.getLooper() blocks until the started thread
         // has its looper, so the thread must be started before that call.
         synthesisController.controllerThread = new HandlerThread("ControllerThread");
         synthesisController.controllerThread.start();
-        synthesisController.handler = synthesisController.new EventHandler(synthesisController.controllerThread.getLooper());
+        synthesisController.handler = new EventHandler(synthesisController, synthesisController.controllerThread.getLooper());
     }
 }

@@ -36,8 +36,8 @@ public final class EventHandler extends Handler {
                     // must happen before the worker is woken.
                     controller.taskHistory.put(ttsEvent.taskId, ttsEvent.text.length());
                     TtsStats stats = TtsStats.Holder.getInstance();
-                    if (!TextUtils.isEmpty(ttsEvent.taskId) && stats.enabled) {
-                        stats.records.put(ttsEvent.taskId, new TtsEventInfo());
+                    if (!TextUtils.isEmpty(ttsEvent.taskId) && stats.started) {
+                        stats.sessions.put(ttsEvent.taskId, new TtsEventInfo());
                     }
                     controller.wakeWorker();
                     // Externally played tasks never touch the player.

@@ -139,11 +139,11 @@ public final class OnlineSynthesisEngine implements TtsCallback {
         builder.taskId = ttsEvent.taskId;
         builder = builder.setData(audioData);
         builder.position = position;
-        builder.startIndex = startIndex;
-        builder.endIndex = endIndex;
-        builder.sequence = sequence;
-        builder.externalPlayback = ttsEvent.externalPlayback;
-        builder.printStream = ttsEvent.printStream;
+        builder.startOffset = startIndex;
+        builder.endOffset = endIndex;
+        builder.sequenceNumber = sequence;
+        builder.synthesized = ttsEvent.externalPlayback;
+        builder.cached = ttsEvent.printStream;
         AudioSegment segment = builder.build();
         listener.onResponse(segment);
     }
@@ -345,13 +345,13 @@ public final class OnlineSynthesisEngine implements TtsCallback {
         voiceConfig.setCodec(engineConfig.sampleRate);
         textInput = new TtsInput(event.text, event.locale);
         TtsRequest synthRequest = new TtsRequest(textInput, voiceConfig);
-        OkHttpClient client = HttpUtils.SingletonHolder.getInstance().getClient();
+        OkHttpClient client = HttpUtils.SingletonHolder.getInstance().createClient();
         synchronized (clients) {
             // Registered before the task is queued, so stop() can cancel it before run() starts.
             clients.put(event.taskId, client);
         }
         SynthesisTask task = new SynthesisTask(client, event, synthRequest);
-        TaskExecutor.InstanceHolder.INSTANCE
+        TaskExecutor.InstanceHolder.instance
                 .execute(task);
     }
 
