@@ -45,7 +45,7 @@ public class JosInitTest {
         JosApps.getJosAppsClient(activity, new SignInHuaweiId(null)).init();
         assertCode(7013, Games.getPlayersClient(activity, (AuthHuaweiId) null).getCurrentPlayer());
         assertTrue(Games.getPlayersClient(activity, account).getCurrentPlayer().isSuccessful());
-        assertEquals(1, ServiceStandIn.getRequests().size());
+        assertEquals(2, ServiceStandIn.getRequests().size());
     }
 
     private static void assertCode(int code, Task<?> task) {

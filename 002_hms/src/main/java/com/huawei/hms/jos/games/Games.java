@@ -11,7 +11,7 @@ import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.jos.games.playerstats.GamePlayerStatisticsClient;
 import com.huawei.hms.jos.games.playerstats.PlayerStatsClientImpl;
 import com.huawei.hms.jos.games.ranking.RankingsClientImpl;
-import com.huawei.hms.jos.games.update.ActivityTracker;
+import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.utils.Checker;
@@ -31,13 +31,13 @@ public final class Games {
      */
     public static EventsClient getEventsClient(Activity activity, AuthHuaweiId authAccount) {
         // Each factory does three steps in this order: reject a null activity, record the activity
-        // with ActivityTracker, then build the client. authAccount is not checked, so a null
+        // with InnerActivityManager, then build the client. authAccount is not checked, so a null
         // account fails later calls in checkAccess with GAME_STATE_NOT_LOGIN.
         Checker.assertNonNull(activity);
         // doGameServiceBusiness reads this tracked activity to build its lite-service check. The
         // value is shared by all clients, so this call replaces whatever activity an earlier
         // factory call recorded.
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        InnerActivityManager.get().setCurrentActivity(activity);
         return new EventsClientImpl(activity, authAccount);
     }
 
@@ -50,7 +50,7 @@ public final class Games {
      */
     public static PlayersClient getPlayersClient(Activity activity, AuthHuaweiId authAccount) {
         Checker.assertNonNull(activity);
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        InnerActivityManager.get().setCurrentActivity(activity);
         return new PlayersClientImpl(activity, authAccount);
     }
 
@@ -64,7 +64,7 @@ public final class Games {
     public static AchievementsClient getAchievementsClient(Activity activity, AuthHuaweiId authAccount) {
         // Same sequence as getEventsClient: null check, track the activity, construct.
         Checker.assertNonNull(activity);
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        InnerActivityManager.get().setCurrentActivity(activity);
         return new AchievementsClientImpl(activity, authAccount);
     }
 
@@ -77,7 +77,7 @@ public final class Games {
      */
     public static GamesClient getGamesClient(Activity activity, AuthHuaweiId authAccount) {
         Checker.assertNonNull(activity);
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        InnerActivityManager.get().setCurrentActivity(activity);
         return new GamesClientImpl(activity, authAccount);
     }
 
@@ -90,7 +90,7 @@ public final class Games {
      */
     public static RankingsClient getRankingsClient(Activity activity, AuthHuaweiId authAccount) {
         Checker.assertNonNull(activity);
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        InnerActivityManager.get().setCurrentActivity(activity);
         return new RankingsClientImpl(activity, authAccount);
     }
 
@@ -103,7 +103,7 @@ public final class Games {
      */
     public static GameSummaryClient getGameSummaryClient(Activity activity, AuthHuaweiId authAccount) {
         Checker.assertNonNull(activity);
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        InnerActivityManager.get().setCurrentActivity(activity);
         return new GameSummaryClientImpl(activity, authAccount);
     }
 
@@ -116,7 +116,7 @@ public final class Games {
      */
     public static GamePlayerStatisticsClient getGamePlayerStatsClient(Activity activity, AuthHuaweiId authAccount) {
         Checker.assertNonNull(activity);
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        InnerActivityManager.get().setCurrentActivity(activity);
         return new PlayerStatsClientImpl(activity, authAccount);
     }
 
@@ -131,7 +131,7 @@ public final class Games {
         // Returns the package's ArchivesClientImpl; its package-private base constructor is
         // reachable from here.
         Checker.assertNonNull(activity);
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        InnerActivityManager.get().setCurrentActivity(activity);
         return new ArchivesClientImpl(activity, authAccount);
     }
 
@@ -144,7 +144,7 @@ public final class Games {
     public static BuoyClient getBuoyClient(Activity activity) {
         // Takes no account, so this client carries no sign-in state.
         Checker.assertNonNull(activity);
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        InnerActivityManager.get().setCurrentActivity(activity);
         return new BuoyClientImpl(activity);
     }
 
@@ -154,25 +154,25 @@ public final class Games {
      */
     public static EventsClient getEventsClient(Activity activity, SignInHuaweiId account) {
         Checker.assertNonNull(activity);
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        InnerActivityManager.get().setCurrentActivity(activity);
         return new EventsClientImpl(activity, account);
     }
 
     public static com.huawei.hms.jos.games.PlayersClientImpl getPlayersClient(Activity activity, SignInHuaweiId account) {
         Checker.assertNonNull(activity);
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        InnerActivityManager.get().setCurrentActivity(activity);
         return new com.huawei.hms.jos.games.PlayersClientImpl(activity, account);
     }
 
     public static AchievementsClient getAchievementsClient(Activity activity, SignInHuaweiId account) {
         Checker.assertNonNull(activity);
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        InnerActivityManager.get().setCurrentActivity(activity);
         return new AchievementsClientImpl(activity, account);
     }
 
     public static GamesClient getGamesClient(Activity activity, SignInHuaweiId account) {
         Checker.assertNonNull(activity);
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        InnerActivityManager.get().setCurrentActivity(activity);
         return new GamesClientImpl(activity, account);
     }
 }

@@ -12,7 +12,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.HuaweiApi;
 import com.huawei.hms.common.internal.AnyClient;
 import com.huawei.hms.common.internal.TaskApiCall;
-import com.huawei.hms.jos.games.update.ActivityTracker;
+import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.jos.games.update.AuthSessionHolder;
 import com.huawei.hms.jos.gameservicelite.CheckGameServiceLiteClient;
 import com.huawei.hms.support.api.client.Status;
@@ -170,7 +170,7 @@ public abstract class GamesBaseClientImpl extends HuaweiApi<GameOptions> {
             return completionSource.getTask();
         }
         // Built on the activity last recorded by a Games factory, not on this client's context.
-        CheckGameServiceLiteClient client = new CheckGameServiceLiteClient(ActivityTracker.getInstance().getCurrentActivity(), getAuthHuaweiId());
+        CheckGameServiceLiteClient client = new CheckGameServiceLiteClient(InnerActivityManager.get().getCurrentActivity(), getAuthHuaweiId());
         client.checkGameServiceLite().addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {

@@ -1,7 +1,5 @@
 package com.huawei.hms.jos.product;
 
-import android.text.TextUtils;
-
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
@@ -15,12 +13,9 @@ import com.huawei.hms.support.log.HMSLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
 /**
- * Turns the service's array of orders into ProductOrderInfo objects; an empty body gives an empty
- * list.
+ * Turns the service's array of orders into ProductOrderInfo objects through the client's order
+ * rows; an empty or unreadable array gives an empty list.
  */
 public class GetMissProductOrderTaskApiCall extends TaskApiCall<GameHmsClient, List<ProductOrderInfo>> {
     GetMissProductOrderTaskApiCall(String uri, String jsonReq, String transactionId) {
@@ -32,15 +27,11 @@ public class GetMissProductOrderTaskApiCall extends TaskApiCall<GameHmsClient, L
         HMSLog.i("GetMissProductOrderTaskApiCall", "onResult " + responseErrorCode.getErrorCode());
         if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
             List<ProductOrderInfo> orders = new ArrayList<>();
-            try {
-                JSONArray array = new JSONArray(TextUtils.isEmpty(body) ? "[]" : body);
-                for (int i = 0; i < array.length(); i++) {
-                    orders.add(new ProductOrderInfo(array.getString(i)));
-                }
-                taskCompletionSource.setResult(orders);
-            } catch (JSONException e) {
-                taskCompletionSource.setException(new ApiException(new Status(7001, "order list is not json")));
+            ProductOrderBuffer buffer = client.parseProductOrderInfo(body);
+            for (int i = 0; buffer != null && i < buffer.getCount(); i++) {
+                orders.add(buffer.get(i));
             }
+            taskCompletionSource.setResult(orders);
         } else {
             taskCompletionSource.setException(new ApiException(new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason())));
         }

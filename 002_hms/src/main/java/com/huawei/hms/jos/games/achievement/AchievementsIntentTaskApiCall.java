@@ -9,9 +9,9 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
-import com.huawei.hms.jos.games.update.ActivityTracker;
+import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.jos.games.update.AppUpdateManager;
-import com.huawei.hms.jos.games.update.UpdateDialogManager;
+import com.huawei.hms.jos.games.maneger.UpdateDialogManager;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.report.GameReportInfo;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
@@ -66,7 +66,7 @@ public class AchievementsIntentTaskApiCall extends TaskApiCall<GameHmsClient, In
     private void promptGameAssistantUpdate() {
         // If no activity is tracked, checkUpdate receives a null context and answers onNoUpdate,
         // which leads to the failure dialog.
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = InnerActivityManager.get().getCurrentActivity();
 
         // An offered game assistant update must reach version code 1001000000 to be treated as
         // available.
@@ -83,13 +83,13 @@ public class AchievementsIntentTaskApiCall extends TaskApiCall<GameHmsClient, In
         @Override
         public void onUpdateAvailable(int apkSize) {
             // 有新版本
-            UpdateDialogManager.getInstance().showSuccessDialog(activity, apkSize);
+            UpdateDialogManager.get().showUpdateDialog(activity, apkSize);
         }
 
         @Override
         public void onNoUpdate() {
             // 没有可用的新版本，弹出提示弹窗
-            UpdateDialogManager.getInstance().showFailureDialog(activity);
+            UpdateDialogManager.get().showUpdateFailedDialog(activity);
         }
     }
 

@@ -12,7 +12,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
-import com.huawei.hms.jos.games.update.ActivityTracker;
+import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.report.GameReportInfo;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
@@ -153,7 +153,7 @@ public class ArchiveOperationResultTaskApiCall extends TaskApiCall<GameHmsClient
     private void readAndVerify(String responseBody, TaskCompletionSource<OperationResult> taskCompletionSource) {
         // A current activity is needed for its ContentResolver. Without one, or when HMS is
         // unavailable, the task succeeds with null instead of failing.
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = InnerActivityManager.get().getCurrentActivity();
         if (activity == null) {
             taskCompletionSource.setResult(null);
             return;

@@ -3,7 +3,7 @@ package com.huawei.hms.jos.games.archive;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.huawei.hms.jos.games.update.ActivityTracker;
+import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +23,7 @@ public final class ArchiveRemoteAccessSupport {
     }
 
     private File getFile(String fileName) throws IOException {
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = InnerActivityManager.get().getCurrentActivity();
         if (activity == null) {
             throw new IOException("no activity to save the archive on");
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
-import com.huawei.hms.jos.games.update.ActivityTracker;
+import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.support.api.game.util.GameReportInfo;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.log.HMSLog;
@@ -39,7 +39,7 @@ public class BuoyClientImpl  extends GamesBaseClientImpl implements BuoyClient{
         // activity, before the service reply.
         if (com.huawei.hms.support.api.game.buoy.BuoyManager.getInstance().isShown())
         {
-            Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+            Activity activity = InnerActivityManager.get().getCurrentActivity();
             if ((activity != null) && !activity.isFinishing() && !activity.isDestroyed()) {
                 String packageName = activity.getPackageName();
                 String cpId = Util.getCpId(activity);

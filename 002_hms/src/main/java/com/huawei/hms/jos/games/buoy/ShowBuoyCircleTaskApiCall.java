@@ -7,7 +7,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
-import com.huawei.hms.jos.games.update.ActivityTracker;
+import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.util.GameReportInfo;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
@@ -49,7 +49,7 @@ public class ShowBuoyCircleTaskApiCall extends TaskApiCall<GameHmsClient, Void>{
                         // The flag is set even when no live activity exists. The next
                         // showFloatWindow then shows the buoy on whatever activity is current.
                         com.huawei.hms.support.api.game.buoy.BuoyManager.getInstance().setShown(true);
-                        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+                        Activity activity = InnerActivityManager.get().getCurrentActivity();
                         if ((activity != null) && !activity.isFinishing() && !activity.isDestroyed()) {
                             String packageName = activity.getPackageName();
                             String cpId = Util.getCpId(activity);

@@ -9,9 +9,9 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
-import com.huawei.hms.jos.games.update.ActivityTracker;
+import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.jos.games.update.AppUpdateManager;
-import com.huawei.hms.jos.games.update.UpdateDialogManager;
+import com.huawei.hms.jos.games.maneger.UpdateDialogManager;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.util.ReportInfoUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
@@ -62,7 +62,7 @@ class RankingIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
     private void installGameAssistant() {
         // The activity on top at this moment is captured for the dialogs, even if another activity
         // comes to the front before the check answers.
-        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        Activity activity = InnerActivityManager.get().getCurrentActivity();
         AppUpdateManager.getInstance().checkUpdate(activity, "com.huawei.gameassistant", 1003000000,
                 new InstallCallback(activity));
     }
@@ -81,12 +81,12 @@ class RankingIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
 
         @Override
         public void onUpdateAvailable(int status) {
-            UpdateDialogManager.getInstance().showUpdateDialog(activity, status);
+            UpdateDialogManager.get().showUpdateDialog(activity, status);
         }
 
         @Override
         public void onNoUpdate() {
-            UpdateDialogManager.getInstance().showNoUpdateDialog(activity);
+            UpdateDialogManager.get().showUpdateFailedDialog(activity);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.huawei.hms.jos.IGameService;
 import com.huawei.hms.jos.games.achievement2.AchievementFinishNotice;
-import com.huawei.hms.jos.games.update.ActivityTracker;
+import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.support.api.game.common.notice.DisplayNameNotice;
 import com.huawei.hms.support.log.HMSLog;
 import com.huawei.hms.utils.StringUtil;
@@ -43,7 +43,7 @@ public class GameService extends Service {
                 return;
             }
 
-            Activity activity = ((ActivityTracker)null).getInstance().getCurrentActivity();
+            Activity activity = InnerActivityManager.get().getCurrentActivity();
             AchievementFinishNotice.getInstance()
                     .show(activity, achievement);
         }
@@ -70,7 +70,7 @@ public class GameService extends Service {
                         handler.removeCallbacks(this);
                         return;
                     }
-                    Activity activity = ((ActivityTracker)null).getInstance().getCurrentActivity();
+                    Activity activity = InnerActivityManager.get().getCurrentActivity();
                     if (isActivityValid(activity)) {
                         DisplayNameNotice.getInstance().show(activity, displayName);
                         handler.removeCallbacks(this);

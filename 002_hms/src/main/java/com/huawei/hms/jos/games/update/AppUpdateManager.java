@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.support.log.HMSLog;
 import com.huawei.hms.utils.PackageManagerHelper;
 import com.huawei.updatesdk.UpdateSdkAPI;
@@ -144,7 +145,7 @@ public class AppUpdateManager {
     public void openAppDetail(String packageName) {
         // The detail page is started from the activity currently tracked as in front. If there is
         // none, or it is finishing, nothing opens.
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = InnerActivityManager.get().getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }

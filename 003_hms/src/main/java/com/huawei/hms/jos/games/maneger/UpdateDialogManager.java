@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.huawei.hms.activity.BridgeActivity;
+import com.huawei.hms.jos.games.update.UpdateDelegate;
 
 public class UpdateDialogManager {
     private static UpdateDialogManager instance;

@@ -15,4 +15,8 @@ public class GameReportInfo {
     public static String getKitSdkVersion(Context context) {
         return SDK_VERSION_CODE;
     }
+
+    public static int dipToPx(Context context, int dip) {
+        return Utils.dp2Px(context, dip);
+    }
 }

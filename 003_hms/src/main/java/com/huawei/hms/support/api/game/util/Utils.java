@@ -14,4 +14,11 @@ public class Utils {
     public static String getSDKVersionCode(Context context) {
         return SDK_VERSION_CODE;
     }
+
+    /**
+     * Density-independent pixels to pixels, rounded to the nearest pixel.
+     */
+    public static int dp2Px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }
