@@ -64,6 +64,7 @@ public class Example {
         push();
         games();
         archivesAndRankings();
+        productOrders();
         asr();
         mlFaceAnalysis();
         mlCloudText();
@@ -107,6 +108,16 @@ public class Example {
         Games.getRankingsClient(activity, account).getRankingTopScores("r1", 2, 10, true)
                 .addOnSuccessListener(scores -> scores.getRankingScores().forEach(score -> System.out.println(
                         "games top score: " + score.getPlayerRank() + " " + score.getScoreOwnerDisplayName() + " " + score.getRankingDisplayScore())));
+    }
+
+    /** Games: after init the app asks for the paid orders it has not delivered yet. */
+    private void productOrders() {
+        ServiceStandIn.setReply("jos.getMissProductOrder", ServiceStandIn.Reply.ok(
+                "[{\"tradeId\":\"t1\",\"productNo\":\"gems-100\",\"orderId\":\"o1\",\"sign\":\"s1\"}]"));
+        JosApps.getProductClient(context).getMissProductOrder(context)
+                .addOnSuccessListener(orders -> orders.forEach(order -> System.out.println(
+                        "games missing order: " + order.getOrderId() + " " + order.getProductNo())))
+                .addOnFailureListener(e -> System.out.println("games missing orders failed: " + e.getMessage()));
     }
 
     private void push() {
