@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import com.huawei.hms.support.log.HMSLog;
 
 public class BridgeActivity extends Activity {
-    private static final String EXTRA_DELEGATE = "intent.extra.DELEGATE_CLASS_OBJECT";
+    private static final String EXTRA_DELEGATE = "bridge.delegate";
 
     private IBridgeActivityDelegate delegate;
 
