@@ -47,9 +47,6 @@ public interface IGameService extends IInterface {
                     showDisplayName(data.readString());
                     reply.writeNoException();
                     return true;
-                case INTERFACE_TRANSACTION:
-                    reply.writeString(DESCRIPTOR);
-                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
