@@ -18,6 +18,9 @@ public class HuaweiApiAvailability {
     /** The lowest service version a client connection accepts. */
     public static final int SERVICES_VERSION_CODE = 20401300;
 
+    /** The lowest service version that serves the app's notices itself. */
+    public static final int NOTICE_VERSION_CODE = 30000000;
+
     private static final HuaweiApiAvailability INSTANCE = new HuaweiApiAvailability();
 
     public static HuaweiApiAvailability getInstance() {
@@ -34,5 +37,9 @@ public class HuaweiApiAvailability {
             return SERVICE_MISSING;
         }
         return versionCode < minVersion ? SERVICE_VERSION_UPDATE_REQUIRED : SUCCESS;
+    }
+
+    public int isHuaweiMobileNoticeAvailable(Context context) {
+        return isHuaweiMobileServicesAvailable(context, NOTICE_VERSION_CODE);
     }
 }

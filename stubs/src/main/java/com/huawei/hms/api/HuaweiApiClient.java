@@ -2,9 +2,14 @@
 // service; connect checks the service app in PackageManager.
 package com.huawei.hms.api;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.huawei.hms.support.api.client.ApiClient;
+import com.huawei.hms.support.api.client.SubAppInfo;
+import com.huawei.hms.support.common.ActivityMgr;
+import com.huawei.hms.utils.ResourceLoaderUtil;
 import com.huawei.hms.utils.Util;
 
 import java.util.ArrayList;
@@ -23,6 +28,10 @@ public class HuaweiApiClient implements ApiClient {
         this.context = builder.context;
         this.connectionCallbacks = builder.connectionCallbacks;
         this.connectionFailedListeners = builder.connectionFailedListeners;
+        ResourceLoaderUtil.setmContext(context);
+        if (context instanceof Application) {
+            ActivityMgr.INST.init((Application) context);
+        }
     }
 
     public void connect() {
@@ -66,6 +75,16 @@ public class HuaweiApiClient implements ApiClient {
     @Override
     public String getPackageName() {
         return context.getPackageName();
+    }
+
+    /** The app's activity in front, as the lifecycle callbacks last saw it. */
+    public Activity getTopActivity() {
+        return ActivityMgr.INST.getCurrentActivity();
+    }
+
+    /** The sub-app this client acts for; the apps here act for themselves. */
+    public SubAppInfo getSubAppInfo() {
+        return null;
     }
 
     public interface ConnectionCallbacks {

@@ -1,6 +1,7 @@
 // Replaces the vendor's base library (com.huawei.hms.utils): the app's ids from its manifest.
 package com.huawei.hms.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -17,6 +18,14 @@ public class Util {
 
     public static String getCpId(Context context) {
         return getMetaData(context, CP_ID_KEY, "cpid=");
+    }
+
+    /** The first of the two activities that is still running, or null. */
+    public static Activity getValidActivity(Activity first, Activity second) {
+        if (first != null && !first.isFinishing()) {
+            return first;
+        }
+        return second != null && !second.isFinishing() ? second : null;
     }
 
     private static String getMetaData(Context context, String key, String prefix) {

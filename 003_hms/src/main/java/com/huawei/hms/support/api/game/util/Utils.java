@@ -1,6 +1,7 @@
 package com.huawei.hms.support.api.game.util;
 
 import android.content.Context;
+import android.os.Build;
 
 /**
  * Values of the older games code.
@@ -13,5 +14,21 @@ public class Utils {
      */
     public static String getSDKVersionCode(Context context) {
         return SDK_VERSION_CODE;
+    }
+
+    public static int dp2Px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenW(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public static String getBuildVersion() {
+        return Build.VERSION.RELEASE;
     }
 }

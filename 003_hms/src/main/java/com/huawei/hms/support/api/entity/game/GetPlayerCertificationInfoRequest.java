@@ -1,0 +1,23 @@
+package com.huawei.hms.support.api.entity.game;
+
+import com.huawei.hms.core.aidl.IMessageEntity;
+import com.huawei.hms.core.aidl.annotation.Packed;
+
+/**
+ * The request for the player's real-name certification.
+ */
+public class GetPlayerCertificationInfoRequest implements IMessageEntity {
+    @Packed
+    public String cpID;
+
+    @Packed
+    public String hmsSdkVersionName;
+
+    public void setCpID(String cpID) {
+        this.cpID = cpID;
+    }
+
+    public void setHmsSdkVersionName(String hmsSdkVersionName) {
+        this.hmsSdkVersionName = hmsSdkVersionName;
+    }
+}
