@@ -125,4 +125,105 @@ public class GameLoginTest extends GameApiTestSupport {
         awaitNoticeFetch();
         assertEquals(1, sent(NOTICE_URI).size());
     }
+
+    @Test
+    public void authStepReportsThePlayerThenLogsInAgain() {
+        ServiceStandIn.setReply("game.login", Reply.entity(reply(7007, "Ann", null)));
+        api.login(client, activity, 0, handler);
+        ServiceStandIn.setReply("game.login", Reply.entity(reply(0, "Ann", null)));
+        idle();
+
+        List<GameLoginRequest> requests = sent("game.login");
+        assertEquals(2, requests.size());
+        assertEquals(1, requests.get(1).flag);
+        assertEquals("p1", requests.get(1).playerId);
+        assertEquals(List.of(0, 0), codes);
+        assertEquals(0, players.get(0).getIsAuth());
+        assertEquals(1, players.get(1).getIsAuth());
+        assertEquals("Ann", players.get(1).getDisplayName());
+    }
+
+    @Test
+    public void loginScreenResultFinishesTheLogin() {
+        Intent loginScreen = new Intent("service.LOGIN");
+        ServiceStandIn.setReply("game.login", Reply.entity(reply(7000, null, loginScreen)));
+        api.login(client, activity, 0, handler);
+        idle();
+        assertTrue(codes.isEmpty());
+
+        BridgeActivity bridge = startedBridge();
+        ShadowActivity.IntentForResult screen = shadowOf(bridge).getNextStartedActivityForResult();
+        assertEquals("service.LOGIN", screen.intent.getAction());
+        Intent result = new Intent().putExtra("code", 0).putExtra("playerId", "p2").putExtra("displayName", "Bob")
+                .putExtra("playerLevel", 3).putExtra("playerSign", "s2").putExtra("ts", "43");
+        shadowOf(bridge).receiveResult(screen.intent, Activity.RESULT_OK, result);
+
+        assertTrue(bridge.isFinishing());
+        assertEquals(List.of(0), codes);
+        assertEquals(1, players.get(0).getIsAuth());
+        assertEquals("p2", players.get(0).getPlayerId());
+        assertEquals("Bob", players.get(0).getDisplayName());
+        assertEquals(3, players.get(0).getPlayerLevel());
+    }
+
+    @Test
+    public void acceptedProtocolLogsInAgainOnce() {
+        ServiceStandIn.setReply("game.login", Reply.entity(reply(7009, null, new Intent("service.PROTOCOL"))));
+        api.login(client, activity, 0, handler);
+        idle();
+        BridgeActivity bridge = startedBridge();
+        ShadowActivity.IntentForResult screen = shadowOf(bridge).getNextStartedActivityForResult();
+        assertEquals("service.PROTOCOL", screen.intent.getAction());
+
+        ServiceStandIn.setReply("game.login", Reply.entity(reply(0, "Ann", null)));
+        shadowOf(bridge).receiveResult(screen.intent, Activity.RESULT_OK, new Intent().putExtra("code", 0));
+        idle();
+
+        assertEquals(2, sent("game.login").size());
+        assertEquals(List.of(0), codes);
+        assertEquals("Ann", players.get(0).getDisplayName());
+    }
+
+    @Test
+    public void refusedProtocolIsReportedAs7013() {
+        ServiceStandIn.setReply("game.login", Reply.entity(reply(7009, null, new Intent("service.PROTOCOL"))));
+        api.login(client, activity, 0, handler);
+        idle();
+        BridgeActivity bridge = startedBridge();
+        ShadowActivity.IntentForResult screen = shadowOf(bridge).getNextStartedActivityForResult();
+        shadowOf(bridge).receiveResult(screen.intent, Activity.RESULT_CANCELED, null);
+
+        assertEquals(List.of(7013), codes);
+        assertNull(players.get(0));
+        assertTrue(sent(NOTICE_URI).isEmpty());
+    }
+
+    @Test
+    public void otherCodeGoesToTheHandlerAndTheNoticesAreShown() {
+        installService(20601000);
+        ServiceStandIn.setReply("game.login", Reply.entity(reply(7002, null, null)));
+        GameNoticeResp notices = new GameNoticeResp();
+        notices.noticeIntent = new Intent("service.NOTICES");
+        ServiceStandIn.setReply("game.getnotice", Reply.entity(notices));
+        api.login(client, activity, 0, handler);
+        idle();
+
+        assertEquals(List.of(7002), codes);
+        assertNull(players.get(0));
+        BridgeActivity bridge = startedBridge();
+        assertEquals("service.NOTICES", shadowOf(bridge).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void missingArgumentsAndARepeatWithinTenSecondsAreRefused() {
+        assertEquals(7005, api.login(null, activity, 0, handler).await().getStatus().getStatusCode());
+        assertEquals(7005, api.login(client, activity, 0, null).await().getStatus().getStatusCode());
+
+        ServiceStandIn.setReply("game.login", Reply.entity(reply(7002, null, null)));
+        api.login(client, activity, 0, handler);
+        assertEquals(7012, api.login(client, activity, 0, handler).await().getStatus().getStatusCode());
+        idle();
+        assertEquals(List.of(7002), codes);
+        assertEquals(1, sent("game.login").size());
+    }
 }

@@ -208,7 +208,6 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
                         return;
                     }
                     if (pro_code == 0) {
-                        loginAfterProtocol();
                         // Restarts the timing base, so the later login and auth durations in BI
                         // reports count from protocol acceptance rather than from the original
                         // call.
