@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.huawei.hms.api.HuaweiApiClient;
+import com.huawei.hms.support.api.entity.game.GameLoginResp;
+import com.huawei.hms.support.api.entity.game.GameUserData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,9 @@ import standin.ServiceStandIn;
  * and a connected client, as a game has before its first call.
  */
 public abstract class GameApiTestSupport {
+    /** The notice request of a service new enough to serve notices itself. */
+    protected static final String NOTICE_URI = "core.getNoticeIntent";
+
     protected final HuaweiGameApi api = HuaweiGameApi.INSTANCE;
 
     protected Activity activity;
@@ -66,5 +71,29 @@ public abstract class GameApiTestSupport {
             }
         }
         return entities;
+    }
+
+    /** A successful login fetches notices 2 s later on a timer thread; waits for that request. */
+    protected static void awaitNoticeFetch() throws InterruptedException {
+        for (int i = 0; i < 50 && sent(NOTICE_URI).isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    /** Logs in with the service answering status 0 and this display name. */
+    protected void logIn(String displayName) {
+        GameLoginResp resp = new GameLoginResp();
+        resp.playerId = "p1";
+        resp.displayName = displayName;
+        ServiceStandIn.setReply("game.login", ServiceStandIn.Reply.entity(resp));
+        api.login(client, activity, 0, new GameLoginHandler() {
+            @Override
+            public void onResult(int retCode, GameUserData userData) {
+            }
+
+            @Override
+            public void onChange() {
+            }
+        }).await();
     }
 }

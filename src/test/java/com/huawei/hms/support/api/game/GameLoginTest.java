@@ -38,8 +38,6 @@ import standin.ServiceStandIn.Reply;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameLoginTest extends GameApiTestSupport {
-    private static final String NOTICE_URI = "core.getNoticeIntent";
-
     private final List<Integer> codes = new ArrayList<>();
 
     private final List<GameUserData> players = new ArrayList<>();
@@ -73,12 +71,6 @@ public class GameLoginTest extends GameApiTestSupport {
     public void waitForNoticeFetch() throws InterruptedException {
         if (codes.contains(0) && players.get(players.size() - 1) != null && players.get(players.size() - 1).getIsAuth() == 1) {
             awaitNoticeFetch();
-        }
-    }
-
-    private static void awaitNoticeFetch() throws InterruptedException {
-        for (int i = 0; i < 50 && sent(NOTICE_URI).isEmpty(); i++) {
-            Thread.sleep(100);
         }
     }
 
