@@ -14,6 +14,7 @@ import android.util.SparseArray;
 import com.huawei.hmf.tasks.Tasks;
 
 import com.huawei.hms.ads.Lang;
+import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.dtm.core.util.SecureRandomUtils;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.games.Games;
@@ -29,6 +30,10 @@ import com.huawei.hms.mlsdk.face.MLFaceAnalyzerSetting;
 import com.huawei.hms.mlsdk.text.MLRemoteTextSetting;
 import com.huawei.hms.mlsdk.text.MLText;
 import com.huawei.hms.mlsdk.text.MLTextAnalyzer;
+import com.huawei.hms.support.api.entity.game.GameLoginResp;
+import com.huawei.hms.support.api.entity.game.GameUserData;
+import com.huawei.hms.support.api.game.GameLoginHandler;
+import com.huawei.hms.support.api.game.HuaweiGameApi;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.igexin.assist.control.HmsPushManager;
@@ -64,6 +69,7 @@ public class Example {
         push();
         games();
         archivesAndRankings();
+        oldGameLogin();
         asr();
         mlFaceAnalysis();
         mlCloudText();
@@ -107,6 +113,27 @@ public class Example {
         Games.getRankingsClient(activity, account).getRankingTopScores("r1", 2, 10, true)
                 .addOnSuccessListener(scores -> scores.getRankingScores().forEach(score -> System.out.println(
                         "games top score: " + score.getPlayerRank() + " " + score.getScoreOwnerDisplayName() + " " + score.getRankingDisplayScore())));
+    }
+
+    /** Games, older API: the game connects a client and logs the player in. */
+    private void oldGameLogin() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HuaweiApiClient client = new HuaweiApiClient.Builder(activity).build();
+        client.connect();
+        GameLoginResp reply = new GameLoginResp();
+        reply.playerId = "p1";
+        reply.displayName = "Ann";
+        ServiceStandIn.setReply("game.login", ServiceStandIn.Reply.entity(reply));
+        HuaweiGameApi.INSTANCE.login(client, activity, 1, new GameLoginHandler() {
+            @Override
+            public void onResult(int retCode, GameUserData userData) {
+                System.out.println("old game API login: " + retCode + " " + userData.getDisplayName() + " " + userData.getPlayerId());
+            }
+
+            @Override
+            public void onChange() {
+            }
+        }).await();
     }
 
     private void push() {
