@@ -27,7 +27,7 @@ import standin.ServiceStandIn;
  */
 public abstract class GameApiTestSupport {
     /** The notice request of a service new enough to serve notices itself. */
-    protected static final String NOTICE_URI = "core.getNoticeIntent";
+    protected static final String NOTICE_URI = "core.getNotice";
 
     protected final HuaweiGameApi api = HuaweiGameApi.INSTANCE;
 

@@ -19,7 +19,7 @@ public final class ConnectService {
         NoticeReq request = new NoticeReq();
         request.noticeType = noticeType;
         request.hmsSdkVersionName = sdkVersionName;
-        return new PendingResultImpl<ResolveResult<JosGetNoticeResp>, JosGetNoticeResp>(client, "core.getNoticeIntent", request) {
+        return new PendingResultImpl<ResolveResult<JosGetNoticeResp>, JosGetNoticeResp>(client, "core.getNotice", request) {
             @Override
             public ResolveResult<JosGetNoticeResp> onComplete(JosGetNoticeResp response) {
                 ResolveResult<JosGetNoticeResp> result = new ResolveResult<>(response);
