@@ -16,6 +16,7 @@ import android.util.SparseArray;
 import com.huawei.hmf.tasks.Tasks;
 
 import com.huawei.hms.ads.Lang;
+import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.dtm.core.util.SecureRandomUtils;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.games.Games;
@@ -38,6 +39,10 @@ import com.huawei.hms.mlsdk.tts.MLTtsConfig;
 import com.huawei.hms.mlsdk.tts.MLTtsEngine;
 import com.huawei.hms.mlsdk.tts.MLTtsError;
 import com.huawei.hms.mlsdk.tts.MLTtsWarn;
+import com.huawei.hms.support.api.entity.game.GameLoginResp;
+import com.huawei.hms.support.api.entity.game.GameUserData;
+import com.huawei.hms.support.api.game.GameLoginHandler;
+import com.huawei.hms.support.api.game.HuaweiGameApi;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.igexin.assist.control.HmsPushManager;
@@ -79,6 +84,7 @@ public class Example {
         games();
         archivesAndRankings();
         productOrders();
+        oldGameLogin();
         asr();
         mlFaceAnalysis();
         mlCloudText();
@@ -133,6 +139,27 @@ public class Example {
                 .addOnSuccessListener(orders -> orders.forEach(order -> System.out.println(
                         "games missing order: " + order.getOrderId() + " " + order.getProductNo())))
                 .addOnFailureListener(e -> System.out.println("games missing orders failed: " + e.getMessage()));
+    }
+
+    /** Games, older API: the game connects a client and logs the player in. */
+    private void oldGameLogin() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HuaweiApiClient client = new HuaweiApiClient.Builder(activity).build();
+        client.connect();
+        GameLoginResp reply = new GameLoginResp();
+        reply.playerId = "p1";
+        reply.displayName = "Ann";
+        ServiceStandIn.setReply("game.login", ServiceStandIn.Reply.entity(reply));
+        HuaweiGameApi.INSTANCE.login(client, activity, 1, new GameLoginHandler() {
+            @Override
+            public void onResult(int retCode, GameUserData userData) {
+                System.out.println("old game API login: " + retCode + " " + userData.getDisplayName() + " " + userData.getPlayerId());
+            }
+
+            @Override
+            public void onChange() {
+            }
+        }).await();
     }
 
     private void push() {
