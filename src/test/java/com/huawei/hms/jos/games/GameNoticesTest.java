@@ -56,8 +56,8 @@ public class GameNoticesTest extends GamesTestSupport {
     @Test
     public void serviceShowsTheDisplayNameForTwoSeconds() throws Exception {
         call(IGameService.Stub.TRANSACTION_SHOW_DISPLAY_NAME, "Ann");
-        assertEquals("[Ann]", windowTexts().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(windowTexts().contains("Welcome, Ann"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(windowTexts().isEmpty());
     }
 

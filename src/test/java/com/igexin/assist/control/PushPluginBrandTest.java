@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import standin.ServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class HmsPushManagerBrandTest {
+public class PushPluginBrandTest {
     @Test
     public void otherBrandIsNotSupported() {
         Context context = RuntimeEnvironment.getApplication();

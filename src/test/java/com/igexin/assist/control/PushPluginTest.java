@@ -30,7 +30,7 @@ import standin.ServiceStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.igexin.assist.control")
-public class HmsPushManagerTest {
+public class PushPluginTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
