@@ -54,7 +54,7 @@ public class GameNoticesTest extends GamesTestSupport {
     }
 
     @Test
-    public void serviceShowsTheDisplayNameForTwoSeconds() throws Exception {
+    public void serviceShowsTheDisplayNameNotice() throws Exception {
         call(IGameService.Stub.TRANSACTION_SHOW_DISPLAY_NAME, "Ann");
         assertTrue(windowTexts().contains("Welcome, Ann"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
