@@ -30,7 +30,7 @@ public class MLTtsEngineTest extends TtsTestBase {
         start(new MLTtsConfig().setLanguage("en-US").setPerson("Female-en").setSpeed(2.0f).setVolume(0.4f));
         recorder.await(engine.speak("hi", MLTtsEngine.QUEUE_APPEND), "4");
         assertRequest("en-US", "en-US-st-1", "9.0", "2.0");
-        assertEquals(2 * SpeechCloud.charBytes(9.0), playedBytes());
+        assertEquals(2 * SpeechCloud.charBytes(9.0), awaitPlayed(2 * SpeechCloud.charBytes(9.0)));
 
         engine.updateConfig(new MLTtsConfig().setPerson("Male-en").setSpeed(0.5f));
         recorder.await(engine.speak("hi", MLTtsEngine.QUEUE_APPEND), "4");
@@ -46,7 +46,7 @@ public class MLTtsEngineTest extends TtsTestBase {
         List<String> events = recorder.of(first);
         assertTrue(events.toString(), events.containsAll(Arrays.asList("5", "1", "6", "7", "4")));
         assertTrue(recorder.indexOf(first, "4") < recorder.indexOf(second, "1"));
-        assertEquals(6 * SpeechCloud.charBytes(5.0), playedBytes());
+        assertEquals(6 * SpeechCloud.charBytes(5.0), awaitPlayed(6 * SpeechCloud.charBytes(5.0)));
     }
 
     @Test
@@ -66,12 +66,13 @@ public class MLTtsEngineTest extends TtsTestBase {
         String played = engine.speak("hi you", MLTtsEngine.OPEN_STREAM);
         recorder.await(played, "4");
         assertEquals(6 * SpeechCloud.charBytes(5.0), recorder.fragments(played).length);
+        awaitPlayed(6 * SpeechCloud.charBytes(5.0));
         assertArrayEquals(this.played.toByteArray(), recorder.fragments(played));
 
         String external = engine.speak("hi", MLTtsEngine.EXTERNAL_PLAYBACK | MLTtsEngine.OPEN_STREAM);
         recorder.await(external, "7");
         assertEquals(2 * SpeechCloud.charBytes(5.0), recorder.fragments(external).length);
-        assertEquals(6 * SpeechCloud.charBytes(5.0), playedBytes());
+        assertEquals(6 * SpeechCloud.charBytes(5.0), awaitPlayed(6 * SpeechCloud.charBytes(5.0)));
         assertFalse(recorder.of(external).contains("1"));
     }
 

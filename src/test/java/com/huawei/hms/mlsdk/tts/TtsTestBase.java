@@ -90,6 +90,18 @@ abstract class TtsTestBase {
         }
     }
 
+    /**
+     * Waits up to 20 seconds until the track has taken this many bytes: under load the player can
+     * announce a task's end before the last of its audio is written.
+     */
+    int awaitPlayed(int bytes) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (playedBytes() < bytes && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        return playedBytes();
+    }
+
     private synchronized void onPlayed(AudioTrack track, byte[] audio, AudioFormat format) {
         played.writeBytes(audio);
     }
