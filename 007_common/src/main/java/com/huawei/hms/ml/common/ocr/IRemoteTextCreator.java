@@ -15,7 +15,7 @@ public interface IRemoteTextCreator extends IInterface {
      * Local side of the creator: a module's creator extends it, and a caller reaches it through asInterface.
      */
     abstract class Stub extends Binder implements IRemoteTextCreator {
-        private static final String DESCRIPTOR = "com.huawei.hms.ml.common.face.IRemoteTextCreator";
+        private static final String DESCRIPTOR = "com.huawei.hms.ml.common.ocr.IRemoteTextCreator";
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
