@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 
+import com.huawei.hms.mlsdk.common.MLFrame;
+
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,8 +16,6 @@ import java.util.Map;
 public final class EnginePixels {
     public static final String[] COLOUR_NAMES = {"Red", "Orange", "Yellow", "Green", "Cyan", "Blue", "Purple", "Pink",
         "White", "Black", "Gray"};
-
-    private static final int NV21 = 17;
 
     public final int width;
 
@@ -28,32 +29,18 @@ public final class EnginePixels {
         this.argb = argb;
     }
 
-    /** The frame's pixels: the bitmap when given, else NV21 bytes; null when neither. */
+    /** The frame's pixels: the bitmap when given, else NV21 bytes decoded as MLFrame does; null when neither. */
     public static EnginePixels of(Bitmap bitmap, byte[] bytes, int format, int width, int height) {
-        if (bitmap != null) {
-            int[] argb = new int[bitmap.getWidth() * bitmap.getHeight()];
-            bitmap.getPixels(argb, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            return new EnginePixels(bitmap.getWidth(), bitmap.getHeight(), argb);
+        if (bitmap == null && bytes != null) {
+            bitmap = MLFrame.fromByteBuffer(ByteBuffer.wrap(bytes), new MLFrame.Property(width, height, format, 0, 0))
+                .readBitmap();
         }
-        if (bytes == null || format != NV21) {
+        if (bitmap == null) {
             return null;
         }
-        int[] argb = new int[width * height];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                int luma = bytes[y * width + x] & 0xff;
-                int uv = width * height + (y / 2) * width + (x & ~1);
-                int v = (bytes[uv] & 0xff) - 128;
-                int u = (bytes[uv + 1] & 0xff) - 128;
-                argb[y * width + x] = Color.rgb(clamp(luma + 1.402f * v), clamp(luma - 0.344f * u - 0.714f * v),
-                    clamp(luma + 1.772f * u));
-            }
-        }
-        return new EnginePixels(width, height, argb);
-    }
-
-    private static int clamp(float value) {
-        return Math.max(0, Math.min(255, Math.round(value)));
+        int[] argb = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(argb, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new EnginePixels(bitmap.getWidth(), bitmap.getHeight(), argb);
     }
 
     /** Pixels farther than 60 in RGB from the mean colour of the image's border. */
