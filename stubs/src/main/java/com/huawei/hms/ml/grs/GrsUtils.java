@@ -24,7 +24,7 @@ public final class GrsUtils {
      * A client for the vision-search hosts of a country; none without a country code.
      */
     public static GrsClient initGrsVisionSearchClientWithCountry(Context context, String countryCode) {
-        return countryCode == null || countryCode.isEmpty() ? null : new GrsClient(countryCode);
+        return countryCode == null || countryCode.isEmpty() ? null : new GrsClient();
     }
 
     /**
