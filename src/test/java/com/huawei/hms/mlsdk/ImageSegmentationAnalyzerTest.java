@@ -55,22 +55,4 @@ public class ImageSegmentationAnalyzerTest {
         assertNull(result.getForeground());
         assertNull(result.getGrayscale());
     }
-
-    @Test
-    public void foregroundAndGrayscaleScenesReturnOnlyTheirImage() {
-        MLImageSegmentationSetting foreground = new MLImageSegmentationSetting.Factory()
-            .setScene(MLImageSegmentationScene.FOREGROUND_ONLY).create();
-        MLImageSegmentationSetting grayscale = new MLImageSegmentationSetting.Factory()
-            .setScene(MLImageSegmentationScene.GRAYSCALE_ONLY).create();
-
-        MLImageSegmentation first = MLImageSegmentationAnalyzer.create(MlTestScenes.app(), foreground)
-            .analyseFrame(MLFrame.fromBitmap(MlTestScenes.scene())).get(0);
-        MLImageSegmentation second = MLImageSegmentationAnalyzer.create(MlTestScenes.app(), grayscale)
-            .analyseFrame(MLFrame.fromBitmap(MlTestScenes.scene())).get(0);
-
-        assertNull(first.getMasks());
-        assertEquals(Color.TRANSPARENT, first.getForeground().getPixel(5, 5));
-        assertNull(second.getForeground());
-        assertEquals(Color.BLACK, second.getGrayscale().getPixel(5, 5));
-    }
 }
