@@ -592,9 +592,7 @@ class ArchivesClientImpl extends ArchivesClient {
            HMSLog.e("ArchivesClientImpl", "updateArchive archive meet IOException");
         }
 
-        TaskCompletionSource<OperationResult> completionSource = new TaskCompletionSource<>();
-        completionSource.setException(new ApiException(new Status(7001, "update archive failed")));
-        return completionSource.getTask();
+        return null;
     }
 
     /**
