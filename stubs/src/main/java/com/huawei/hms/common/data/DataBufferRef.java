@@ -5,6 +5,8 @@ import android.database.CharArrayBuffer;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.huawei.hms.jos.games.maneger.CharArrayBufferUtil;
+
 public class DataBufferRef {
     protected final DataHolder mDataHolder;
 
@@ -43,16 +45,7 @@ public class DataBufferRef {
     }
 
     protected void copyToBuffer(String value, CharArrayBuffer dataOut) {
-        if (TextUtils.isEmpty(value)) {
-            dataOut.sizeCopied = 0;
-            return;
-        }
-        if (dataOut.data == null || dataOut.data.length < value.length()) {
-            dataOut.data = value.toCharArray();
-        } else {
-            value.getChars(0, value.length(), dataOut.data, 0);
-        }
-        dataOut.sizeCopied = value.length();
+        CharArrayBufferUtil.copy(value, dataOut);
     }
 
     public boolean isDataValid() {
