@@ -424,7 +424,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         }
 
         // The returned task is not kept, so the outcome is handled only inside
-        // IncrementTaskApiCall.
+        // EventGrowTaskApiCall.
         doWrite(new EventGrowTaskApiCall("game.incrementAchievement", req.toString(), transactionId));
 
     }
