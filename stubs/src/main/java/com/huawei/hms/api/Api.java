@@ -2,13 +2,6 @@
 package com.huawei.hms.api;
 
 public class Api<O> {
-    private final String apiName;
-
     public Api(String apiName) {
-        this.apiName = apiName;
-    }
-
-    public String getApiName() {
-        return apiName;
     }
 }

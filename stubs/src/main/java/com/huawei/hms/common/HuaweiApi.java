@@ -17,22 +17,15 @@ import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.support.common.ActivityMgr;
 import com.huawei.hms.utils.ResourceLoaderUtil;
-import com.huawei.hms.utils.Util;
 
 import standin.ServiceStandIn;
 
 public class HuaweiApi<TOption> {
     private final Context context;
 
-    private final Api<TOption> api;
-
-    private final TOption option;
-
     private final AbstractClientBuilder<?, TOption> clientBuilder;
 
     private AnyClient client;
-
-    private String kitSdkVersion;
 
     public HuaweiApi(Activity activity, Api<TOption> api, TOption option, AbstractClientBuilder<?, TOption> clientBuilder) {
         this((Context) activity, api, option, clientBuilder);
@@ -40,8 +33,6 @@ public class HuaweiApi<TOption> {
 
     public HuaweiApi(Context context, Api<TOption> api, TOption option, AbstractClientBuilder<?, TOption> clientBuilder) {
         this.context = context;
-        this.api = api;
-        this.option = option;
         this.clientBuilder = clientBuilder;
         if (context != null) {
             ResourceLoaderUtil.setmContext(context);
@@ -55,8 +46,8 @@ public class HuaweiApi<TOption> {
         return context;
     }
 
+    // The service stand-in does not ask for the kit's version.
     public void setKitSdkVersion(String kitSdkVersion) {
-        this.kitSdkVersion = kitSdkVersion;
     }
 
     @SuppressWarnings("unchecked")
@@ -64,8 +55,7 @@ public class HuaweiApi<TOption> {
         TaskCompletionSource<TResult> source = new TaskCompletionSource<>();
         synchronized (this) {
             if (client == null) {
-                ClientSettings settings = new ClientSettings(context.getPackageName(), Util.getAppId(context), Util.getCpId(context));
-                client = clientBuilder.buildClient(context, settings, null, null);
+                client = clientBuilder.buildClient(context, new ClientSettings(), null, null);
             }
         }
         int availability = HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(context, taskApiCall.getMinApkVersion());

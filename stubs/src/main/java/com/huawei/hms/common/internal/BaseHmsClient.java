@@ -8,19 +8,12 @@ import com.huawei.hms.api.ConnectionResult;
 public class BaseHmsClient implements AnyClient {
     private final Context context;
 
-    private final ClientSettings clientSettings;
-
     public BaseHmsClient(Context context, ClientSettings clientSettings, OnConnectionFailedListener onConnectionFailedListener, ConnectionCallbacks connectionCallbacks) {
         this.context = context;
-        this.clientSettings = clientSettings;
     }
 
     public Context getContext() {
         return context;
-    }
-
-    public ClientSettings getClientSettings() {
-        return clientSettings;
     }
 
     public interface ConnectionCallbacks {
