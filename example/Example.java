@@ -57,7 +57,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -170,22 +169,20 @@ public class Example {
         manager.unregister(context);
     }
 
-    // ---- 010_asr: the speech-recognition capture screen ----
-    private static void asr() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MLAsrCaptureActivity.class)
+    /** Speech recognition: the capture screen hears one sentence and returns it. */
+    private void asr() {
+        Intent intent = new Intent(context, MLAsrCaptureActivity.class)
             .putExtra(MLAsrCaptureConstants.FEATURE, MLAsrCaptureConstants.FEATURE_ALLINONE)
             .putExtra(MLAsrCaptureConstants.LANGUAGE, "en-US");
         MLAsrCaptureActivity activity = Robolectric.buildActivity(MLAsrCaptureActivity.class, intent).setup().get();
         AsrEngine.hear("what is the weather like today");
         AsrEngine.silence();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity screen = Shadows.shadowOf(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity screen = shadowOf(activity);
         System.out.println("asr result code " + screen.getResultCode() + ", text: "
             + screen.getResultIntent().getStringExtra(MLAsrCaptureConstants.ASR_RESULT));
     }
-    // ---- end 010_asr ----
 
-    // ---- ML: on-device face analysis (begin) ----
     /** Draws a face and analyses it with the engine module the installed service ships. */
     private void mlFaceAnalysis() {
         int[] pixels = new int[160 * 120];
@@ -202,9 +199,7 @@ public class Example {
         System.out.println("ml faces: " + faces.size() + ", first at " + faces.get(0).getBorder() + " with "
             + faces.get(0).getFaceKeyPoints().size() + " key points");
     }
-    // ---- ML: on-device face analysis (end) ----
 
-    // ---- ML: cloud text recognition (begin) ----
     /** Starts the cloud stand-in, points the app at it, draws two lines of "ink" and reads them. */
     private void mlCloudText() throws Exception {
         try (CloudServer server = CloudServer.start("example-key")) {
@@ -226,9 +221,7 @@ public class Example {
                 + text.getBlocks().get(0).getStringValue() + "\" at " + text.getBlocks().get(0).getBorder());
         }
     }
-    // ---- ML: cloud text recognition (end) ----
 
-    // ---- TTS: speak one sentence (begin) ----
     /**
      * Starts the cloud stand-in, points the app at it on a device the engine supports, and speaks one
      * sentence; Robolectric's extractor is fed the audio segments (FeedingExtractor) and its track plays them.
@@ -278,5 +271,4 @@ public class Example {
             engine.shutdown();
         }
     }
-    // ---- TTS: speak one sentence (end) ----
 }
