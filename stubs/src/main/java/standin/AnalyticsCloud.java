@@ -1,5 +1,4 @@
-// Stands in for the analytics cloud that the SDK's analytics events go to: it keeps the events in
-// memory, in order.
+// Stands in for the analytics cloud that the SDK's analytics events go to: it keeps the events in memory, in order.
 package standin;
 
 import java.util.ArrayList;

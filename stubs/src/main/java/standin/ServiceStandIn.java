@@ -1,6 +1,4 @@
-// Stands in for the on-device service app that the SDK's clients call: it answers each uri with
-// the reply its caller set, answers any other uri with success and the body {}, and records
-// every request in order.
+// Stands in for the on-device service app the SDK's clients call: answers each uri with the reply set for it (else success, body {}), records every request.
 package standin;
 
 import android.os.Parcelable;

@@ -1,5 +1,4 @@
-// Replaces the vendor's base library (com.huawei.hms.api): whether the service app is installed
-// and new enough, read from PackageManager.
+// Replaces the vendor's base library (com.huawei.hms.api): whether the service app is installed and new enough, read from PackageManager.
 package com.huawei.hms.api;
 
 import android.content.Context;

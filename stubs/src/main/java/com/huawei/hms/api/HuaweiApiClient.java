@@ -1,5 +1,4 @@
-// Replaces the vendor's base library (com.huawei.hms.api): the connection-based client of the
-// service; connect checks the service app in PackageManager.
+// Replaces the vendor's base library (com.huawei.hms.api): the connection-based client of the service; connect checks the service app in PackageManager.
 package com.huawei.hms.api;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Replaces the vendor's common library (com.huawei.hms.common): a kit's API object; doWrite sends
-// a call to the service (its stand-in) and hands the reply to the call's own doExecute.
+// Replaces the vendor's common library (com.huawei.hms.common): a kit's API object; doWrite sends a call to the service stand-in and hands the reply to the call's doExecute.
 package com.huawei.hms.common;
 
 import android.app.Activity;

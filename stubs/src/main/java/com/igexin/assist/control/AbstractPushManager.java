@@ -1,5 +1,4 @@
-// Stands in for the third-party push SDK's channel interface (com.igexin.assist.control), which
-// that SDK hands to its vendor channel plug-ins.
+// Stands in for the third-party push SDK's channel interface (com.igexin.assist.control), which that SDK hands to its vendor channel plug-ins.
 package com.igexin.assist.control;
 
 import android.content.Context;

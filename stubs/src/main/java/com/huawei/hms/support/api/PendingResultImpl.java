@@ -1,5 +1,4 @@
-// Replaces the vendor's client library (com.huawei.hms.support.api): sends a request entity to the
-// service (its stand-in) and turns the reply into the result through the caller's onComplete.
+// Replaces the vendor's client library (com.huawei.hms.support.api): sends a request entity to the service stand-in; the caller's onComplete makes the result.
 package com.huawei.hms.support.api;
 
 import android.os.Handler;

@@ -1,5 +1,4 @@
-// Replaces the vendor's client library (com.huawei.hms.support.api.client): the sub-app a client
-// acts for.
+// Replaces the vendor's client library (com.huawei.hms.support.api.client): the sub-app a client acts for.
 package com.huawei.hms.support.api.client;
 
 public class SubAppInfo {

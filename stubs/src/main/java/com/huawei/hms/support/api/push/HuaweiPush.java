@@ -1,5 +1,4 @@
-// Replaces the push service's client library (com.huawei.hms.support.api.push): the push API and
-// its token request, sent to the service through the PendingResult path.
+// Replaces the push service's client library (com.huawei.hms.support.api.push): the push API and its token request, sent to the service through the PendingResult path.
 package com.huawei.hms.support.api.push;
 
 import com.huawei.hms.api.Api;
