@@ -1,5 +1,4 @@
-// Stands in for the app market's update SDK (com.huawei.updatesdk): an update check is answered
-// with the offer its caller published for the package, or with a store error when there is none.
+// Stands in for the app market's update SDK: answers a check with the offer its caller published, or a store error.
 package com.huawei.updatesdk;
 
 import android.content.Context;

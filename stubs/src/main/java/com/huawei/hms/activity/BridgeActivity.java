@@ -1,5 +1,4 @@
-// Replaces the vendor's base library (com.huawei.hms.activity): an activity that runs the delegate
-// named in its Intent and forwards its lifecycle to it.
+// Replaces the vendor's base library (com.huawei.hms.activity): runs the delegate named in its Intent.
 package com.huawei.hms.activity;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Replaces the device maker's build information (com.huawei.hms.android): the system's UI API
-// level, 0 on other devices.
+// Replaces the device maker's build information (com.huawei.hms.android): the system's UI API level, 0 elsewhere.
 package com.huawei.hms.android;
 
 public class HwBuildEx {

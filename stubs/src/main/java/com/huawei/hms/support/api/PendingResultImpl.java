@@ -37,7 +37,7 @@ public abstract class PendingResultImpl<R extends Result, T extends IMessageEnti
     public abstract R onComplete(T response);
 
     protected R onError(int code) {
-        R errorResult = newInstance(0);
+        R errorResult = newInstance(getClass(), PendingResultImpl.class, 0);
         errorResult.setStatus(new Status(code));
         return errorResult;
     }
@@ -48,7 +48,7 @@ public abstract class PendingResultImpl<R extends Result, T extends IMessageEnti
             if (reply.statusCode != 0) {
                 result = onError(reply.statusCode);
             } else {
-                result = onComplete(reply.entity != null ? (T) reply.entity : (T) newInstance(1));
+                result = onComplete(reply.entity != null ? (T) reply.entity : (T) newInstance(getClass(), PendingResultImpl.class, 1));
             }
         }
         return result;
@@ -64,10 +64,14 @@ public abstract class PendingResultImpl<R extends Result, T extends IMessageEnti
         callback.onResult(getResult());
     }
 
+    /**
+     * A new instance of the type argument at the given index that the caller's class gives to the
+     * generic base class.
+     */
     @SuppressWarnings("unchecked")
-    private <X> X newInstance(int typeArgument) {
-        Type type = getClass().getGenericSuperclass();
-        while (!(type instanceof ParameterizedType) || ((ParameterizedType) type).getRawType() != PendingResultImpl.class) {
+    static <X> X newInstance(Class<?> caller, Class<?> base, int typeArgument) {
+        Type type = caller.getGenericSuperclass();
+        while (!(type instanceof ParameterizedType) || ((ParameterizedType) type).getRawType() != base) {
             type = ((Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type)).getGenericSuperclass();
         }
         Type argument = ((ParameterizedType) type).getActualTypeArguments()[typeArgument];

@@ -1,5 +1,4 @@
-// Replaces the vendor's client library (com.huawei.hms.support.api): a result that carries the
-// service's reply entity.
+// Replaces the vendor's client library (com.huawei.hms.support.api): a result carrying the service's reply entity.
 package com.huawei.hms.support.api;
 
 import com.huawei.hms.support.api.client.Result;

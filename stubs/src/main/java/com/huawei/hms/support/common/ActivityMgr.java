@@ -1,5 +1,4 @@
-// Replaces the vendor's base library (com.huawei.hms.support.common): the app's current activity,
-// followed through the application's lifecycle callbacks once init has been called.
+// Replaces the vendor's base library (com.huawei.hms.support.common): the app's current activity, from lifecycle callbacks.
 package com.huawei.hms.support.common;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Replaces the vendor's base library (com.huawei.hms.support.api.core): requests the service makes
-// for any kit, here the app's notices.
+// Replaces the vendor's base library (com.huawei.hms.support.api.core): the service's own requests, here notices.
 package com.huawei.hms.support.api.core;
 
 import com.huawei.hms.core.aidl.IMessageEntity;

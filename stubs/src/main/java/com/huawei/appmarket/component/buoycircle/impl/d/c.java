@@ -1,5 +1,4 @@
-// Stands in for the app market's floating-button library (its shipped names): shows the button as a
-// small view on the activity's window and removes it again.
+// Stands in for the app market's floating-button library: shows the button as a small view on the activity's window.
 package com.huawei.appmarket.component.buoycircle.impl.d;
 
 import android.app.Activity;

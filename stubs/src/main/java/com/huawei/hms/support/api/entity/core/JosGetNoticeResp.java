@@ -1,5 +1,4 @@
-// Replaces the vendor's base library (com.huawei.hms.support.api.entity.core): the service's answer
-// to a notice request.
+// Replaces the vendor's base library (com.huawei.hms.support.api.entity.core): the answer to a notice request.
 package com.huawei.hms.support.api.entity.core;
 
 import android.content.Intent;
