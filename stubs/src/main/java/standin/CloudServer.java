@@ -332,13 +332,8 @@ public final class CloudServer implements AutoCloseable {
         return answer;
     }
 
-    /** The colour classes of the image, largest share first, at most maxResults of them. */
+    /** The colour classes of the image, largest share first, at most maxResults of them (0 or less: all). */
     private static JsonObject labels(int[] argb, int maxResults) {
-        if (maxResults <= 0) {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("retCode", 2002);
-            return answer;
-        }
         float[] shares = EnginePixels.colourShares(argb);
         List<Integer> order = new ArrayList<>();
         for (int i = 0; i < shares.length; i++) {
@@ -348,7 +343,7 @@ public final class CloudServer implements AutoCloseable {
         }
         order.sort((a, b) -> Float.compare(shares[b], shares[a]));
         JsonArray responses = new JsonArray();
-        for (int i : order.subList(0, Math.min(maxResults, order.size()))) {
+        for (int i : order.subList(0, maxResults <= 0 ? order.size() : Math.min(maxResults, order.size()))) {
             JsonObject label = new JsonObject();
             label.addProperty("description", EnginePixels.COLOUR_NAMES[i]);
             label.addProperty("score", shares[i]);

@@ -25,7 +25,10 @@ import com.huawei.hms.mlsdk.productvisionsearch.cloud.MLRemoteProductVisionSearc
 import com.huawei.hms.mlsdk.text.MLRemoteTextSetting;
 import com.huawei.hms.mlsdk.text.MLText;
 import com.huawei.hms.mlsdk.text.MLTextAnalyzer;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -170,9 +173,34 @@ public class CloudAnalyzersTest {
     }
 
     @Test
+    public void landmarkWithoutVerticesOrLocationsGetsAnEmptyBorderAtTheOrigin() throws Exception {
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] body = "{\"retCode\":\"0\",\"landMarkResults\":[{\"description\":\"bare\",\"score\":0.4}]}"
+                .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        bare.start();
+        try {
+            MlTestScenes.cloudApp("http://127.0.0.1:" + bare.getAddress().getPort() + "/", KEY);
+            List<MLRemoteLandmark> landmarks = await(MLRemoteLandmarkAnalyzer.create(MLApplication.getInstance(),
+                new MLRemoteLandmarkAnalyzerSetting.Factory().create()).asyncAnalyseFrame(
+                MLFrame.fromBitmap(MlTestScenes.page())));
+
+            assertEquals("bare", landmarks.get(0).getLandmark());
+            assertEquals(new Rect(0, 0, 0, 0), landmarks.get(0).getBorder());
+            assertEquals(0.0, landmarks.get(0).getPositionInfos().get(0).getLat(), 0);
+        } finally {
+            bare.stop(0);
+        }
+    }
+
+    @Test
     public void cloudClassificationKeepsLabelsAboveTheThresholdInTheServiceOrder() throws Exception {
         MLRemoteClassificationAnalyzerSetting setting = new MLRemoteClassificationAnalyzerSetting.Factory()
-            .setMinAcceptablePossibility(0.1f).setLargestNumOfReturns(5).create();
+            .setMinAcceptablePossibility(0.1f).create();
         MLImageClassificationAnalyzer analyzer = MLImageClassificationAnalyzer.create(MLApplication.getInstance(),
             setting);
 

@@ -1,6 +1,7 @@
 package com.huawei.hms.support.hianalytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -38,6 +39,16 @@ public class HiAnalyticsBaseTest extends GamesTestSupport {
         assertTrue(HiAnalyticsBase.getMapForBi(null, "game.getPlayer").isEmpty());
         assertTrue(HiAnalyticsBase.getMapForBi(context, "").isEmpty());
         assertTrue(HiAnalyticsBase.getMapForBi(context, "nodot").isEmpty());
+    }
+
+    @Test
+    public void callWithoutServiceAndApiIsNotReported() {
+        AnalyticsCloud.reset();
+        String transId = HiAnalyticsClient.reportEntry(context, "nodot", "1");
+        HiAnalyticsClient.reportExit(null, "game.getPlayer", transId, 0, 0, "1");
+
+        assertFalse(transId.isEmpty());
+        assertTrue(AnalyticsCloud.getEvents().isEmpty());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.huawei.hms.mlsdk.landmark.bo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,9 +10,9 @@ public class LandMarkResult {
 
     private double score;
 
-    private List<Vertex> vertices = new ArrayList<>();
+    private List<Vertex> vertices;
 
-    private List<Location> locations = new ArrayList<>();
+    private List<Location> locations;
 
     public String getDescription() {
         return description;
