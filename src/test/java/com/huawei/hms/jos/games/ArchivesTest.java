@@ -104,6 +104,21 @@ public class ArchivesTest extends GamesTestSupport {
     }
 
     @Test
+    public void updateFailsWhenTheContentCannotBeSaved() throws Exception {
+        assertTrue(new File(activity.getFilesDir(), "archive_tmp").createNewFile());
+        assertFails(7001, client().updateArchive("id1", null, details("level 4")));
+    }
+
+    @Test
+    public void detailsStartEmptyAndUpdateCopiesTheGivenPart() throws Exception {
+        ArchiveDetails details = new ArchiveDetails.Builder().build();
+        assertEquals(0, details.get().length);
+        details.set("abcdef".getBytes(StandardCharsets.UTF_8));
+        assertTrue(details.update(1, "xyz".getBytes(StandardCharsets.UTF_8), 1, 2));
+        assertArrayEquals("ayzdef".getBytes(StandardCharsets.UTF_8), details.get());
+    }
+
+    @Test
     public void openWithAndWithoutConflict() throws Exception {
         ServiceStandIn.setReply("game.openArchive", serviceFile("{\"hasConflict\":false,\"resolvedArchive\":" + archive("a") + "}"));
         OperationResult opened = await(client().loadArchiveDetails("id1", ArchiveConstants.STRATEGY_LAST_UPDATE));

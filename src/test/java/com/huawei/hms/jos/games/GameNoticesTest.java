@@ -54,6 +54,13 @@ public class GameNoticesTest extends GamesTestSupport {
     }
 
     @Test
+    public void aSecondUnlockBeforeTheFirstIsShownReplacesIt() throws Exception {
+        call(IGameService.Stub.TRANSACTION_SHOW_UNLOCK_ACHIEVEMENT, "app-1", "First win");
+        call(IGameService.Stub.TRANSACTION_SHOW_UNLOCK_ACHIEVEMENT, "app-1", "Second win");
+        assertEquals("[Achievement unlocked: Second win]", windowTexts().toString());
+    }
+
+    @Test
     public void serviceShowsTheDisplayNameNotice() throws Exception {
         call(IGameService.Stub.TRANSACTION_SHOW_DISPLAY_NAME, "Ann");
         assertTrue(windowTexts().contains("Welcome, Ann"));

@@ -67,6 +67,8 @@ public class GameSummaryTest extends GamesTestSupport {
         assertEquals(8, stats.getOnlineTimes());
         assertEquals(2, stats.getTotalPurchasesAmountRange());
         ServiceStandIn.setReply("game.loadGamePlayerStats", Reply.ok("{\"daysSinceLastPlayed\":3}"));
-        assertEquals(0f, await(Games.getGamePlayerStatsClient(activity, authAccount).getGamePlayerStatistics(false)).getAverageOnLineMinutes(), 0f);
+        stats = await(Games.getGamePlayerStatsClient(activity, authAccount).getGamePlayerStatistics(false));
+        assertEquals(0f, stats.getAverageOnLineMinutes(), 0f);
+        assertEquals(3, stats.getDaysFromLastGame());
     }
 }

@@ -2,14 +2,18 @@ package com.huawei.hms.jos.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.huawei.hms.jos.games.ranking.RankingScore;
 import com.huawei.hms.jos.games.ranking.RankingVariant;
 import com.huawei.hms.jos.games.ranking.ScoreSubmissionInfo;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -102,6 +106,30 @@ public class RankingsTest extends GamesTestSupport {
         assertEquals(1, (int) await(client().getRankingSwitchStatus()));
         assertEquals(0, (int) await(client().setRankingSwitchStatus(0)));
         assertEquals(0, sent("game.setRankingsSwitchStatus").getInt("ranking_switch_status"));
+    }
+
+    @Test
+    public void repliesThatAreNotJsonFail7001() throws Exception {
+        for (String uri : new String[] {"game.getRankingsSwitchStatus", "game.setRankingsSwitchStatus", "game.submitScoreImmediate"}) {
+            ServiceStandIn.setReply(uri, Reply.ok("not json"));
+        }
+        assertFails(7001, client().getRankingSwitchStatus());
+        assertFails(7001, client().setRankingSwitchStatus(1));
+        assertFails(7001, client().submitScoreWithResult("r1", 100));
+    }
+
+    @Test
+    public void scoresWithAndWithoutOwnerSurviveAParcel() throws Exception {
+        ServiceStandIn.setReply("game.loadTopScore", Reply.ok("{\"leaderboard\":{\"leaderboardId\":\"r1\"},\"scores\":[{\"rank\":1,"
+                + "\"rawScore\":300},{\"rank\":2,\"rawScore\":200,\"player\":{\"nickName\":\"Ann\"}}]}"));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(await(client().getRankingTopScores("r1", 2, 10, true)).getRankingScores());
+        parcel.setDataPosition(0);
+        List<RankingScore> copies = parcel.createTypedArrayList(RankingScore.CREATOR);
+        assertNull(copies.get(0).getScoreOwnerPlayer());
+        assertEquals(200, copies.get(1).getPlayerRawScore());
+        assertEquals("Ann", copies.get(1).getScoreOwnerDisplayName());
+        parcel.recycle();
     }
 
     @Test

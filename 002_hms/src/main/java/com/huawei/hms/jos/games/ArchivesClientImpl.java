@@ -592,7 +592,9 @@ class ArchivesClientImpl extends ArchivesClient {
            HMSLog.e("ArchivesClientImpl", "updateArchive archive meet IOException");
         }
 
-        return null;
+        TaskCompletionSource<OperationResult> completionSource = new TaskCompletionSource<>();
+        completionSource.setException(new ApiException(new Status(7001, "update archive failed")));
+        return completionSource.getTask();
     }
 
     /**

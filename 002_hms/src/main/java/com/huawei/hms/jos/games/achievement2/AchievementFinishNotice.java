@@ -31,7 +31,7 @@ public class AchievementFinishNotice {
     private AchievementNoticeView aNoticeView;
 
     /**
-     * False until the first show call, so the first banner always gets the 24 dp top offset.
+     * Whether the activity of the latest show call was in portrait.
      */
     private boolean portrait;
 
@@ -97,32 +97,33 @@ public class AchievementFinishNotice {
             aNoticeView = new AchievementNoticeView(activity, name);
             achievementFinishNoticeParams.gravity = Gravity.START | Gravity.TOP;
             // Offsets are in dp and converted to pixels. With START|TOP the banner sits 8 dp from
-            // the leading edge and 24 dp from the top, or 32 dp when the earlier call saw
-            // portrait.
+            // the leading edge and 24 dp from the top, or 32 dp in portrait.
             achievementFinishNoticeParams.x = GameReportInfo.dipToPx(activity, 8);
             achievementFinishNoticeParams.y = GameReportInfo.dipToPx(activity, 24);
-
-            // the offset uses the orientation recorded on the previous call
-            if (portrait)
-            {
-                achievementFinishNoticeParams.y = GameReportInfo.dipToPx(activity, 32);
-            }
 
             // remember the orientation, and then add the notice view to the window
             portrait = activity.getResources().getConfiguration().orientation
                     == Configuration.ORIENTATION_PORTRAIT;
 
+            // the offset uses the orientation of this call
+            if (portrait)
+            {
+                achievementFinishNoticeParams.y = GameReportInfo.dipToPx(activity, 32);
+            }
+
             final WindowManager wm = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
 
-            final View topNoticeView = aNoticeView.getTopNoticeView();
+            final AchievementNoticeView noticeView = aNoticeView;
+            final View topNoticeView = noticeView.getTopNoticeView();
             // addView and the slide-in are posted to the main looper, so they run on the UI thread
             // whichever thread called show. Exceptions thrown inside this Runnable are not caught
             // by the surrounding try.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (wm != null) {
-                        wm.addView(aNoticeView, achievementFinishNoticeParams);
+                    // A banner replaced by a later show before this ran is not added.
+                    if (wm != null && noticeView == aNoticeView) {
+                        wm.addView(noticeView, achievementFinishNoticeParams);
                         animateIn(activity, topNoticeView);
                     }
                 }

@@ -45,7 +45,7 @@ public abstract class ArchiveDetails implements Parcelable {
          * @return the new details.
          */
         public ArchiveDetails build() {
-            // Each call returns a new instance, which holds no content until set is called or a
+            // Each call returns a new instance, which holds empty content until set is called or a
             // parceled copy fills it.
             return new ArchiveDetailsImpl();
 

@@ -10,7 +10,7 @@ import com.huawei.hms.support.log.HMSLog;
  * the stored content through the returned array.
  */
 public class ArchiveDetailsImpl extends ArchiveDetails {
-    private byte[] contentBytes;
+    private byte[] contentBytes = new byte[0];
 
     ArchiveDetailsImpl() {
     }
@@ -52,12 +52,12 @@ public class ArchiveDetailsImpl extends ArchiveDetails {
                 return false;
             }
 
-            if (bytes.length < byteOffset) {
-                HMSLog.e("ArchiveDetailsImpl", "bytes.length can not be less than srcOffset");
+            if (bytes.length < byteOffset + byteLength) {
+                HMSLog.e("ArchiveDetailsImpl", "bytes.length can not be less than srcOffset + byteLength");
                 return false;
             }
-            if (contentBytes.length < archiveContentOffset) {
-                HMSLog.e("ArchiveDetailsImpl", "archiveContentBytes.length can not be less than dstOffset");
+            if (contentBytes.length < archiveContentOffset + byteLength) {
+                HMSLog.e("ArchiveDetailsImpl", "archiveContentBytes.length can not be less than dstOffset + byteLength");
                 return false;
             }
             System.arraycopy(bytes, byteOffset, contentBytes, archiveContentOffset, byteLength);

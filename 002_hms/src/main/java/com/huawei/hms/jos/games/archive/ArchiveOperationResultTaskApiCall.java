@@ -165,6 +165,7 @@ public class ArchiveOperationResultTaskApiCall extends TaskApiCall<GameHmsClient
             return;
         }
         FileInputStream inputStream = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
             JSONObject jsonObject = new JSONObject(responseBody);
             String uriString = jsonObject.optString("readArchiveUri");
@@ -173,7 +174,7 @@ public class ArchiveOperationResultTaskApiCall extends TaskApiCall<GameHmsClient
             Uri data = Uri.parse(uriString);
             // An unopenable URI throws FileNotFoundException, which is caught below and ends in a
             // null result.
-            ParcelFileDescriptor parcelFileDescriptor = resolver.openFileDescriptor(data, "r");
+            parcelFileDescriptor = resolver.openFileDescriptor(data, "r");
             if (parcelFileDescriptor == null) {
                 taskCompletionSource.setResult(null);
                 return;
@@ -211,8 +212,9 @@ public class ArchiveOperationResultTaskApiCall extends TaskApiCall<GameHmsClient
             HMSLog.e("ArchiveOperationResultTaskApiCall", "decode content meet JSONException.");
             taskCompletionSource.setResult(null);
         } finally {
-            // Runs on every exit from the try, whether the stream was opened or not.
+            // Runs on every exit from the try, whether the stream and the descriptor were opened or not.
             IOUtils.closeQuietly(inputStream);
+            IOUtils.closeQuietly(parcelFileDescriptor);
         }
 
     }

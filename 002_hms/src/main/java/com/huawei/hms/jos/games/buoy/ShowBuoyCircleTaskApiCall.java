@@ -66,6 +66,7 @@ public class ShowBuoyCircleTaskApiCall extends TaskApiCall<GameHmsClient, Void>{
             }catch (JSONException e)
             {
                 HMSLog.i("ShowBuoyCircleTaskApiCall","ShowBuoyCircleTaskApiCall meet JSONException");
+                tcs.setException(new ApiException(new Status(7001)));
             }
         } else {
             com.huawei.hms.support.api.game.buoy.BuoyManager.getInstance().setShown(false);

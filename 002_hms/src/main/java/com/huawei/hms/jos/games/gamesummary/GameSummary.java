@@ -168,8 +168,8 @@ public class GameSummary implements Parcelable
             gameSummary.appId = jsonObject.optString("applicationId");
             gameSummary.descInfo = jsonObject.optString("description");
             gameSummary.gameName = jsonObject.optString("displayName");
-            gameSummary.gameHdImgUri = jsonObject.optString("hiResImageUri") != null ? Uri.parse(jsonObject.optString("hiResImageUri")) : null;
-            gameSummary.gameIconUri = jsonObject.optString("iconImageUri") != null ? Uri.parse(jsonObject.optString("iconImageUri")) : null;
+            gameSummary.gameHdImgUri = !TextUtils.isEmpty(jsonObject.optString("hiResImageUri")) ? Uri.parse(jsonObject.optString("hiResImageUri")) : null;
+            gameSummary.gameIconUri = !TextUtils.isEmpty(jsonObject.optString("iconImageUri")) ? Uri.parse(jsonObject.optString("iconImageUri")) : null;
             gameSummary.rankingCount = jsonObject.optInt("rankingCount");
             gameSummary.firstKind = jsonObject.optString("primaryCategory");
             gameSummary.secondKind = jsonObject.optString("secondaryCategory");

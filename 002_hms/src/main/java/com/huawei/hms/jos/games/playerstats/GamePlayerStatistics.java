@@ -41,19 +41,19 @@ public final class GamePlayerStatistics implements Parcelable {
     /**
      * Builds the object from the service response. JSON keys differ from field names; for example,
      * "numberOfSessions" fills onlineTimes. Missing integer keys read as 0 through optInt. On a
-     * JSONException or a missing session length the object is still created, with the fields not yet
-     * read left at their defaults.
+     * JSONException the object is still created, with its fields left at their defaults; a missing
+     * or non-numeric session length reads as 0.
      */
     GamePlayerStatistics(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             // The session length arrives as a string and is parsed here, so "12.5" becomes 12.5f.
-            averageOnLineMinutes = Float.parseFloat(jsonObject.optString("averageSessionLength"));
+            averageOnLineMinutes = (float) jsonObject.optDouble("averageSessionLength", 0);
             daysFromLastGame = jsonObject.optInt("daysSinceLastPlayed");
             onlineTimes = jsonObject.optInt("numberOfSessions");
             paymentTimes = jsonObject.optInt("numberOfPurchases");
             totalPurchasesAmountRange = jsonObject.optInt("totalPurchasesAmountRange");
-        } catch (JSONException | NumberFormatException jsonEx) {
+        } catch (JSONException jsonEx) {
             HMSLog.e("GamePlayerStatistics", "new GamePlayerStatistics meet exception");
         }
     }

@@ -33,6 +33,7 @@ class RankingGetStatusTaskApiCall extends TaskApiCall<GameHmsClient, Integer> {
                 completionSource.setResult(doc.optInt("ranking_switch_status", 0));
             } catch (JSONException e) {
                 HMSLog.i("RankingGetStatusTaskApiCall", "onResult body to json error" + responseErrorCode.getErrorCode());
+                completionSource.setException(new ApiException(new Status(7001)));
             }
         } else {
             // Failure carries the service's error code and reason unchanged.

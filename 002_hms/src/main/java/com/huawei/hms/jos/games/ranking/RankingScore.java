@@ -231,8 +231,8 @@ public class RankingScore implements Parcelable {
     }
 
     /**
-     * Field order must match the Parcel constructor. The player is written last, and only when
-     * present.
+     * Field order must match the Parcel constructor. The player is written last; a missing one as
+     * the parcel's null marker.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -243,9 +243,7 @@ public class RankingScore implements Parcelable {
         dest.writeLong(playerRawScore);
         dest.writeString(scoreTips);
         dest.writeLong(scoreTimestamp);
-        if (scoreOwnerPlayer != null) {
-            dest.writeParcelable(scoreOwnerPlayer, flags);
-        }
+        dest.writeParcelable(scoreOwnerPlayer, flags);
     }
 
     /**

@@ -34,6 +34,7 @@ class RankingSetStatusTaskApiCall extends TaskApiCall<GameHmsClient, Integer> {
                 completionSource.setResult(doc.optInt("ranking_switch_status", 0));
             } catch (JSONException e) {
                 HMSLog.i("RankingSetStatusTaskApiCall", "onResult body to json error" + responseErrorCode.getErrorCode());
+                completionSource.setException(new ApiException(new Status(7001)));
             }
         } else {
             // Failure carries the service's error code and reason unchanged.

@@ -26,6 +26,7 @@ class RankingSubmitScoreApiCall extends TaskApiCall<GameHmsClient, Void> {
         // difference.
         if (responseErrorCode.getErrorCode() == 0 && responseErrorCode.getStatusCode() == 0) {
             HMSLog.i("RankingSubmitScoreApiCall", "onResult rspCode" + responseErrorCode.getErrorCode());
+            completionSource.setResult(null);
         } else {
             // Failure carries the service's error code and reason unchanged.
             completionSource

@@ -33,6 +33,7 @@ class RankingSubmitScoreNowApiCall extends TaskApiCall<GameHmsClient, ScoreSubmi
                 completionSource.setResult(new ScoreSubmissionInfo(doc));
             } catch (JSONException e) {
                 HMSLog.i("RankingSubmitScoreNowApiCall", "onResult body to json error" + responseErrorCode.getErrorCode());
+                completionSource.setException(new ApiException(new Status(7001)));
             }
         } else {
             // Failure carries the service's error code and reason unchanged.

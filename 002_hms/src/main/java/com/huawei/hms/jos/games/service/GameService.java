@@ -23,7 +23,6 @@ public class GameService extends Service {
 
     private static final String TAG = "GameService";
 
-    private int retryCount;
     GameServiceBinder binder = new GameServiceBinder();
 
     @Override
@@ -57,11 +56,12 @@ public class GameService extends Service {
                 return;
             }
             HMSLog.i(TAG, "show displayName:" + displayName);
-            // Reset for each request. The runnable below counts its failed attempts against it.
-            retryCount = 0;
             final Handler handler = new Handler(Looper.getMainLooper());
             // Wait for a usable activity, retrying up to 5 times at 100 ms intervals.
             handler.post(new Runnable() {
+                // Each request's runnable counts its own failed attempts.
+                private int retryCount;
+
                 @Override
                 public void run() {
                     // Five failed checks have already run, roughly 500 ms of waiting, so the

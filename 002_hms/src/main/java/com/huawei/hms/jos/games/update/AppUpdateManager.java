@@ -111,6 +111,8 @@ public class AppUpdateManager {
                     HMSLog.w(TAG, "info not instanceof ApkUpgradeInfo");
                     callback.onNoUpdate();
                 }
+            } else {
+                callback.onNoUpdate();
             }
         }
 
