@@ -119,6 +119,12 @@ public class AchievementsTest extends GamesTestSupport {
     }
 
     @Test
+    public void unreadableAnswerFails7001() throws Exception {
+        ServiceStandIn.setReply("game.incrementAchievementImmediate", Reply.ok(""));
+        assertFails(7001, Games.getAchievementsClient(activity, authAccount).growWithResult("a1", 3));
+    }
+
+    @Test
     public void serviceErrorFailsTheTaskWithItsCode() throws Exception {
         ServiceStandIn.setReply("game.unlockAchievementImmediate", Reply.error(1, 7202, "already unlocked"));
         assertFails(7202, Games.getAchievementsClient(activity, authAccount).reachWithResult("a1"));

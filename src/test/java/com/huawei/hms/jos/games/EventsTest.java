@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.huawei.hms.jos.games.event.Event;
 import com.huawei.hms.jos.games.event.EventBuffer;
+import com.huawei.hms.jos.games.event.EventEntity;
 
 import java.util.List;
 
@@ -64,7 +67,13 @@ public class EventsTest extends GamesTestSupport {
         assertTrue(row.isVisible());
         assertEquals("Ann", row.getPlayer().getDisplayName());
         assertEquals("content://avatars/1", row.getPlayer().getIconImageUri().toString());
-        assertEquals("Kills", row.freeze().getName());
+        Parcel parcel = Parcel.obtain();
+        row.freeze().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Event copy = EventEntity.CREATOR.createFromParcel(parcel);
+        assertEquals("Kills", copy.getName());
+        assertEquals("Ann", copy.getPlayer().getDisplayName());
+        parcel.recycle();
         await(client.loadByIds(false, "e2"));
         assertEquals("e2", sent("game.loadEventList").getString("eventIds"));
     }

@@ -80,6 +80,10 @@ public class GameNoticesTest extends GamesTestSupport {
     public void olderAchievementBannerIsShown() {
         AchievementFinishNotice.getInstance().showAchievementFinishNotice(activity, "Collector");
         assertEquals("[Achievement unlocked: Collector]", windowTexts().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        AchievementFinishNotice.getInstance().showAchievementFinishNotice(activity, "First");
+        AchievementFinishNotice.getInstance().showAchievementFinishNotice(activity, "Second");
+        assertEquals("[Achievement unlocked: Second]", windowTexts().toString());
     }
 
     /** Sends a call to the bound service as the service app does, through the binder. */

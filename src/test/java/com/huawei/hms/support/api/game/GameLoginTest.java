@@ -17,6 +17,8 @@ import com.huawei.hms.support.api.entity.game.GameLoginRequest;
 import com.huawei.hms.support.api.entity.game.GameLoginResp;
 import com.huawei.hms.support.api.entity.game.GameNoticeResp;
 import com.huawei.hms.support.api.entity.game.GameUserData;
+import com.huawei.hms.support.api.game.ui.sysobs.SystemManager;
+import com.huawei.hms.support.api.game.ui.sysobs.SystemObserver;
 import com.huawei.hms.support.api.game.ui.topnotice.FloatWindowLoginNotice;
 import com.huawei.hms.support.api.game.util.GameStorage;
 
@@ -148,7 +150,16 @@ public class GameLoginTest extends GameApiTestSupport {
         assertEquals("service.LOGIN", screen.intent.getAction());
         Intent result = new Intent().putExtra("code", 0).putExtra("playerId", "p2").putExtra("displayName", "Bob")
                 .putExtra("playerLevel", 3).putExtra("playerSign", "s2").putExtra("ts", "43");
+        List<Integer> seen = new ArrayList<>();
+        SystemManager.getSystemNotifier().registerObserver(new SystemObserver() {
+            @Override
+            public void onSystemStatusChanged(int statusCode, Intent data) {
+                seen.add(statusCode);
+                SystemManager.getSystemNotifier().unRegisterObserver(this);
+            }
+        });
         shadowOf(bridge).receiveResult(screen.intent, Activity.RESULT_OK, result);
+        assertEquals(List.of(0), seen);
 
         assertTrue(bridge.isFinishing());
         assertEquals(List.of(0), codes);

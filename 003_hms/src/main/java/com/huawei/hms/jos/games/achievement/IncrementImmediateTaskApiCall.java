@@ -59,6 +59,7 @@ public class IncrementImmediateTaskApiCall extends TaskApiCall<GameHmsClient, Bo
                 taskCompletionSource.setResult(0 == rspCode);
             } catch (JSONException e) {
                 HMSLog.i(TAG, "IncrementImmediateTaskApiCall onResult body to json error" + header.getErrorCode());
+                taskCompletionSource.setException(new ApiException(new Status(7001)));
             }
         } else {
             // Service or transport errors fail the task with the header's code and reason.

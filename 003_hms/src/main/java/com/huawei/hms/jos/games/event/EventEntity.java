@@ -7,6 +7,7 @@ import android.os.Parcelable;
 
 import com.huawei.hms.core.aidl.IMessageEntity;
 import com.huawei.hms.jos.games.Player;
+import com.huawei.hms.jos.games.PlayerEntity;
 import com.huawei.hms.jos.games.maneger.CharArrayBufferUtil;
 
 /**
@@ -32,7 +33,7 @@ public class EventEntity implements Event, IMessageEntity {
 
     /**
      * Makes a standalone snapshot of any Event; EventRef.freeze uses it to detach values from the
-     * DataHolder row. The player is kept as the source returns it.
+     * DataHolder row. The player is copied too.
      */
     EventEntity(Event event) {
         eventId = event.getEventId();
@@ -42,7 +43,7 @@ public class EventEntity implements Event, IMessageEntity {
         value = event.getValue();
         formattedValue = event.getFormattedValue();
         visible = event.isVisible();
-        player = event.getPlayer();
+        player = new PlayerEntity(event.getPlayer());
     }
 
     /**

@@ -89,15 +89,17 @@ public class AchievementFinishNotice {
 
             final WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 
-            final View topNoticeView = achievementNotice.getTopNoticeView();
+            final AchievementNoticeView noticeView = achievementNotice;
+            final View topNoticeView = noticeView.getTopNoticeView();
             // The window add and the enter animation are posted to the main looper, so they run on
             // the main thread whatever thread calls this.
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (windowManager != null) {
-                        windowManager.addView(achievementNotice, achievementNoticeParams);
+                    // A notice replaced by a later show before this ran is not added.
+                    if (windowManager != null && noticeView == achievementNotice) {
+                        windowManager.addView(noticeView, achievementNoticeParams);
                         showAchievementNotice(activity, topNoticeView);
                     }
                 }

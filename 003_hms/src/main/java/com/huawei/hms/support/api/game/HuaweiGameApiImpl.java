@@ -844,13 +844,15 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
     }
 
     private void showNotice() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 getNotice();
+                // The timer's thread ends with its one task.
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 2000);
     }
 

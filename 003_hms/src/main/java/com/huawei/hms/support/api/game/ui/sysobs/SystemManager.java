@@ -50,9 +50,9 @@ public final class SystemManager {
         @Override
         public void notifyObservers(int statusCode, Intent data) {
             // Observers run in registration order, on the calling thread, while the list lock is
-            // held.
+            // held. A copy is walked, so an observer may unregister itself from its callback.
             synchronized (observerIdList) {
-                for (SystemObserver observer : observerIdList) {
+                for (SystemObserver observer : new ArrayList<SystemObserver>(observerIdList)) {
                     observer.onSystemStatusChanged(statusCode,data);
                 }
             }
