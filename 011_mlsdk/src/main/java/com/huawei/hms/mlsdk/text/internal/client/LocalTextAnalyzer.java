@@ -49,6 +49,9 @@ public class LocalTextAnalyzer {
         if (null == hmsMLApp || hmsMLApp.getUniqueKey() == null) {
             throw new NullPointerException();
         }
+        if (setting == null) {
+            setting = new MLLocalTextSetting.Factory().create();
+        }
         LocalTextAnalyzer detectAnalyzer = analyzerMap.get(hmsMLApp.getUniqueKey());
         if (detectAnalyzer == null) {
             detectAnalyzer = new LocalTextAnalyzer(hmsMLApp, setting);
