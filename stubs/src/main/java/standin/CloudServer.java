@@ -125,7 +125,7 @@ public final class CloudServer implements AutoCloseable {
             ? request.getAsJsonArray("languages").get(0).getAsString() : "en";
         switch (route) {
             case "ocr/text":
-                return text(bands, width, height, language);
+                return text(bands, language);
             case "ocr/document":
                 return document(bands, width, height, language);
             case "landmark":
@@ -186,16 +186,11 @@ public final class CloudServer implements AutoCloseable {
         return node;
     }
 
-    /** The whole text first, then one entry per band. */
-    private static JsonObject text(List<Rect> bands, int width, int height, String language) {
+    /** One entry per band. */
+    private static JsonObject text(List<Rect> bands, String language) {
         JsonArray responses = new JsonArray();
-        List<String> labels = new ArrayList<>();
         for (int i = 0; i < bands.size(); i++) {
-            labels.add(label(bands, i));
-        }
-        responses.add(textEntry(String.join("\n", labels), quad(0, 0, width, height), language));
-        for (int i = 0; i < bands.size(); i++) {
-            responses.add(textEntry(labels.get(i), quad(bands.get(i)), language));
+            responses.add(textEntry(label(bands, i), quad(bands.get(i)), language));
         }
         JsonObject answer = code("0");
         answer.add("responses", responses);

@@ -3,6 +3,7 @@ package com.huawei.hms.mlsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.huawei.hmf.tasks.Task;
@@ -86,6 +87,15 @@ public class CloudAnalyzersTest {
         assertEquals("L0 100x10", text.getBlocks().get(0).getStringValue());
         assertEquals(new Rect(20, 10, 120, 20), text.getBlocks().get(0).getBorder());
         assertEquals("L1 140x20", text.getBlocks().get(1).getStringValue());
+    }
+
+    @Test
+    public void cloudTextLooseSceneKeepsASingleLine() throws Exception {
+        MLText text = await(cloudText(1).asyncAnalyseFrame(MLFrame.fromBitmap(
+            MlTestScenes.draw(200, 100, new int[0][], new int[][] {{20, 10, 120, 20, Color.BLACK}}))));
+
+        assertEquals("L0 100x10", text.getStringValue());
+        assertEquals(1, text.getBlocks().size());
     }
 
     @Test

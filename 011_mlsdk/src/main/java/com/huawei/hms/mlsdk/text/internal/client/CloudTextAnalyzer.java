@@ -314,7 +314,7 @@ public class CloudTextAnalyzer implements Closeable {
         List<MLText.Block> blocks = new ArrayList<>();
         StringBuilder allStr = new StringBuilder();
 
-        for (int i = 1; i < remoteTexts.size(); i++) {
+        for (int i = 0; i < remoteTexts.size(); i++) {
             RemoteText remoteText = remoteTexts.get(i);
             String text = remoteText.getText();
             float confidence = (float) remoteText.getConfidence();
