@@ -134,6 +134,21 @@ public class CloudAnalyzersTest {
     }
 
     @Test
+    public void settingsTakeAnUnmodifiableLanguageList() throws Exception {
+        List<String> languages = List.of("zh", "en");
+
+        MLDocument document = await(MLDocumentAnalyzer.create(MLApplication.getInstance(),
+            new MLDocumentSetting.Factory().setLanguageList(languages).create())
+            .asyncAnalyseFrame(MLFrame.fromBitmap(MlTestScenes.page())));
+        MLText text = await(MLTextAnalyzer.create(MLApplication.getInstance(), null,
+            new MLRemoteTextSetting.Factory().setLanguageList(languages).create(), false)
+            .asyncAnalyseFrame(MLFrame.fromBitmap(MlTestScenes.page())));
+
+        assertEquals("L0 100x10\nL1 140x20\n", document.getStringValue());
+        assertEquals("L0 100x10\nL1 140x20", text.getStringValue());
+    }
+
+    @Test
     public void productSearchFindsProductsOfTheSet() throws Exception {
         MLRemoteProductVisionSearchAnalyzerSetting setting = new MLRemoteProductVisionSearchAnalyzerSetting.Factory()
             .setRegion(MLRemoteProductVisionSearchAnalyzerSetting.REGION_DR_CHINA).setProductSetId("set1")

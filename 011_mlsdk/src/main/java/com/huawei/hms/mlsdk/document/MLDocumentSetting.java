@@ -65,8 +65,9 @@ public class MLDocumentSetting {
             if (this.hintedLanguages == null) {
                 this.hintedLanguages = new ArrayList<>();
             }
-            // Sorting in place lets the same languages in any order build equal settings and share
-            // a cached analyzer, e.g. [zh, en] becomes [en, zh].
+            // Sorting a copy lets the same languages in any order build equal settings and share
+            // a cached analyzer, e.g. [zh, en] becomes [en, zh], and leaves the caller's list as it is.
+            this.hintedLanguages = new ArrayList<>(this.hintedLanguages);
             Collections.sort(this.hintedLanguages);
             return this;
         }

@@ -73,7 +73,7 @@ public class MLRemoteTextSetting {
     private MLRemoteTextSetting(List<String> languageList, int textDensityScene,
         boolean enableFingerprintVerification, String borderType) {
         // A null list becomes an empty one, so getLanguageList never returns null. A non-null list
-        // is kept by reference, so the caller's later changes show through.
+        // is the factory's own copy, kept by reference.
         if (languageList == null) {
             this.languageList = new ArrayList<String>();
         } else {
@@ -128,7 +128,7 @@ public class MLRemoteTextSetting {
         private String borderType = NGON;
 
         /**
-         * Set the text recognition languages. The list is sorted in place.
+         * Set the text recognition languages. A sorted copy of the list is kept.
          *
          * @param languageList List of language codes
          * @return Factory
@@ -136,11 +136,10 @@ public class MLRemoteTextSetting {
         public Factory setLanguageList(List<String> languageList) {
             // A null argument keeps the current list, and the sort below still runs on it.
             if (languageList != null) {
-                this.languageList = languageList;
+                this.languageList = new ArrayList<>(languageList);
             }
-            // Sorts the caller's list in place, so [zh, en] becomes [en, zh] and the same
-            // languages in any order give equal lists. A null element throws NullPointerException,
-            // and a read-only list may throw UnsupportedOperationException.
+            // Sorts the copy, so [zh, en] becomes [en, zh] and the same languages in any order
+            // give equal lists. A null element throws NullPointerException.
             Collections.sort(this.languageList);
             return this;
         }
