@@ -42,6 +42,21 @@ public class ImageSegmentationAnalyzerTest {
     }
 
     @Test
+    public void anAnalyzerTypeTheEngineRefusesLeavesTheNextAnalyzerWorking() throws Exception {
+        MLImageSegmentationSetting body = new MLImageSegmentationSetting.Factory().create();
+        MLImageSegmentationAnalyzer.create(MlTestScenes.app(), body).stop();
+
+        MLImageSegmentation refused = MLImageSegmentationAnalyzer.create(MlTestScenes.app(),
+            new MLImageSegmentationSetting.Factory().setAnalyzerType(5).create())
+            .analyseFrame(MLFrame.fromBitmap(MlTestScenes.scene())).get(0);
+        MLImageSegmentation result = MLImageSegmentationAnalyzer.create(MlTestScenes.app(), body)
+            .analyseFrame(MLFrame.fromBitmap(MlTestScenes.scene())).get(0);
+
+        assertNull(refused.getMasks());
+        assertEquals(MLImageSegmentationClassification.TYPE_HUMAN, result.getMasks()[FACE_CENTRE]);
+    }
+
+    @Test
     public void imageSegmentationMaskOnlyClassesEachArea() {
         MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
             .setAnalyzerType(MLImageSegmentationSetting.IMAGE_SEG).setScene(MLImageSegmentationScene.MASK_ONLY)

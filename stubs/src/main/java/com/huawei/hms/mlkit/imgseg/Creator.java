@@ -24,26 +24,32 @@ public class Creator extends IRemoteImageSegmentationCreator.Stub {
 
     private static final byte BUILD = 6;
 
+    /** What initial answers for an analyzer type other than body (0) or image (1) segmentation. */
+    private static final int UNSUPPORTED_TYPE = 2;
+
     @Override
     public IRemoteImageSegmentationDecoderDelegate newRemoteImageSegmentationDecoderDelegate() {
         return new Delegate();
     }
 
     private static final class Delegate implements IRemoteImageSegmentationDecoderDelegate {
+        private boolean initialised;
+
         @Override
         public int initial(IObjectWrapper context, ImageSegmentationOptionsParcel options) {
-            return 0;
+            initialised = options.detectorMode == 0 || options.detectorMode == 1;
+            return initialised ? 0 : UNSUPPORTED_TYPE;
         }
 
         /**
          * Masks: 0 on the background; on the foreground 1 (human) in body mode, else a class by colour.
-         * The scene picks what is returned: 0 all, 1 masks, 2 foreground, 3 grayscale.
+         * The scene picks what is returned: 0 all, 1 masks, 2 foreground, 3 grayscale. Nothing before initial succeeds.
          */
         @Override
         public ImageSegmentationDetectorParcel detect(Bundle bundle, ImageSegmentationDetectorFrameParcel frame,
             ImageSegmentationOptionsParcel options) {
             EnginePixels pixels = EnginePixels.of(frame.bitmap, frame.bytes, 0, frame.width, frame.height);
-            if (pixels == null) {
+            if (pixels == null || !initialised) {
                 return new ImageSegmentationDetectorParcel();
             }
             boolean[] fore = pixels.foreground();
@@ -75,6 +81,7 @@ public class Creator extends IRemoteImageSegmentationCreator.Stub {
 
         @Override
         public int destroy() {
+            initialised = false;
             return 0;
         }
 

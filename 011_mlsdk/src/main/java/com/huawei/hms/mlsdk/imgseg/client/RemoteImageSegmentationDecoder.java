@@ -95,7 +95,7 @@ public class RemoteImageSegmentationDecoder {
         if (!initialed) {
             // Lazy initialization uses the options of this detect call.
             int state = initial(context, optionsParcel);
-            if (state >= 0) {
+            if (state == 0) {
                 initialed = true;
             }
         }
