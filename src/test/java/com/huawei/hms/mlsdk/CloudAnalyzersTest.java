@@ -1,8 +1,10 @@
 package com.huawei.hms.mlsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 
@@ -12,6 +14,7 @@ import com.huawei.hms.mlsdk.classification.MLImageClassification;
 import com.huawei.hms.mlsdk.classification.MLImageClassificationAnalyzer;
 import com.huawei.hms.mlsdk.classification.MLRemoteClassificationAnalyzerSetting;
 import com.huawei.hms.mlsdk.common.MLApplication;
+import com.huawei.hms.mlsdk.common.MLApplicationSetting;
 import com.huawei.hms.mlsdk.common.MLException;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.document.MLDocument;
@@ -31,7 +34,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -39,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudServer;
 
@@ -219,6 +227,54 @@ public class CloudAnalyzersTest {
             assertEquals(0.0, landmarks.get(0).getPositionInfos().get(0).getLat(), 0);
         } finally {
             bare.stop(0);
+        }
+    }
+
+    @Test
+    public void stopEndsACloudAnalysisWithoutTryingTheNextUrl() throws Exception {
+        Semaphore asked = new Semaphore(0);
+        CountDownLatch answer = new CountDownLatch(1);
+        ExecutorService handlers = Executors.newCachedThreadPool();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.setExecutor(handlers);
+        slow.createContext("/", exchange -> {
+            asked.release();
+            try {
+                answer.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.close();
+        });
+        slow.start();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            MLApplication app = MLApplication.initialize(context, new MLApplicationSetting.Factory().setAppId("101")
+                .setApiKey(KEY).setPackageName(context.getPackageName()).setMLServiceUrls(List.of(
+                    "http://127.0.0.1:" + slow.getAddress().getPort() + "/", server.baseUrl())).create());
+            MLRemoteLandmarkAnalyzer landmarks = MLRemoteLandmarkAnalyzer.create(app,
+                new MLRemoteLandmarkAnalyzerSetting.Factory().create());
+            Task<?> landmarkTask = landmarks.asyncAnalyseFrame(MLFrame.fromBitmap(MlTestScenes.page()));
+            assertTrue(asked.tryAcquire(30, TimeUnit.SECONDS));
+            landmarks.stop();
+            MLDocumentAnalyzer documents = MLDocumentAnalyzer.create(app, new MLDocumentSetting.Factory().create());
+            Task<?> documentTask = documents.asyncAnalyseFrame(MLFrame.fromBitmap(MlTestScenes.page()));
+            assertTrue(asked.tryAcquire(30, TimeUnit.SECONDS));
+            documents.stop();
+            MLRemoteProductVisionSearchAnalyzer products = MLRemoteProductVisionSearchAnalyzer.create(app,
+                new MLRemoteProductVisionSearchAnalyzerSetting.Factory()
+                .setRegion(MLRemoteProductVisionSearchAnalyzerSetting.REGION_DR_CHINA).setProductSetId("set1").create());
+            Task<?> productTask = products.asyncAnalyseFrame(MLFrame.fromBitmap(MlTestScenes.page()));
+            assertTrue(asked.tryAcquire(30, TimeUnit.SECONDS));
+            products.stop();
+
+            assertEquals(3, errorCode(landmarkTask));
+            assertEquals(3, errorCode(documentTask));
+            assertEquals(3, errorCode(productTask));
+        } finally {
+            answer.countDown();
+            slow.stop(0);
+            handlers.shutdown();
         }
     }
 

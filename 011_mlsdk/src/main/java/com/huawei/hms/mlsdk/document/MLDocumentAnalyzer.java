@@ -129,8 +129,8 @@ public class MLDocumentAnalyzer implements Closeable {
                 Response<String> response = null;
 
                 // URLs are tried in order. A non-200 status or an IOException moves on to the next
-                // one. The first 200 is parsed and ends the loop. Only IOException is caught, so
-                // anything else thrown by handleResult leaves the loop.
+                // one, unless stop() cancelled the call. The first 200 is parsed and ends the loop.
+                // Only IOException is caught, so anything else thrown by handleResult leaves the loop.
                 for (String url : urls) {
                     try {
                         requestService = RestClientCache.getInstance().getClient(url)
@@ -151,6 +151,9 @@ public class MLDocumentAnalyzer implements Closeable {
                         break;
                     } catch (IOException e) {
                         SmartLog.e(TAG, "Error===>" + e.getMessage());
+                        if (currentCall == null || currentCall.isCanceled()) {
+                            break;
+                        }
                     }
                 }
 

@@ -134,8 +134,8 @@ public class MLRemoteLandmarkAnalyzer implements Closeable {
 
                 Response<String> response = null;
                 // URLs are tried in order. A non-200 response or an IOException moves on to the
-                // next URL, and the first 200 ends the loop. Other exceptions, including
-                // MLException from handleResult, end the task.
+                // next URL, unless stop() cancelled the call, and the first 200 ends the loop.
+                // Other exceptions, including MLException from handleResult, end the task.
                 for (Object obj : urlList) {
                     try {
                         String url = (String) obj;
@@ -152,6 +152,9 @@ public class MLRemoteLandmarkAnalyzer implements Closeable {
                         break;
                     } catch (IOException e) {
                         SmartLog.e(TAG, "Error===>" + e.getMessage());
+                        if (currentCall == null || currentCall.isCanceled()) {
+                            break;
+                        }
                     }
                 }
 

@@ -166,9 +166,13 @@ public class MLRemoteProductVisionSearchAnalyzer {
                     break;
                 }
             } catch (IOException e) {
-                // Only IOException moves on to the next URL. Any other exception, including an
-                // MLException from parseResponse, ends the loop and propagates.
+                // Only IOException moves on to the next URL, unless stop() cancelled the call. Any
+                // other exception, including an MLException from parseResponse, ends the loop and
+                // propagates.
                 SmartLog.e(TAG, "IOException e: " + e.getMessage());
+                if (call == null || call.isCanceled()) {
+                    break;
+                }
             }
         }
         // Only an HTTP 401 on the last received response maps to code 15. Anything else, including
