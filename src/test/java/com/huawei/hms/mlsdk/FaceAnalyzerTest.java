@@ -133,6 +133,17 @@ public class FaceAnalyzerTest {
     }
 
     @Test
+    public void trackIdentityOfADetectedFaceCanBeFocused() {
+        MLFaceAnalyzer analyzer = MLFaceAnalyzer.create(MlTestScenes.app(),
+            new MLFaceAnalyzerSetting.Factory().setTracingAllowed(true).create());
+
+        MLFace face = analyzer.analyseFrame(MLFrame.fromBitmap(MlTestScenes.scene())).get(0);
+
+        assertTrue(analyzer.setTrackIdentiy(face.getTracingIdentity()));
+        assertFalse(analyzer.setTrackIdentiy(-1));
+    }
+
+    @Test
     public void analyzerWithoutItsEngineReturnsNoFaces() throws Exception {
         MLApplication app = MlTestScenes.app(1);
         MLFaceAnalyzer analyzer = MLFaceAnalyzer.create(app, new MLFaceAnalyzerSetting.Factory().create());

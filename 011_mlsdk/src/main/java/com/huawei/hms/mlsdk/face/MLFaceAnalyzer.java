@@ -116,7 +116,11 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
                 // When the detector is not available, the task completes with an empty list rather
                 // than an error.
                 if (isAvailable()) {
-                    return RemoteFaceDetector.getInstance().detectFromRemote(mlframe, setting, app);
+                    List<MLFace> faces = RemoteFaceDetector.getInstance().detectFromRemote(mlframe, setting, app);
+                    for (MLFace face : faces) {
+                        bidirectionArray.add(face.getTracingIdentity());
+                    }
+                    return faces;
                 }
                 return new ArrayList<>();
             }
@@ -142,11 +146,11 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
      */
     @Override
     public boolean setTrackIdentiy(int identity) {
-        // Focus is set by the identity's index in bidirectionArray, not by the identity itself.
-        // The lookup happens outside the lock.
+        // Focus is set by the identity's index in bidirectionArray, not by the identity itself;
+        // an identity no detection returned has none. The lookup happens outside the lock.
         int index = bidirectionArray.indexOf(identity);
         synchronized (syncObject) {
-            return RemoteFaceDetector.getInstance().setFocus(index);
+            return index >= 0 && RemoteFaceDetector.getInstance().setFocus(index);
         }
     }
 
@@ -186,6 +190,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
         SparseArray<MLFace> faces = new SparseArray<>();
         for (int index = 0; index < faceList.size(); index++) {
             faces.put(index, faceList.get(index));
+            bidirectionArray.add(faceList.get(index).getTracingIdentity());
         }
 
         long endTime = SystemClock.elapsedRealtime();

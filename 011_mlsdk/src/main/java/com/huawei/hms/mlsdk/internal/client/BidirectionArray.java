@@ -12,4 +12,13 @@ public class BidirectionArray {
     public synchronized int indexOf(int identity) {
         return identities.indexOf(identity);
     }
+
+    /**
+     * Gives an identity not seen before the next index.
+     */
+    public synchronized void add(int identity) {
+        if (!identities.contains(identity)) {
+            identities.add(identity);
+        }
+    }
 }
