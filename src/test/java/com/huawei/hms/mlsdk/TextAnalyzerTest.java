@@ -1,8 +1,10 @@
 package com.huawei.hms.mlsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.util.SparseArray;
 
@@ -12,6 +14,7 @@ import com.huawei.hms.mlsdk.text.MLLocalTextSetting;
 import com.huawei.hms.mlsdk.text.MLText;
 import com.huawei.hms.mlsdk.text.MLTextAnalyzer;
 
+import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -45,5 +48,15 @@ public class TextAnalyzerTest {
         assertTrue(analyzer.isAvailable());
         assertEquals(1, blocks.size());
         assertEquals("L0 100x10\nL1 140x20", blocks.valueAt(0).getStringValue());
+    }
+
+    @Test
+    public void onDeviceSyncFailsOnAFrameItCannotRead() {
+        MLTextAnalyzer analyzer = new MLTextAnalyzer.Factory(MlTestScenes.app().getAppContext()).setLanguage("en")
+            .create();
+        MLFrame frame = MLFrame.fromByteBuffer(ByteBuffer.allocateDirect(200 * 100 * 3 / 2),
+            new MLFrame.Property(200, 100, ImageFormat.NV21, 0, 0));
+
+        assertThrows(IllegalStateException.class, () -> analyzer.analyseFrame(frame));
     }
 }

@@ -57,13 +57,13 @@ public class NativeTextAnalyzer {
 
         SparseArray<MLText.Block> res;
 
-        // Any exception during recognition or conversion yields an empty array, so callers cannot
-        // tell a failure from a frame with no text.
+        // Any exception during recognition or conversion is thrown on, so callers can tell a
+        // failure from a frame with no text.
         try {
              res = TextUtils.textParcelToBlock(TextAnalyzer.getInstance().recognizeWithBitmap(mContext, bundle,
                     TextUtils.convert(mlFrame), parcel));
         } catch (Exception e) {
-            res = new SparseArray<>();
+            throw new IllegalStateException("Failed to analyse the frame.", e);
         }
         return res;
     }
