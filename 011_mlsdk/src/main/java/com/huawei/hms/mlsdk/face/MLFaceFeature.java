@@ -87,10 +87,10 @@ public class MLFaceFeature {
      * @return hat score
      */
     public float getHatProbability() {
-        // A negative stored value is passed through as is, not mapped to -1. A non-negative value
-        // is reported as 1 minus the stored value, e.g. 0.25 gives 0.75.
+        // Any negative stored value becomes -1. A non-negative value is reported as 1 minus the
+        // stored value, e.g. 0.25 gives 0.75.
         if (hatProbability < 0) {
-            return hatProbability;
+            return DEFAULT_PROBABILITY;
         }
         return DEFAULT_MAX_PROBABILITY - hatProbability;
     }
@@ -120,14 +120,13 @@ public class MLFaceFeature {
 
     @Override
     public String toString() {
-        // Sunglass and moustache are logged through their getters, while the hat score is logged
-        // as the raw stored value, so the hat text can differ from getHatProbability().
+        // Sunglass, hat and moustache are logged through their getters, as they are reported.
         return Objects.toStringHelper(this)
                 .attribute("leftEyeOpenProbability", leftEyeOpenProbability)
                 .attribute("rightEyeOpenProbability", rightEyeOpenProbability)
                 .attribute("sunGlassProbability", getSunGlassProbability())
                 .attribute("sexProbability", sexProbability)
-                .attribute("hatProbability", hatProbability)
+                .attribute("hatProbability", getHatProbability())
                 .attribute("moustacheProbability", getMoustacheProbability())
                 .attribute("age", age)
                 .toString();
