@@ -32,11 +32,12 @@ public class MLDocumentSetting {
     }
 
     private MLDocumentSetting(List<String> languageList, boolean enableFingerprintVerification, String borderType) {
-        // A null list becomes a new empty list. Otherwise the given list is kept by reference.
+        // A null list becomes a new empty list. Otherwise the given list, which no caller holds, is
+        // kept behind a read-only view.
         if (languageList == null) {
             this.possibleLanguages = new ArrayList<>();
         } else {
-            this.possibleLanguages = languageList;
+            this.possibleLanguages = Collections.unmodifiableList(languageList);
         }
         this.enableFingerprintVerification = enableFingerprintVerification;
         // Any border type other than "ARC" is stored as "NGON".

@@ -99,7 +99,8 @@ public class MLRemoteTextSetting {
             return false;
         }
         MLRemoteTextSetting mlApplication = (MLRemoteTextSetting) o;
-        return languageList.equals(mlApplication.getLanguageList()) && borderType == mlApplication.borderType
+        return languageList.equals(mlApplication.getLanguageList())
+            && java.util.Objects.equals(borderType, mlApplication.borderType)
             && enableFingerprintVerification == mlApplication.enableFingerprintVerification
             && textDensityScene == mlApplication.textDensityScene;
     }

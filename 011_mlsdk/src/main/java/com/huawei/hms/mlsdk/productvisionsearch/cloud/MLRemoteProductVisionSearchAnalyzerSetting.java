@@ -178,7 +178,7 @@ public class MLRemoteProductVisionSearchAnalyzerSetting {
                 && enableFingerprintVerification == other.enableFingerprintVerification
                 && TextUtils.equals(productSetId, other.productSetId)
                 && enableBorderExtract == other.enableBorderExtract
-                && classType == other.classType
+                && java.util.Objects.equals(classType, other.classType)
                 && region == other.region;
     }
 
