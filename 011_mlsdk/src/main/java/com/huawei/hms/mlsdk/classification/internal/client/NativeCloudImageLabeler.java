@@ -173,7 +173,7 @@ public class NativeCloudImageLabeler {
         // from handleResult are not caught here and end the loop.
         for (String url : urls) {
             try {
-                requestService = RestClientCache.getInstance().getClient(url).create(RemoteRequestService.class);
+                RemoteRequestService requestService = RestClientCache.getInstance().getClient(url).create(RemoteRequestService.class);
                 // If execute throws, response keeps the value from the previous URL, so the 401
                 // check below sees the last response actually received.
                 response = requestService.detect("/v1/image/recognition/label", headers, json).execute();

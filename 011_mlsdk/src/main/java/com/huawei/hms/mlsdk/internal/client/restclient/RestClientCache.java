@@ -50,7 +50,7 @@ public class RestClientCache {
      * @param serviceUrl     Cloud service URL.
      * @return RestClient Encapsulates Restrofit.
      */
-    private RestClient getOrCreateClient(AbstractRestClientProvider clientProvider, String serviceUrl) {
+    private synchronized RestClient getOrCreateClient(AbstractRestClientProvider clientProvider, String serviceUrl) {
         String key = clientProvider.getClass().getName() + "." + serviceUrl;
         if (clients.containsKey(key)) {
             return clients.get(key);
