@@ -32,11 +32,12 @@ public class MLDocumentSetting {
     }
 
     private MLDocumentSetting(List<String> languageList, boolean enableFingerprintVerification, String borderType) {
-        // A null list becomes a new empty list. Otherwise the given list is kept by reference.
+        // A null list becomes a new empty list. Otherwise the given list, which no caller holds, is
+        // kept behind a read-only view.
         if (languageList == null) {
             this.possibleLanguages = new ArrayList<>();
         } else {
-            this.possibleLanguages = languageList;
+            this.possibleLanguages = Collections.unmodifiableList(languageList);
         }
         this.enableFingerprintVerification = enableFingerprintVerification;
         // Any border type other than "ARC" is stored as "NGON".
@@ -65,8 +66,9 @@ public class MLDocumentSetting {
             if (this.hintedLanguages == null) {
                 this.hintedLanguages = new ArrayList<>();
             }
-            // Sorting in place lets the same languages in any order build equal settings and share
-            // a cached analyzer, e.g. [zh, en] becomes [en, zh].
+            // Sorting a copy lets the same languages in any order build equal settings and share
+            // a cached analyzer, e.g. [zh, en] becomes [en, zh], and leaves the caller's list as it is.
+            this.hintedLanguages = new ArrayList<>(this.hintedLanguages);
             Collections.sort(this.hintedLanguages);
             return this;
         }
