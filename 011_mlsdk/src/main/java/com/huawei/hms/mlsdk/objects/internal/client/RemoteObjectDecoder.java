@@ -96,8 +96,8 @@ public class RemoteObjectDecoder {
             return list;
         }
         if (!initialed) {
-            // Here any non-negative status marks the decoder initialised.
-            if (initial(context, options) >= 0) {
+            // Only status 0 marks the decoder initialised; a failure is retried on the next call.
+            if (initial(context, options) == 0) {
                 initialed = true;
             }
         }

@@ -59,10 +59,10 @@ public class TextAnalyzer {
                                                        TextDetectorFrameParcel ocrCaptureParcel,
                                                        TextDetectorOptionsParcel ocrDetectorOptionsParcel) throws Exception {
         TextParcel ret = null;
-        // Initialises lazily on the first call. Any non-negative result counts as success here,
-        // while initial itself sets the flag only on 0. A failure is retried on the next call.
+        // Initialises lazily on the first call. Only 0 counts as success, as in initial itself. A
+        // failure is retried on the next call.
         if (!initialed) {
-            if (initial(context, ocrDetectorOptionsParcel) >= 0) {
+            if (initial(context, ocrDetectorOptionsParcel) == 0) {
                 initialed = true;
             }
         }
