@@ -107,6 +107,17 @@ public class MLTtsEngineTest extends TtsTestBase {
         engine = null;
     }
 
+    @Test
+    public void shutdownLeavesAnotherEngineSpeaking() throws Exception {
+        start(null);
+        String id = engine.speak(LONG_TEXT, MLTtsEngine.QUEUE_APPEND);
+        awaitPlaying(id);
+        new MLTtsEngine(null).shutdown();
+        recorder.await(id, "4");
+        int all = LONG_TEXT.length() * SpeechCloud.charBytes(5.0);
+        assertEquals(all, awaitPlayed(all));
+    }
+
     private void assertRequest(String language, String person, String speed, String volume) throws Exception {
         List<JsonObject> requests = SpeechCloud.getRequests();
         JsonObject request = requests.get(requests.size() - 1);

@@ -359,9 +359,9 @@ public class MLTtsEngine {
             synthesisController.clearData2();
             synthesisController.player.destroy();
             synthesisController.controllerThread.quit();
-            // This is the process-wide executor instance, shared through its Holder, and
-            // shutdownNow interrupts any task still running on it.
-            TaskExecutor.InstanceHolder.instance.executor.shutdownNow();
+            // This is the process-wide executor instance, shared through its Holder, so the tasks
+            // still running on it, other engines' workers among them, are left to finish.
+            TaskExecutor.InstanceHolder.instance.executor.shutdown();
         }
     }
 
