@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.util.Pair;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,6 +77,31 @@ public class MLTtsEngineTest extends TtsTestBase {
         assertEquals(2 * SpeechCloud.charBytes(5.0), recorder.fragments(external).length);
         assertEquals(6 * SpeechCloud.charBytes(5.0), awaitPlayed(6 * SpeechCloud.charBytes(5.0)));
         assertFalse(recorder.of(external).contains("1"));
+    }
+
+    @Test
+    public void playsEachFragmentWithoutWaitingForTheNext() throws Exception {
+        start(null);
+        int[] heardBeforeSecond = {0};
+        TtsRecorder slowApp = new TtsRecorder() {
+            private int fragments;
+
+            @Override
+            public void onAudioAvailable(String taskId, MLTtsAudioFragment fragment, int offset,
+                Pair<Integer, Integer> range, Bundle bundle) {
+                if (++fragments == 2) {
+                    try {
+                        heardBeforeSecond[0] = awaitPlayed(1);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                super.onAudioAvailable(taskId, fragment, offset, range, bundle);
+            }
+        };
+        engine.setTtsCallback(slowApp);
+        slowApp.await(engine.speak("hi", MLTtsEngine.OPEN_STREAM), "4");
+        assertTrue(heardBeforeSecond[0] > 0);
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.util.Map;
  * The app's callback: keeps, per task, what it was told in order ("5", "1", "4" for a natural stop,
  * "4!" when interrupted, "error 11301 7002"), and the audio fragments it received.
  */
-final class TtsRecorder implements MLTtsCallback {
+class TtsRecorder implements MLTtsCallback {
     private final Map<String, List<String>> events = new HashMap<>();
 
     private final Map<String, ByteArrayOutputStream> fragments = new HashMap<>();

@@ -559,7 +559,7 @@ public final class AudioPlayer implements PlayerControl {
                     while (needPlaying && !destroyed) {
                         lock.lock();
                         try {
-                            while ((segments.isEmpty() || paused) && !destroyed) {
+                            while (((segments.isEmpty() && !hasStreamData()) || paused) && !destroyed) {
                                 try {
                                     condition.await();
                                 } catch (InterruptedException e) {
@@ -617,7 +617,7 @@ public final class AudioPlayer implements PlayerControl {
                                     if (inputStream != null) {
                                         bytesRead = inputStream.read(bytes);
                                     }
-                                    if (bytesRead != 0 && bytesRead != -1 && !paused && !segments.isEmpty()) {
+                                    if (bytesRead != 0 && bytesRead != -1 && !paused && inputStream != null) {
                                         audioTrack.write(bytes, 0, bytesRead);
                                         writtenBytes += bytesRead;
                                     }
@@ -652,6 +652,18 @@ public final class AudioPlayer implements PlayerControl {
                     handler.sendEmptyMessage(WRITE_AUDIO);
                 }
             }
+        }
+    }
+
+    /**
+     * Whether the stream of the segment being written still holds audio.
+     */
+    private boolean hasStreamData() {
+        DataInputStream stream = inputStream;
+        try {
+            return stream != null && stream.available() > 0;
+        } catch (IOException e) {
+            return false;
         }
     }
 
