@@ -499,14 +499,14 @@ public final class AudioPlayer implements PlayerControl {
             return;
         }
         TtsLogger.info(TAG, "Destroy play; current state:" + audioTrack.getPlayState());
-        // destroyed is set before stop() and the signal, so the writer's wait loop exits and its
-        // looper quits.
+        // destroyed is set before stop() and the signal, so the wait loop of every writer that
+        // start() made exits and its looper quits.
         destroyed = true;
         stop();
         needPlaying = false;
         lock.lock();
         try {
-            condition.signal();
+            condition.signalAll();
         } finally {
             lock.unlock();
         }
