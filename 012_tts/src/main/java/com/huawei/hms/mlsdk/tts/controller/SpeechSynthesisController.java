@@ -570,11 +570,13 @@ public final class SpeechSynthesisController {
             if (!pollAudioSegment.synthesized) {
                 player.onSegmentEvent(0, taskId, null);
             }
-        } else if (pollAudioSegment.firstSegment && !pollAudioSegment.synthesized) {
+        } else if (pollAudioSegment.firstSegment) {
             Bundle bundle = new Bundle();
             bundle.putInt("rangeStart", pollAudioSegment.startOffset);
             bundle.putInt("rangeEnd", pollAudioSegment.endOffset);
-            player.onSegmentEvent(2, taskId, bundle);
+            if (!pollAudioSegment.synthesized) {
+                player.onSegmentEvent(2, taskId, bundle);
+            }
         } else if (hasTask(taskId) && running) {
             busy = true;
             // Position 2 data is already PCM. It skips decoding, so busy clears at once.
