@@ -15,6 +15,7 @@ import com.huawei.hms.mlsdk.tts.util.TaskExecutor;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -129,7 +130,7 @@ public final class AudioPlayer implements PlayerControl {
      * Store the currently processed taskId for the play callback
      * values is the total number of samples for the taskId
      */
-    volatile Map<String, Integer> taskSamples = new LinkedHashMap<>();
+    volatile Map<String, Integer> taskSamples = Collections.synchronizedMap(new LinkedHashMap<>());
 
     /**
      * The RANGE_START event position
@@ -711,8 +712,10 @@ public final class AudioPlayer implements PlayerControl {
             callback.onStop(finishedTaskId, false);
             taskSamples.remove(finishedTaskId);
             if (taskSamples.size() > 0) {
-                Iterator<String> iterator = taskSamples.keySet().iterator();
-                taskId = iterator.hasNext() ? iterator.next() : null;
+                synchronized (taskSamples) {
+                    Iterator<String> iterator = taskSamples.keySet().iterator();
+                    taskId = iterator.hasNext() ? iterator.next() : null;
+                }
                 callback.onStart(taskId);
             }
         }
