@@ -19,6 +19,7 @@ import com.huawei.hms.mlsdk.tts.util.TtsLogger;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -44,7 +45,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
      * Ids are added here on stop and never removed, so a task id that is reused later is treated
      * as cancelled.
      */
-    private List<String> cancelledIds = new ArrayList<>();
+    private List<String> cancelledIds = Collections.synchronizedList(new ArrayList<>());
     /**
      * Guarded by synchronizing on the map itself. An entry is added in onEvent and removed when
      * the task ends or on start() and stop().
