@@ -163,6 +163,8 @@ public final class OnlineSynthesisEngine implements TtsCallback {
         int debugStartIndex = 0;
         int debugEndIndex = 0;
         TtsResponseHeader lastHeader = null;
+        // Read once, so a later event or config cannot change the stream type mid-stream.
+        int streamType = engineConfig.sampleRate;
         try {
 
             // Segment. Each segment consists of an 8-byte header and the subsequent speech data.
@@ -214,7 +216,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                     }
                     byte[] audioData;
                     // Holds the stream type set in onEvent. Only 9 and 2 deliver audio.
-                    switch (engineConfig.sampleRate) {
+                    switch (streamType) {
                         case 9:
                             audioData = responseAnalyzer.readAudio(ttsResponseHeader.length);
                             sendAudioChunk(ttsEvent, audioData, 9, debugStartIndex, debugEndIndex, callBackIndex);
