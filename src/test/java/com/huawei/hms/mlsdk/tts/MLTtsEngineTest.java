@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.util.Pair;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -77,6 +80,31 @@ public class MLTtsEngineTest extends TtsTestBase {
     }
 
     @Test
+    public void playsEachFragmentWithoutWaitingForTheNext() throws Exception {
+        start(null);
+        int[] heardBeforeSecond = {0};
+        TtsRecorder slowApp = new TtsRecorder() {
+            private int fragments;
+
+            @Override
+            public void onAudioAvailable(String taskId, MLTtsAudioFragment fragment, int offset,
+                Pair<Integer, Integer> range, Bundle bundle) {
+                if (++fragments == 2) {
+                    try {
+                        heardBeforeSecond[0] = awaitPlayed(1);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                super.onAudioAvailable(taskId, fragment, offset, range, bundle);
+            }
+        };
+        engine.setTtsCallback(slowApp);
+        slowApp.await(engine.speak("hi", MLTtsEngine.OPEN_STREAM), "4");
+        assertTrue(heardBeforeSecond[0] > 0);
+    }
+
+    @Test
     public void pauseAndResume() throws Exception {
         start(null);
         String id = engine.speak(LONG_TEXT, MLTtsEngine.QUEUE_APPEND);
@@ -105,6 +133,17 @@ public class MLTtsEngineTest extends TtsTestBase {
         String late = engine.speak("hi", MLTtsEngine.QUEUE_APPEND);
         recorder.await(late, "error 11304 null");
         engine = null;
+    }
+
+    @Test
+    public void shutdownLeavesAnotherEngineSpeaking() throws Exception {
+        start(null);
+        String id = engine.speak(LONG_TEXT, MLTtsEngine.QUEUE_APPEND);
+        awaitPlaying(id);
+        new MLTtsEngine(null).shutdown();
+        recorder.await(id, "4");
+        int all = LONG_TEXT.length() * SpeechCloud.charBytes(5.0);
+        assertEquals(all, awaitPlayed(all));
     }
 
     private void assertRequest(String language, String person, String speed, String volume) throws Exception {

@@ -15,6 +15,7 @@ import com.huawei.hms.mlsdk.tts.util.TaskExecutor;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -129,7 +130,7 @@ public final class AudioPlayer implements PlayerControl {
      * Store the currently processed taskId for the play callback
      * values is the total number of samples for the taskId
      */
-    volatile Map<String, Integer> taskSamples = new LinkedHashMap<>();
+    volatile Map<String, Integer> taskSamples = Collections.synchronizedMap(new LinkedHashMap<>());
 
     /**
      * The RANGE_START event position
@@ -499,14 +500,14 @@ public final class AudioPlayer implements PlayerControl {
             return;
         }
         TtsLogger.info(TAG, "Destroy play; current state:" + audioTrack.getPlayState());
-        // destroyed is set before stop() and the signal, so the writer's wait loop exits and its
-        // looper quits.
+        // destroyed is set before stop() and the signal, so the wait loop of every writer that
+        // start() made exits and its looper quits.
         destroyed = true;
         stop();
         needPlaying = false;
         lock.lock();
         try {
-            condition.signal();
+            condition.signalAll();
         } finally {
             lock.unlock();
         }
@@ -559,7 +560,7 @@ public final class AudioPlayer implements PlayerControl {
                     while (needPlaying && !destroyed) {
                         lock.lock();
                         try {
-                            while ((segments.isEmpty() || paused) && !destroyed) {
+                            while (((segments.isEmpty() && !hasStreamData()) || paused) && !destroyed) {
                                 try {
                                     condition.await();
                                 } catch (InterruptedException e) {
@@ -617,7 +618,7 @@ public final class AudioPlayer implements PlayerControl {
                                     if (inputStream != null) {
                                         bytesRead = inputStream.read(bytes);
                                     }
-                                    if (bytesRead != 0 && bytesRead != -1 && !paused && !segments.isEmpty()) {
+                                    if (bytesRead != 0 && bytesRead != -1 && !paused && inputStream != null) {
                                         audioTrack.write(bytes, 0, bytesRead);
                                         writtenBytes += bytesRead;
                                     }
@@ -652,6 +653,18 @@ public final class AudioPlayer implements PlayerControl {
                     handler.sendEmptyMessage(WRITE_AUDIO);
                 }
             }
+        }
+    }
+
+    /**
+     * Whether the stream of the segment being written still holds audio.
+     */
+    private boolean hasStreamData() {
+        DataInputStream stream = inputStream;
+        try {
+            return stream != null && stream.available() > 0;
+        } catch (IOException e) {
+            return false;
         }
     }
 
@@ -699,8 +712,10 @@ public final class AudioPlayer implements PlayerControl {
             callback.onStop(finishedTaskId, false);
             taskSamples.remove(finishedTaskId);
             if (taskSamples.size() > 0) {
-                Iterator<String> iterator = taskSamples.keySet().iterator();
-                taskId = iterator.hasNext() ? iterator.next() : null;
+                synchronized (taskSamples) {
+                    Iterator<String> iterator = taskSamples.keySet().iterator();
+                    taskId = iterator.hasNext() ? iterator.next() : null;
+                }
                 callback.onStart(taskId);
             }
         }

@@ -19,6 +19,7 @@ import com.huawei.hms.mlsdk.tts.util.TtsLogger;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -44,7 +45,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
      * Ids are added here on stop and never removed, so a task id that is reused later is treated
      * as cancelled.
      */
-    private List<String> cancelledIds = new ArrayList<>();
+    private List<String> cancelledIds = Collections.synchronizedList(new ArrayList<>());
     /**
      * Guarded by synchronizing on the map itself. An entry is added in onEvent and removed when
      * the task ends or on start() and stop().
@@ -162,6 +163,8 @@ public final class OnlineSynthesisEngine implements TtsCallback {
         int debugStartIndex = 0;
         int debugEndIndex = 0;
         TtsResponseHeader lastHeader = null;
+        // Read once, so a later event or config cannot change the stream type mid-stream.
+        int streamType = engineConfig.sampleRate;
         try {
 
             // Segment. Each segment consists of an 8-byte header and the subsequent speech data.
@@ -213,7 +216,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                     }
                     byte[] audioData;
                     // Holds the stream type set in onEvent. Only 9 and 2 deliver audio.
-                    switch (engineConfig.sampleRate) {
+                    switch (streamType) {
                         case 9:
                             audioData = responseAnalyzer.readAudio(ttsResponseHeader.length);
                             sendAudioChunk(ttsEvent, audioData, 9, debugStartIndex, debugEndIndex, callBackIndex);
