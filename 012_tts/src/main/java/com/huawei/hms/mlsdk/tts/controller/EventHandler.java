@@ -56,7 +56,7 @@ public final class EventHandler extends Handler {
                 controller.player.resume();
                 return;
             case 7:
-                controller.engine.start();
+                controller.engine.stop();
                 // Clears queues and pending tasks before stopping the player, so the player's stop
                 // callbacks find no queued work.
                 controller.clearData2();
