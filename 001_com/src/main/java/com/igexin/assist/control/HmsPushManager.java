@@ -11,8 +11,8 @@ import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.push.HuaweiPush;
 
 public class HmsPushManager implements HuaweiApiClient.ConnectionCallbacks, HuaweiApiClient.OnConnectionFailedListener, AbstractPushManager {
-    public static final String HONOR = "honor".toLowerCase();
-    public static final String HUAWEI = "Huawei".toLowerCase();
+    public static final String HONOR = "honor";
+    public static final String HUAWEI = "huawei";
     public static final String TAG = "Assist_HmsPushManager";
     private static final String brand = Build.BRAND;
     private HuaweiApiClient huaweiApiClient;
@@ -81,7 +81,7 @@ public class HmsPushManager implements HuaweiApiClient.ConnectionCallbacks, Huaw
             Log.d(TAG, "hms push connetioned");
             if (this.huaweiApiClient != null && this.huaweiApiClient.isConnected()) {
                 // The connection is checked again because it can drop before this callback runs.
-                HuaweiPush.HuaweiPushApi.getToken(this.huaweiApiClient).setResultCallback(new a(this));
+                HuaweiPush.HuaweiPushApi.getToken(this.huaweiApiClient).setResultCallback(new TokenResultCallback(this));
             }
         } catch (Throwable ignored) {
         }
@@ -104,7 +104,6 @@ public class HmsPushManager implements HuaweiApiClient.ConnectionCallbacks, Huaw
 
     // Huawei or Honor device with a recent enough HMS package and EMUI API level above 9
     public static boolean checkHWDevice(Context context) {
-        boolean isSupported = false;
         try {
             // Build.BRAND is compared in lower case, so "HUAWEI" and "Honor" both match.
             if (!TextUtils.equals(HUAWEI, brand.toLowerCase()) && !TextUtils.equals(HONOR, brand.toLowerCase())) {
@@ -122,10 +121,7 @@ public class HmsPushManager implements HuaweiApiClient.ConnectionCallbacks, Huaw
             }
             // Both checks must pass. The level stays 0 whenever the property lookup or parsing
             // fails, so such devices count as unsupported.
-            if (packageInfo != null && packageInfo.versionCode >= 20401300 && emuiApiLevel > 9) {
-                isSupported = true;
-            }
-            return isSupported;
+            return packageInfo != null && packageInfo.versionCode >= 20401300 && emuiApiLevel > 9;
         } catch (Throwable e) {
             return false;
         }

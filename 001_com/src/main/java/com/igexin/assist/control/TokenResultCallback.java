@@ -9,8 +9,8 @@ import com.huawei.hms.support.api.push.TokenResult;
  * Receives the result of the token request made once the client is connected. The token itself
  * reaches the app through the push service's broadcast, so only the status is logged here.
  */
-final class a implements ResultCallback<TokenResult> {
-    a(HmsPushManager manager) {
+final class TokenResultCallback implements ResultCallback<TokenResult> {
+    TokenResultCallback(HmsPushManager manager) {
     }
 
     @Override
