@@ -59,9 +59,9 @@ public abstract class GamesBaseClientImpl extends HuaweiApi<GameOptions> {
     /**
      * Skips setKitSdkVersion and AuthSessionHolder, leaving the shared account untouched.
      */
-    public GamesBaseClientImpl(Context activity, AuthHuaweiId authHuaweiId) {
-        super(activity, api, new GameOptions(), clientBuilder);
-        context = activity;
+    public GamesBaseClientImpl(Context context, AuthHuaweiId authHuaweiId) {
+        super(context, api, new GameOptions(), clientBuilder);
+        this.context = context;
         this.authHuaweiId = authHuaweiId;
     }
 

@@ -42,14 +42,8 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
      */
     private static final String NUM_STEPS = "numSteps";
 
-    /**
-     * Kept so that the list call can hand the signed-in account to its result handling.
-     */
-    private AuthHuaweiId authHuaweiId2;
-
-    public AchievementsClientImpl(Activity activity, AuthHuaweiId params) {
-        super(activity, params);
-        authHuaweiId2 = params;
+    public AchievementsClientImpl(Activity activity, AuthHuaweiId authHuaweiId) {
+        super(activity, authHuaweiId);
     }
 
     /**
@@ -155,7 +149,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
 
         return doGameServiceBusiness(
                 new GetAchievementListTaskApiCall(apiName,
-                        attachBaseRequest(jsonReq).toString(), getContext(), authHuaweiId2, requestId));
+                        attachBaseRequest(jsonReq).toString(), getContext(), getAuthHuaweiId(), requestId));
     }
 
     /**

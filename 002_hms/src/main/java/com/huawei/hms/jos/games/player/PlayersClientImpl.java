@@ -24,12 +24,12 @@ import org.json.JSONObject;
  * on top of the base request, and hands a task API call to doWrite.
  */
 public class PlayersClientImpl extends GamesBaseClientImpl implements PlayersClient {
-    public PlayersClientImpl(Activity activity, AuthHuaweiId ordFilteredAuthHuaweiId) {
-        super(activity, ordFilteredAuthHuaweiId);
+    public PlayersClientImpl(Activity activity, AuthHuaweiId authHuaweiId) {
+        super(activity, authHuaweiId);
     }
 
-    public PlayersClientImpl(Context context, AuthHuaweiId ordFilteredAuthHuaweiId) {
-        super(context, ordFilteredAuthHuaweiId);
+    public PlayersClientImpl(Context context, AuthHuaweiId authHuaweiId) {
+        super(context, authHuaweiId);
     }
 
     @Override
