@@ -16,8 +16,8 @@ import com.huawei.hms.support.log.HMSLog;
  * Completes a task with the ArchiveSummary built from the response body of an add request.
  */
 public class ArchiveAddTaskApiCall extends TaskApiCall<GameHmsClient, ArchiveSummary> {
-    public ArchiveAddTaskApiCall(String uri, String tranId, String responseBody) {
-        super(uri, tranId, responseBody);
+    public ArchiveAddTaskApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override

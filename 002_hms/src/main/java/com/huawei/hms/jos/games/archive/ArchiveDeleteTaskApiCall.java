@@ -15,8 +15,8 @@ import com.huawei.hms.support.log.HMSLog;
  */
 public class ArchiveDeleteTaskApiCall extends TaskApiCall<GameHmsClient, String> {
 
-    public ArchiveDeleteTaskApiCall(String uri, String tranId, String responseBody) {
-        super(uri, tranId, responseBody);
+    public ArchiveDeleteTaskApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class ArchiveLimitSizeTaskApiCall extends TaskApiCall<GameHmsClient, Inte
      */
     private String archiveKey;
 
-    public ArchiveLimitSizeTaskApiCall(String uri, String tranId, String responseBody, String archiveKey) {
-        super(uri, tranId, responseBody);
+    public ArchiveLimitSizeTaskApiCall(String uri, String jsonReq, String transactionId, String archiveKey) {
+        super(uri, jsonReq, transactionId);
         this.archiveKey = archiveKey;
     }
 

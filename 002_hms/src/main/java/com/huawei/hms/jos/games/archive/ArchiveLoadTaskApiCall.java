@@ -23,8 +23,8 @@ import org.json.JSONException;
  */
 public class ArchiveLoadTaskApiCall extends TaskApiCall<GameHmsClient, List<ArchiveSummary>> {
 
-    public ArchiveLoadTaskApiCall(String uri, String tranId, String responseBody) {
-        super(uri, tranId, responseBody);
+    public ArchiveLoadTaskApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override

@@ -37,8 +37,8 @@ import org.json.JSONObject;
  */
 public class ArchiveOperationResultTaskApiCall extends TaskApiCall<GameHmsClient, OperationResult> {
 
-    public ArchiveOperationResultTaskApiCall(String uri, String tranId, String responseBody) {
-        super(uri, tranId, responseBody);
+    public ArchiveOperationResultTaskApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.huawei.hms.support.log.HMSLog;
  */
 class GetPlayerCenteredScoresApiCall extends TaskApiCall<GameHmsClient, RankingsClient.RankingScores> {
 
-    GetPlayerCenteredScoresApiCall(String packageName, String apiName, String transactionId) {
-        super(packageName, apiName, transactionId);
+    GetPlayerCenteredScoresApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.huawei.hms.support.log.HMSLog;
  */
 final class GetRankingSummaryApiCall extends TaskApiCall<GameHmsClient, Ranking> {
 
-    GetRankingSummaryApiCall(String packageName, String apiName, String transactionId) {
-        super(packageName, apiName, transactionId);
+    GetRankingSummaryApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override

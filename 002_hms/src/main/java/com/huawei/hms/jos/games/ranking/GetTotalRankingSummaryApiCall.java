@@ -23,8 +23,8 @@ import org.json.JSONException;
  */
 final class GetTotalRankingSummaryApiCall extends TaskApiCall<GameHmsClient, List<Ranking>> {
 
-    GetTotalRankingSummaryApiCall(String packageName, String apiName, String transactionId) {
-        super(packageName, apiName, transactionId);
+    GetTotalRankingSummaryApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override

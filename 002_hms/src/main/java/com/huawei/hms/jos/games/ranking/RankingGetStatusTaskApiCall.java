@@ -16,8 +16,8 @@ import org.json.JSONObject;
  * exit report to HiAnalytics.
  */
 class RankingGetStatusTaskApiCall extends TaskApiCall<GameHmsClient, Integer> {
-    RankingGetStatusTaskApiCall(String packageName, String apiName, String transactionId) {
-        super(packageName, apiName, transactionId);
+    RankingGetStatusTaskApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.huawei.hms.support.log.HMSLog;
  * for com.huawei.gameassistant.
  */
 class RankingIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
-    RankingIntentTaskApiCall(String packageName, String apiName, String transactionId) {
-        super(packageName, apiName, transactionId);
+    RankingIntentTaskApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override
@@ -80,8 +80,8 @@ class RankingIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
         }
 
         @Override
-        public void onUpdateAvailable(int status) {
-            UpdateDialogManager.get().showUpdateDialog(activity, status);
+        public void onUpdateAvailable(int apkSize) {
+            UpdateDialogManager.get().showUpdateDialog(activity, apkSize);
         }
 
         @Override

@@ -17,8 +17,8 @@ import org.json.JSONObject;
  */
 class RankingSetStatusTaskApiCall extends TaskApiCall<GameHmsClient, Integer> {
 
-    RankingSetStatusTaskApiCall(String packageName, String apiName, String transactionId) {
-        super(packageName, apiName, transactionId);
+    RankingSetStatusTaskApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.huawei.hms.support.log.HMSLog;
  */
 class RankingSubmitScoreApiCall extends TaskApiCall<GameHmsClient, Void> {
 
-    RankingSubmitScoreApiCall(String packageName, String apiName, String transactionId) {
-        super(packageName, apiName, transactionId);
+    RankingSubmitScoreApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override

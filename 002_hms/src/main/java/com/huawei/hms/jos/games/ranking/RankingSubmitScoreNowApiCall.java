@@ -16,8 +16,8 @@ import org.json.JSONObject;
  * body.
  */
 class RankingSubmitScoreNowApiCall extends TaskApiCall<GameHmsClient, ScoreSubmissionInfo> {
-    RankingSubmitScoreNowApiCall(String packageName, String apiName, String transactionId) {
-        super(packageName, apiName, transactionId);
+    RankingSubmitScoreNowApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override

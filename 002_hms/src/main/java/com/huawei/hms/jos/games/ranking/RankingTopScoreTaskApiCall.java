@@ -15,8 +15,8 @@ import com.huawei.hms.support.log.HMSLog;
  */
 final class RankingTopScoreTaskApiCall extends TaskApiCall<GameHmsClient, RankingsClient.RankingScores> {
 
-    RankingTopScoreTaskApiCall(String packageName, String apiName, String transactionId) {
-        super(packageName, apiName, transactionId);
+    RankingTopScoreTaskApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override
