@@ -83,13 +83,11 @@ class ArchivesClientImpl extends ArchivesClient {
         // status 7001. A thumbnail is optional.
         if (null != archiveDetails && null != changes) {
             Bitmap coverImage = changes.getThumbnail();
-            String coverImageMimeType = null;
+            String coverImageBase64 = null;
             if (null != coverImage) {
-                // Despite its name, coverImageMimeType holds the Base64 text of the compressed
-                // thumbnail, not a mime type. Null here means the mime type was neither "JPG" nor
-                // "PNG".
-                coverImageMimeType = encodeThumbnail(coverImage, changes.getThumbnailMimeType());
-                if (null == coverImageMimeType) {
+                // Null here means the mime type was neither "JPG" nor "PNG".
+                coverImageBase64 = encodeThumbnail(coverImage, changes.getThumbnailMimeType());
+                if (null == coverImageBase64) {
                     Status status = new Status(7216, "mimeType can not be null or not support");
                     completionSource.setException(new ApiException(status));
                     return completionSource.getTask();
@@ -97,12 +95,12 @@ class ArchivesClientImpl extends ArchivesClient {
             }
             // The usage report is sent only after the input checks pass, so rejected calls are not
             // reported.
-            String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.addArchive", GameReportInfo.getReportVersion(getContext()));
+            String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.addArchive", GameReportInfo.getReportVersion(getContext()));
             JSONObject jsonReq;
             try {
                 // Building the request also writes the archive content to a file. Both JSON and
                 // I/O failures end as status 7001.
-                jsonReq = buildArchiveJson(archiveDetails, changes, supportCache, coverImageMimeType);
+                jsonReq = buildArchiveJson(archiveDetails, changes, supportCache, coverImageBase64);
             } catch (JSONException e) {
                 HMSLog.e("ArchivesClientImpl", "add archive parse json failed");
                 completionSource.setException(new ApiException(
@@ -115,7 +113,7 @@ class ArchivesClientImpl extends ArchivesClient {
                 return completionSource.getTask();
             }
 
-            return doGameServiceBusiness(new ArchiveAddTaskApiCall("game.addArchive", jsonReq.toString(), callingPkg));
+            return doGameServiceBusiness(new ArchiveAddTaskApiCall("game.addArchive", jsonReq.toString(), transactionId));
         } else {
             completionSource.setException(
                     new ApiException(new Status(7001, "input cannot be null")));
@@ -130,12 +128,12 @@ class ArchivesClientImpl extends ArchivesClient {
     private JSONObject buildArchiveJson(ArchiveDetails archiveDetails,
                                         ArchiveSummaryUpdate changes,
                                         boolean supportCache,
-                                        String coverImageMimeType) throws JSONException, IOException {
+                                        String coverImageBase64) throws JSONException, IOException {
         JSONObject jsonReq = new JSONObject();
         jsonReq = attachBaseRequest(jsonReq);
         // Build metadata
         JSONObject metaDataJson = new JSONObject();
-        metaDataJson.put("bitmap", coverImageMimeType);
+        metaDataJson.put("bitmap", coverImageBase64);
         metaDataJson.put("description", changes.getDescInfo());
         metaDataJson.put("progressValue", changes.getCurrentProgress());
         metaDataJson.put("playedTimeMillis", changes.getActiveTime());
@@ -149,9 +147,9 @@ class ArchivesClientImpl extends ArchivesClient {
         // The read URI below is generated for this same tmpFileName, so the save and the URI must
         // use the same name.
         ArchiveRemoteAccessSupport.get().saveArchiveContent(archiveDetails.get(), tmpFileName);
-        byte[] byteStream = archiveDetails.get();
+        byte[] content = archiveDetails.get();
         // Hex form of the content hash: a 32-byte SHA-256 digest becomes 64 hex characters.
-        String sha256 = HEX.encodeHexString(SHA256.digest(byteStream), false);
+        String sha256 = HEX.encodeHexString(SHA256.digest(content), false);
         jsonReq.put("readArchiveUri", ArchiveRemoteAccessSupport.get().generateRemoteReadUri(tmpFileName));
         jsonReq.put("sha256", sha256);
         return jsonReq;
@@ -197,7 +195,7 @@ class ArchivesClientImpl extends ArchivesClient {
         // Here, and in getLimitSize, getShowArchiveListIntent, getArchiveSummaryList and
         // getThumbnail, the usage report is sent before the access check, so denied calls are
         // reported too.
-        String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.deleteArchive", GameReportInfo.getReportVersion(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.deleteArchive", GameReportInfo.getReportVersion(getContext()));
         ApiException apiException = checkAccess();
         if (null != apiException) {
             TaskCompletionSource<String> completionSource = new TaskCompletionSource<>();
@@ -221,7 +219,7 @@ class ArchivesClientImpl extends ArchivesClient {
             HMSLog.e("ArchivesClientImpl", "add archive parse json failed");
         }
 
-       return doGameServiceBusiness(new ArchiveDeleteTaskApiCall("game.deleteArchive",recordReq.toString(),callingPkg));
+       return doGameServiceBusiness(new ArchiveDeleteTaskApiCall("game.deleteArchive",recordReq.toString(),transactionId));
     }
 
     /**
@@ -248,7 +246,7 @@ class ArchivesClientImpl extends ArchivesClient {
      * but is handed to the call object together with it.
      */
     private Task<Integer> getLimitSize(String keyName) {
-        String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.getArchiveMaxSize", GameReportInfo.getReportVersion(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.getArchiveMaxSize", GameReportInfo.getReportVersion(getContext()));
 
         ApiException apiException = checkAccess();
         if (null != apiException) {
@@ -260,7 +258,7 @@ class ArchivesClientImpl extends ArchivesClient {
         jsonReq = attachBaseRequest(jsonReq);
 
         return doGameServiceBusiness(
-                new ArchiveLimitSizeTaskApiCall("game.getArchiveMaxSize", jsonReq.toString(), callingPkg, keyName));
+                new ArchiveLimitSizeTaskApiCall("game.getArchiveMaxSize", jsonReq.toString(), transactionId, keyName));
     }
 
     /**
@@ -278,7 +276,7 @@ class ArchivesClientImpl extends ArchivesClient {
     @Override
     public Task<Intent> getShowArchiveListIntent(String title, boolean allowAddBtn, boolean allowDeleteBtn,
                                                  int maxArchives) {
-        String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.getSelectArchiveIntent", GameReportInfo.getReportVersion(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.getSelectArchiveIntent", GameReportInfo.getReportVersion(getContext()));
         ApiException apiException = checkAccess();
         if (null != apiException) {
             TaskCompletionSource<Intent> completionSource = new TaskCompletionSource<>();
@@ -306,7 +304,7 @@ class ArchivesClientImpl extends ArchivesClient {
         }
 
         return doGameServiceBusiness(
-                new ShowArchiveListIntentTaskApiCall("game.getSelectArchiveIntent", jsonReq.toString(), callingPkg));
+                new ShowArchiveListIntentTaskApiCall("game.getSelectArchiveIntent", jsonReq.toString(), transactionId));
     }
 
     /**
@@ -319,7 +317,7 @@ class ArchivesClientImpl extends ArchivesClient {
      */
     @Override
     public Task<List<ArchiveSummary>> getArchiveSummaryList(boolean isRealTime) {
-        String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.loadArchiveMetadataList", GameReportInfo.getReportVersion(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.loadArchiveMetadataList", GameReportInfo.getReportVersion(getContext()));
         ApiException apiException = checkAccess();
         if (null != apiException) {
             TaskCompletionSource<List<ArchiveSummary>> completionSource = new TaskCompletionSource<>();
@@ -334,7 +332,7 @@ class ArchivesClientImpl extends ArchivesClient {
             HMSLog.e("ArchivesClientImpl", "getArchiveSummaryList create jsonReq failed, isRealTime:" + isRealTime);
         }
 
-        return doGameServiceBusiness(new ArchiveLoadTaskApiCall("game.loadArchiveMetadataList", jsonReq.toString(), callingPkg));
+        return doGameServiceBusiness(new ArchiveLoadTaskApiCall("game.loadArchiveMetadataList", jsonReq.toString(), transactionId));
     }
 
     /**
@@ -458,7 +456,7 @@ class ArchivesClientImpl extends ArchivesClient {
      */
     @Override
     public Task<Bitmap> getThumbnail(String archiveId) {
-        String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.getThumbnail", GameReportInfo.getReportVersion(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.getThumbnail", GameReportInfo.getReportVersion(getContext()));
         ApiException apiException = checkAccess();
         if (null != apiException) {
             TaskCompletionSource<Bitmap> completionSource = new TaskCompletionSource<>();
@@ -474,7 +472,7 @@ class ArchivesClientImpl extends ArchivesClient {
             HMSLog.e("ArchivesClientImpl", "getAchievementList cover image failed, archiveId:" + archiveId);
         }
 
-        return doGameServiceBusiness(new ArchiveThumbnailTaskApiCall("game.getThumbnail", jsonReq.toString(), callingPkg));
+        return doGameServiceBusiness(new ArchiveThumbnailTaskApiCall("game.getThumbnail", jsonReq.toString(), transactionId));
     }
 
 
@@ -505,7 +503,7 @@ class ArchivesClientImpl extends ArchivesClient {
            return completionSource.getTask();
        }
 
-        String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.openArchive", GameReportInfo.getReportVersion(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.openArchive", GameReportInfo.getReportVersion(getContext()));
         ApiException apiException = checkAccess();
         if (null != apiException) {
             TaskCompletionSource<OperationResult> completionSource = new TaskCompletionSource<>();
@@ -523,7 +521,7 @@ class ArchivesClientImpl extends ArchivesClient {
             HMSLog.e("ArchivesClientImpl", "loadArchiveDetails archive meet exception");
         }
 
-        return doGameServiceBusiness(new ArchiveOperationResultTaskApiCall("game.openArchive", jsonReq.toString(), callingPkg));
+        return doGameServiceBusiness(new ArchiveOperationResultTaskApiCall("game.openArchive", jsonReq.toString(), transactionId));
     }
 
     /**
@@ -561,7 +559,7 @@ class ArchivesClientImpl extends ArchivesClient {
             }
         }
 
-        String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.resolveConflict", GameReportInfo.getReportVersion(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.resolveConflict", GameReportInfo.getReportVersion(getContext()));
         JSONObject jsonReq = new JSONObject();
         String readArchiveUri;
         jsonReq = attachBaseRequest(jsonReq);
@@ -578,14 +576,14 @@ class ArchivesClientImpl extends ArchivesClient {
                 // UUID name.
                 String tmpFileName = UUID.randomUUID().toString();
                 ArchiveRemoteAccessSupport.get().saveArchiveContent(archiveDetails.get(), tmpFileName);
-                byte[] byteStream = archiveDetails.get();
-                String sha256 = HEX.encodeHexString(SHA256.digest(byteStream), false);
+                byte[] content = archiveDetails.get();
+                String sha256 = HEX.encodeHexString(SHA256.digest(content), false);
                 readArchiveUri = ArchiveRemoteAccessSupport.get().generateRemoteReadUri(tmpFileName);
                 jsonReq.put("sha256", sha256);
                 jsonReq.put("readArchiveUri", readArchiveUri);
             }
 
-            return doGameServiceBusiness(new ArchiveOperationResultTaskApiCall("game.resolveConflict", jsonReq.toString(), callingPkg));
+            return doGameServiceBusiness(new ArchiveOperationResultTaskApiCall("game.resolveConflict", jsonReq.toString(), transactionId));
         } catch (JSONException e) {
             HMSLog.e("ArchivesClientImpl", "updateArchive archive meet exception");
         } catch (IOException ex) {

@@ -35,9 +35,9 @@ public class ArchiveLoadTaskApiCall extends TaskApiCall<GameHmsClient, List<Arch
         if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
             // Null covers an empty body, an empty array and malformed JSON alike. All of them
             // complete the task successfully with null, not with an exception.
-            List<ArchiveSummary> mArchiveMetadata = parsArchiveSummaryFromJSONArray(responseBody);
-            if (null != mArchiveMetadata) {
-                taskCompletionSource.setResult(mArchiveMetadata);
+            List<ArchiveSummary> summaries = parsArchiveSummaryFromJSONArray(responseBody);
+            if (null != summaries) {
+                taskCompletionSource.setResult(summaries);
             } else {
                 taskCompletionSource.setResult(null);
             }
@@ -73,9 +73,9 @@ public class ArchiveLoadTaskApiCall extends TaskApiCall<GameHmsClient, List<Arch
             for (int i = 0; i < jsonArray.length(); i++) {
                 // getString turns an object element into its JSON text, which ArchiveSummary then
                 // parses. Each element becomes its own summary.
-                String strTemp = jsonArray.getString(i);
-                ArchiveSummary mArchiveMetadata = new ArchiveSummary(strTemp);
-                archiveArrayList.add(mArchiveMetadata);
+                String summaryJson = jsonArray.getString(i);
+                ArchiveSummary summary = new ArchiveSummary(summaryJson);
+                archiveArrayList.add(summary);
 
             }
             return archiveArrayList;

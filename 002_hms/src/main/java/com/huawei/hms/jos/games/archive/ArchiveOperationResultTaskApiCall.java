@@ -93,9 +93,9 @@ public class ArchiveOperationResultTaskApiCall extends TaskApiCall<GameHmsClient
     /**
      * Returns null for input that is not a JSON object, which includes a missing key.
      */
-    private Archive parseArchive(String strTemp) {
+    private Archive parseArchive(String archiveJson) {
         try {
-            JSONObject jsonObject = new JSONObject(strTemp);
+            JSONObject jsonObject = new JSONObject(archiveJson);
             String metadataJson = jsonObject.optString("archiveMetadata");
             ArchiveSummary summary = parseSummary(metadataJson);
             String detailsJson = jsonObject.optString("archiveContents");
@@ -126,13 +126,13 @@ public class ArchiveOperationResultTaskApiCall extends TaskApiCall<GameHmsClient
         try {
             JSONObject jsonObject = new JSONObject(json);
 
-            String strTemp = jsonObject.optString("archiveContents");
+            String contents = jsonObject.optString("archiveContents");
             // The bytes are the plain UTF-8 encoding of the string. No further decoding is
             // applied.
-            byte[] bytes = strTemp.getBytes(Charset.forName("UTF-8"));
-            ArchiveDetails mArchiveDetails = new ArchiveDetailsImpl();
-            mArchiveDetails.set(bytes);
-            return mArchiveDetails;
+            byte[] bytes = contents.getBytes(Charset.forName("UTF-8"));
+            ArchiveDetails details = new ArchiveDetailsImpl();
+            details.set(bytes);
+            return details;
         } catch (JSONException e) {
             HMSLog.e("ArchiveOperationResultTaskApiCall", "parse jsonStringToArchive failed, meet exception");
         } catch (IllegalArgumentException e) {
