@@ -88,7 +88,7 @@ class ArchivesClientImpl extends ArchivesClient {
                 // Null here means the mime type was neither "JPG" nor "PNG".
                 coverImageBase64 = encodeThumbnail(coverImage, changes.getThumbnailMimeType());
                 if (null == coverImageBase64) {
-                    Status status = new Status(7216, "mimeType can not be null or not support");
+                    Status status = new Status(GamesStatusCodes.GAME_STATE_ARCHIVE_IMAGE_NOT_SUPPORT, "mimeType can not be null or not support");
                     completionSource.setException(new ApiException(status));
                     return completionSource.getTask();
                 }
@@ -104,19 +104,19 @@ class ArchivesClientImpl extends ArchivesClient {
             } catch (JSONException e) {
                 HMSLog.e("ArchivesClientImpl", "add archive parse json failed");
                 completionSource.setException(new ApiException(
-                        new Status(7001, "add archive parse json failed")));
+                        new Status(GamesStatusCodes.GAME_STATE_ERROR, "add archive parse json failed")));
                 return completionSource.getTask();
             } catch (IOException e) {
                 HMSLog.e("ArchivesClientImpl", "add archive meet IO exception");
                 completionSource.setException(new ApiException(
-                        new Status(7001, "add archive meet IO exception")));
+                        new Status(GamesStatusCodes.GAME_STATE_ERROR, "add archive meet IO exception")));
                 return completionSource.getTask();
             }
 
             return doGameServiceBusiness(new ArchiveAddTaskApiCall("game.addArchive", jsonReq.toString(), transactionId));
         } else {
             completionSource.setException(
-                    new ApiException(new Status(7001, "input cannot be null")));
+                    new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR, "input cannot be null")));
             return completionSource.getTask();
         }
     }
@@ -287,7 +287,7 @@ class ArchivesClientImpl extends ArchivesClient {
         // fail with status 7005.
         if (maxArchives <= 0 && -1 != maxArchives) {
             TaskCompletionSource<Intent> completionSource = new TaskCompletionSource<>();
-            Status status = new Status(7005, "input param is invalid");
+            Status status = new Status(GamesStatusCodes.GAME_STATE_PARAM_ERROR, "input param is invalid");
             completionSource.setException(new ApiException(status));
             return completionSource.getTask();
         }
@@ -437,7 +437,7 @@ class ArchivesClientImpl extends ArchivesClient {
         // A null summary fails with status 7005 before the access check. A summary with an empty
         // ID is rejected by the string overload instead.
         if (archiveSummary == null) {
-            Status status = new Status(7005, "call signIn method first");
+            Status status = new Status(GamesStatusCodes.GAME_STATE_PARAM_ERROR, "call signIn method first");
             ApiException error = new ApiException(status);
             TaskCompletionSource<OperationResult> completionSource = new TaskCompletionSource<>();
             completionSource.setException(error);
@@ -552,7 +552,7 @@ class ArchivesClientImpl extends ArchivesClient {
         if (changes != null && changes.getThumbnail() != null) {
             cover = encodeThumbnail(changes.getThumbnail(), changes.getThumbnailMimeType());
             if (null == cover) {
-                Status status = new Status(7216, "mimeType can not be null or not support");
+                Status status = new Status(GamesStatusCodes.GAME_STATE_ARCHIVE_IMAGE_NOT_SUPPORT, "mimeType can not be null or not support");
                 TaskCompletionSource<OperationResult> completionSource = new TaskCompletionSource<>();
                 completionSource.setException(new ApiException(status));
                 return completionSource.getTask();
@@ -591,7 +591,7 @@ class ArchivesClientImpl extends ArchivesClient {
         }
 
         TaskCompletionSource<OperationResult> completionSource = new TaskCompletionSource<>();
-        completionSource.setException(new ApiException(new Status(7001, "update archive failed")));
+        completionSource.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR, "update archive failed")));
         return completionSource.getTask();
     }
 

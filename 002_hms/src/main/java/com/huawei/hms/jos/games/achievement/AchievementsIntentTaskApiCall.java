@@ -9,6 +9,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.jos.games.update.AppUpdateManager;
 import com.huawei.hms.jos.games.maneger.UpdateDialogManager;
@@ -40,7 +41,7 @@ public class AchievementsIntentTaskApiCall extends TaskApiCall<GameHmsClient, In
             } else {
                 // A success response without an Intent is failed with code 7204, the same code
                 // that triggers the update prompt in the error branch.
-                Status status = new Status(7204, errorCode.getErrorReason());
+                Status status = new Status(GamesStatusCodes.GAME_STATE_ACHIEVEMENT_NOT_SUPPORT, errorCode.getErrorReason());
                 // 提示升级游戏助手
                 promptGameAssistantUpdate();
                 taskCompletionSource.setException(new ApiException(status));
@@ -48,7 +49,7 @@ public class AchievementsIntentTaskApiCall extends TaskApiCall<GameHmsClient, In
 
         } else {
             // 提示升级游戏助手
-            if (7204 == errorCode.getErrorCode()) {
+            if (GamesStatusCodes.GAME_STATE_ACHIEVEMENT_NOT_SUPPORT == errorCode.getErrorCode()) {
                 promptGameAssistantUpdate();
             }
 

@@ -10,6 +10,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.api.client.Status;
@@ -60,7 +61,7 @@ public class GetAchievementListTaskApiCall extends TaskApiCall<GameHmsClient, Li
                 if (achievements != null) {
                     tcs.setResult(achievements);
                 } else {
-                    tcs.setException(new ApiException(new Status(7201, errorCode.getErrorReason())));
+                    tcs.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ACHIEVEMENT_NONEXIST, errorCode.getErrorReason())));
                 }
                 reportExit(client, errorCode);
             }

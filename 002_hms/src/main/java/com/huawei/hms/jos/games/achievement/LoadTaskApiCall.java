@@ -10,6 +10,7 @@ import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.AnnotatedData;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.jos.games.Player;
 import com.huawei.hms.jos.games.PlayersClientImpl;
 import com.huawei.hms.support.api.client.Status;
@@ -57,7 +58,7 @@ public class LoadTaskApiCall extends TaskApiCall<GameHmsClient, AnnotatedData<Ac
                 if (buffer != null) {
                     tcs.setResult(new AnnotatedData<>(buffer, isStale));
                 } else {
-                    tcs.setException(new ApiException(new Status(7201, header.getErrorReason())));
+                    tcs.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ACHIEVEMENT_NONEXIST, header.getErrorReason())));
                 }
                 reportExit(client, header);
             }

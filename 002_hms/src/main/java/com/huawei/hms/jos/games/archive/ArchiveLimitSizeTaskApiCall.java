@@ -5,6 +5,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.report.GameReportInfo;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
@@ -41,13 +42,13 @@ public class ArchiveLimitSizeTaskApiCall extends TaskApiCall<GameHmsClient, Inte
                 if (limitSize != 0) {
                     taskCompletionSource.setResult(limitSize);
                 } else {
-                    taskCompletionSource.setException(new ApiException(new Status(7001)));
+                    taskCompletionSource.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR)));
                 }
             } catch (JSONException e) {
                 HMSLog.e("ArchiveLimitSizeTaskApiCall", "parse ResponseBody failed, meet exception");
                 // A body that is not a JSON object fails with the same 7001 status as a missing
                 // limit.
-                taskCompletionSource.setException(new ApiException(new Status(7001)));
+                taskCompletionSource.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR)));
             }
         } else {
             taskCompletionSource

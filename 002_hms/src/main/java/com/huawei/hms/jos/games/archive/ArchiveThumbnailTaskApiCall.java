@@ -9,6 +9,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.report.GameReportInfo;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
@@ -40,7 +41,7 @@ public class ArchiveThumbnailTaskApiCall extends TaskApiCall<GameHmsClient, Bitm
             if (bitmap != null) {
                 taskCompletionSource.setResult(bitmap);
             } else {
-                taskCompletionSource.setException(new ApiException(new Status(7216, "thumbnail cannot be decoded")));
+                taskCompletionSource.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ARCHIVE_IMAGE_NOT_SUPPORT, "thumbnail cannot be decoded")));
             }
         } else {
             taskCompletionSource.setException(new ApiException(new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason())));

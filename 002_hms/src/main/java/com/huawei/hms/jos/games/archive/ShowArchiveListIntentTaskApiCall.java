@@ -8,6 +8,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.report.GameReportInfo;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
@@ -29,7 +30,7 @@ public class ShowArchiveListIntentTaskApiCall extends TaskApiCall<GameHmsClient,
             if (parcelable instanceof Intent) {
                 taskCompletionSource.setResult((Intent) parcelable);
             } else {
-                taskCompletionSource.setException(new ApiException(new Status(7212, responseErrorCode.getErrorReason())));
+                taskCompletionSource.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_SAVEGAME_NOT_SUPPORT, responseErrorCode.getErrorReason())));
             }
         } else {
             taskCompletionSource.setException(new ApiException(new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason())));

@@ -7,6 +7,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.util.GameReportInfo;
@@ -66,7 +67,7 @@ public class ShowBuoyCircleTaskApiCall extends TaskApiCall<GameHmsClient, Void>{
             }catch (JSONException e)
             {
                 HMSLog.i("ShowBuoyCircleTaskApiCall","ShowBuoyCircleTaskApiCall meet JSONException");
-                tcs.setException(new ApiException(new Status(7001)));
+                tcs.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR)));
             }
         } else {
             com.huawei.hms.support.api.game.buoy.BuoyManager.getInstance().setShown(false);

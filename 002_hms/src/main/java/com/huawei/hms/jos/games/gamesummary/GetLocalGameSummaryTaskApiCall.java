@@ -7,6 +7,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.report.GameReportInfo;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
@@ -40,7 +41,7 @@ public class GetLocalGameSummaryTaskApiCall extends TaskApiCall<GameHmsClient, G
             }
             else
             {
-                taskCompletionSource.setException(new com.huawei.hms.common.ApiException(new Status(7020, responseErrorCode.getErrorReason())));
+                taskCompletionSource.setException(new com.huawei.hms.common.ApiException(new Status(GamesStatusCodes.GAME_STATE_GAME_NOT_FOUND, responseErrorCode.getErrorReason())));
             }
         }
         else

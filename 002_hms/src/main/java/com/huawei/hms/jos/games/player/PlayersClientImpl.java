@@ -8,6 +8,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.AppPlayerInfo;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.report.GameReportInfo;
@@ -103,7 +104,7 @@ public class PlayersClientImpl extends GamesBaseClientImpl implements PlayersCli
         } catch (JSONException je) {
             HMSLog.e("PlayersClientImpl", "save player parse json failed");
             taskCompletionSource.setException(
-                    new ApiException(new Status(7001, "save player parse json failed")));
+                    new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR, "save player parse json failed")));
             return taskCompletionSource.getTask();
         }
         return doWrite(new SavePlayerTaskApiCall("game.savePlayerInfo", jsonReq.toString(),
@@ -127,7 +128,7 @@ public class PlayersClientImpl extends GamesBaseClientImpl implements PlayersCli
         } catch (JSONException je) {
             HMSLog.e("PlayersClientImpl", "get player extra info parse json failed");
             taskCompletionSource.setException(
-                    new ApiException(new Status(7001, "save player parse json failed")));
+                    new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR, "save player parse json failed")));
             return taskCompletionSource.getTask();
         }
         return doWrite(new GetPlayerExtraInfoTaskApiCall("game.getPlayerExtraInfo", json.toString(), reportId));
@@ -162,7 +163,7 @@ public class PlayersClientImpl extends GamesBaseClientImpl implements PlayersCli
         } catch (JSONException je) {
             HMSLog.e("PlayersClientImpl", "submit player event parse json failed");
             taskCompletionSource.setException(
-                    new ApiException(new Status(7001, "save player parse json failed")));
+                    new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR, "save player parse json failed")));
             return taskCompletionSource.getTask();
         }
         return doWrite(new SubmitPlayerEventTaskApiCall("game.submitPlayerEvent", jsonReq.toString(),

@@ -9,6 +9,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.jos.games.update.AppUpdateManager;
 import com.huawei.hms.jos.games.maneger.UpdateDialogManager;
@@ -37,7 +38,7 @@ class RankingIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
                 // 执行成功
                 completionSource.setResult((Intent) res);
             } else {
-                Status status = new Status(7205,
+                Status status = new Status(GamesStatusCodes.GAME_STATE_RANKINGS_NOT_SUPPORT,
                     responseErrorCode.getErrorReason());
                 // The update check starts before the task fails, so it runs regardless of how the
                 // caller handles the exception.
@@ -46,7 +47,7 @@ class RankingIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
             }
         } else {
             // Error 7205 from the service triggers the same update check as a missing Intent.
-            if (7205 == responseErrorCode.getErrorCode()) {
+            if (GamesStatusCodes.GAME_STATE_RANKINGS_NOT_SUPPORT == responseErrorCode.getErrorCode()) {
                 installGameAssistant();
             }
             completionSource

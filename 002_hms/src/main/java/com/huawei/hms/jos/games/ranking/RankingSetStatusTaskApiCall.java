@@ -5,6 +5,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.log.HMSLog;
 
@@ -34,7 +35,7 @@ class RankingSetStatusTaskApiCall extends TaskApiCall<GameHmsClient, Integer> {
                 completionSource.setResult(doc.optInt("ranking_switch_status", 0));
             } catch (JSONException e) {
                 HMSLog.i("RankingSetStatusTaskApiCall", "onResult body to json error" + responseErrorCode.getErrorCode());
-                completionSource.setException(new ApiException(new Status(7001)));
+                completionSource.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR)));
             }
         } else {
             // Failure carries the service's error code and reason unchanged.

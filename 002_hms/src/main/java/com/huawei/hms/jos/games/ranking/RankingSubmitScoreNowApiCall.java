@@ -5,6 +5,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.log.HMSLog;
 
@@ -33,7 +34,7 @@ class RankingSubmitScoreNowApiCall extends TaskApiCall<GameHmsClient, ScoreSubmi
                 completionSource.setResult(new ScoreSubmissionInfo(doc));
             } catch (JSONException e) {
                 HMSLog.i("RankingSubmitScoreNowApiCall", "onResult body to json error" + responseErrorCode.getErrorCode());
-                completionSource.setException(new ApiException(new Status(7001)));
+                completionSource.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR)));
             }
         } else {
             // Failure carries the service's error code and reason unchanged.

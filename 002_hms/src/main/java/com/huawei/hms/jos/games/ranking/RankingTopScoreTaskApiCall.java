@@ -5,6 +5,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.jos.games.RankingsClient;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.log.HMSLog;
@@ -29,7 +30,7 @@ final class RankingTopScoreTaskApiCall extends TaskApiCall<GameHmsClient, Rankin
             if (res == null) {
                 // A successful reply whose body cannot be parsed becomes error 7215, keeping the
                 // service's error reason.
-                Status status = new Status(7215, responseErrorCode.getErrorReason());
+                Status status = new Status(GamesStatusCodes.GAME_STATE_RINGINGS_NOT_FOUND, responseErrorCode.getErrorReason());
                 completionSource.setException(new ApiException(status));
             } else {
                 completionSource.setResult(res);
