@@ -8,6 +8,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.jos.games.maneger.InnerActivityManager;
@@ -71,7 +72,7 @@ public class AchievementsIntentTaskApiCall extends TaskApiCall<GameHmsClient, In
 
         // An offered game assistant update must reach version code 1001000000 to be treated as
         // available.
-        AppUpdateManager.getInstance().checkUpdate(activity, "com.huawei.gameassistant", 1001000000, new UpdateCallbackImpl(activity));
+        AppUpdateManager.getInstance().checkUpdate(activity, Constant.APP_ASSISTANT_PACKAGE, Constant.APP_ASSISTANT_VERSION, new UpdateCallbackImpl(activity));
     }
 
     private static class UpdateCallbackImpl implements AppUpdateManager.UpdateResultCallback {
@@ -95,6 +96,6 @@ public class AchievementsIntentTaskApiCall extends TaskApiCall<GameHmsClient, In
     }
 
     public int getMinApkVersion() {
-        return 30000000;
+        return Constant.APP_HMS_VERSION_3_0_0;
     }
 }

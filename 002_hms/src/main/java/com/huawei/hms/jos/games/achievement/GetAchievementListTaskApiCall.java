@@ -9,6 +9,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.jos.games.player.Player;
@@ -98,6 +99,6 @@ public class GetAchievementListTaskApiCall extends TaskApiCall<GameHmsClient, Li
 
     @Override
     public int getMinApkVersion() {
-        return 30003300;
+        return Constant.APP_HMS_VERSION_3_0_3;
     }
 }

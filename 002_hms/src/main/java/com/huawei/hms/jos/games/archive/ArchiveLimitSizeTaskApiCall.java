@@ -4,6 +4,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.support.api.client.Status;
@@ -63,6 +64,6 @@ public class ArchiveLimitSizeTaskApiCall extends TaskApiCall<GameHmsClient, Inte
 
     @Override
     public int getMinApkVersion() {
-        return 40000000;
+        return Constant.APP_HMS_VERSION_4_0_0;
     }
 }

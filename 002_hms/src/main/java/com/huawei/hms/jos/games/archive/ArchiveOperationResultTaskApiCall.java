@@ -11,6 +11,7 @@ import com.huawei.hms.api.HuaweiApiAvailability;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.support.api.client.Status;
@@ -144,7 +145,7 @@ public class ArchiveOperationResultTaskApiCall extends TaskApiCall<GameHmsClient
 
     @Override
     public int getMinApkVersion() {
-        return 40000000;
+        return Constant.APP_HMS_VERSION_4_0_0;
     }
 
     /**

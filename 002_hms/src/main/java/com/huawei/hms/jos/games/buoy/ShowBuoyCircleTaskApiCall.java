@@ -6,6 +6,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.jos.games.maneger.InnerActivityManager;
@@ -86,6 +87,6 @@ public class ShowBuoyCircleTaskApiCall extends TaskApiCall<GameHmsClient, Void>{
     public int getMinApkVersion()
     {
         // Minimum HMS Core APK version required for this call.
-        return 40000000;
+        return Constant.APP_HMS_VERSION_4_0_0;
     }
 }

@@ -4,6 +4,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.util.GameReportInfo;
@@ -38,6 +39,6 @@ public class EventGrowTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
     public int getMinApkVersion()
     {
         // Minimum HMS Core APK version required for this call.
-        return 30003300;
+        return Constant.APP_HMS_VERSION_3_0_3;
     }
 }

@@ -10,6 +10,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.player.Player;
@@ -122,6 +123,6 @@ public class GetEventListTaskApiCall extends TaskApiCall<GameHmsClient, List<Eve
     public int getMinApkVersion()
     {
         // Minimum HMS Core APK version required for this call.
-        return 30003300;
+        return Constant.APP_HMS_VERSION_3_0_3;
     }
 }

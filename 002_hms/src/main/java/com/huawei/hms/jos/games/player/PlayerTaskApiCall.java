@@ -6,6 +6,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.report.GameReportInfo;
@@ -47,6 +48,6 @@ public class PlayerTaskApiCall extends TaskApiCall<GameHmsClient, Player> {
     @Override
     public int getMinApkVersion() {
         // A lower minimum than the other calls here: 30000000 instead of 40000000.
-        return 30000000;
+        return Constant.APP_HMS_VERSION_3_0_0;
     }
 }

@@ -8,6 +8,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.jos.games.maneger.InnerActivityManager;
@@ -64,13 +65,13 @@ class RankingIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
         // The activity on top at this moment is captured for the dialogs, even if another activity
         // comes to the front before the check answers.
         Activity activity = InnerActivityManager.get().getCurrentActivity();
-        AppUpdateManager.getInstance().checkUpdate(activity, "com.huawei.gameassistant", 1003000000,
+        AppUpdateManager.getInstance().checkUpdate(activity, Constant.APP_ASSISTANT_PACKAGE, Constant.APP_ASSISTANT_VERSION_10_3,
                 new InstallCallback(activity));
     }
 
     @Override
     public int getMinApkVersion() {
-        return 40000000;
+        return Constant.APP_HMS_VERSION_4_0_0;
     }
 
     private static class InstallCallback implements AppUpdateManager.UpdateResultCallback {
