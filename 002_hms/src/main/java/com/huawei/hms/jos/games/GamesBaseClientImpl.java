@@ -114,13 +114,11 @@ public abstract class GamesBaseClientImpl extends HuaweiApi<GameOptions> {
         if (!isInit()) {
             HMSLog.e("GamesBaseClientImpl", "call init method first");
             Status status = new Status(GamesStatusCodes.GAME_STATE_NOT_INIT, "call init method first");
-            ApiException exception = new ApiException(status);
-            return exception;
+            return new ApiException(status);
         } else if (!isSignIn()) {
             HMSLog.e("GamesBaseClientImpl", "call signIn method first");
             Status status = new Status(GamesStatusCodes.GAME_STATE_NOT_LOGIN, "call signIn method first");
-            ApiException exception = new ApiException(status);
-            return exception;
+            return new ApiException(status);
         }
 
         return null;
@@ -130,8 +128,7 @@ public abstract class GamesBaseClientImpl extends HuaweiApi<GameOptions> {
         if (!isInit()) {
             HMSLog.e("GamesBaseClientImpl", "call init method first");
             Status status = new Status(GamesStatusCodes.GAME_STATE_NOT_INIT, "call init method first");
-            ApiException exception = new ApiException(status);
-            return exception;
+            return new ApiException(status);
         }
 
         return null;
@@ -141,8 +138,7 @@ public abstract class GamesBaseClientImpl extends HuaweiApi<GameOptions> {
         if (!isSignIn()) {
             HMSLog.e("GamesBaseClientImpl", "call signIn method first");
             Status status = new Status(GamesStatusCodes.GAME_STATE_NOT_LOGIN, "call signIn method first");
-            ApiException exception = new ApiException(status);
-            return exception;
+            return new ApiException(status);
         }
 
         return null;

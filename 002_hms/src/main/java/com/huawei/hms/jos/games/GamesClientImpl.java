@@ -40,8 +40,7 @@ final class GamesClientImpl extends GamesBaseClientImpl implements GamesClient
             @Override
             public String call() throws Exception
             {
-                String appId = Util.getAppId(appContext);
-                return appId;
+                return Util.getAppId(appContext);
             }
         }
         );

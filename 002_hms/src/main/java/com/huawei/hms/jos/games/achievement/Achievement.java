@@ -199,19 +199,19 @@ public interface Achievement extends Parcelable, Freezable<Achievement> {
             // 构建成就信息
             this.gamePlayer = gamePlayer;
             try {
-                JSONObject playerObj = new JSONObject(jsonString);
-                achievementId = playerObj.optString("achievementId");// 成就id
-                type = playerObj.optInt("type");// 成就类型
-                displayName = playerObj.optString("name"); // 成就名称
-                description = playerObj.optString("description"); // 成就描述
+                JSONObject achievementObj = new JSONObject(jsonString);
+                achievementId = achievementObj.optString("achievementId");// 成就id
+                type = achievementObj.optInt("type");// 成就类型
+                displayName = achievementObj.optString("name"); // 成就名称
+                description = achievementObj.optString("description"); // 成就描述
                 // When the key is absent, Uri.parse receives "" and yields a Uri object rather than
                 // null.
-                reachedThumbnailUri = Uri.parse(playerObj.optString("unlockedImageUrl")); // 达成成就图标
-                visualizedThumbnailUri = Uri.parse(playerObj.optString("revealedImageUrl")); // 显示成就图标
-                allSteps = playerObj.optInt("totalSteps");// 达成成就所需步数
-                reachedSteps = playerObj.optInt("currentSteps"); // 已达成步数
-                state = playerObj.optInt("state"); // 成就状态
-                recentUpdateTime = playerObj.optLong("lastUpdatedTimestamp");// 成就最近更新时间
+                reachedThumbnailUri = Uri.parse(achievementObj.optString("unlockedImageUrl")); // 达成成就图标
+                visualizedThumbnailUri = Uri.parse(achievementObj.optString("revealedImageUrl")); // 显示成就图标
+                allSteps = achievementObj.optInt("totalSteps");// 达成成就所需步数
+                reachedSteps = achievementObj.optInt("currentSteps"); // 已达成步数
+                state = achievementObj.optInt("state"); // 成就状态
+                recentUpdateTime = achievementObj.optLong("lastUpdatedTimestamp");// 成就最近更新时间
             } catch (Exception e) {
                 HMSLog.e("Achievement", "new Achievement meet exception");
             }

@@ -110,12 +110,10 @@ public class ArchiveOperationResultTaskApiCall extends TaskApiCall<GameHmsClient
     }
 
     private ArchiveSummary parseSummary(String json) {
-        ArchiveSummary summary = null;
         if (TextUtils.isEmpty(json)) {
-            return summary;
+            return null;
         }
-        summary = new ArchiveSummary(json);
-        return summary;
+        return new ArchiveSummary(json);
     }
 
     /**

@@ -134,7 +134,7 @@ public interface Event extends Parcelable, Freezable<Event> {
                 this.value = event.optLong("value");
                 this.localeValue = event.optString("formattedValue");
                 // Visible only when state equals 2; a missing or other state counts as not visible.
-                this.visible = event.optInt("state")== 2 ? true : false;
+                this.visible = event.optInt("state") == 2;
             } catch (Exception e){
                 HMSLog.e("Event","new Event meet exception");
             }

@@ -33,8 +33,7 @@ public class PlayerIdTaskApiCall extends TaskApiCall<GameHmsClient, String>
             // handle a null id.
             if (!TextUtils.isEmpty(body))
             {
-                String bodyString = body;
-                taskCompletionSource.setResult(bodyString);
+                taskCompletionSource.setResult(body);
             }
             else
             {
