@@ -176,26 +176,26 @@ public class AchievementFinishNotice {
     private LayoutParams createLayoutParams(final Context context)
     {
         final LayoutParams params;
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             if (context instanceof Activity)
             {
-                params = new LayoutParams(-2, -2, LayoutParams.TYPE_APPLICATION,
+                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION,
                         LayoutParams.FLAG_LAYOUT_IN_SCREEN |
                                 LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             }
             else {
-                params = new LayoutParams(-2, -2, LayoutParams.TYPE_TOAST,
+                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_TOAST,
                         LayoutParams.FLAG_LAYOUT_IN_SCREEN |
                                 LayoutParams.FLAG_NOT_FOCUSABLE |
-                                LayoutParams.FLAG_NOT_TOUCH_MODAL, -2);
+                                LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSPARENT);
             }
         }
         else {
-            params = new LayoutParams(-2, -2, LayoutParams.TYPE_TOAST,
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_TOAST,
                     LayoutParams.FLAG_LAYOUT_IN_SCREEN |
                             LayoutParams.FLAG_NOT_FOCUSABLE |
-                            LayoutParams.FLAG_NOT_TOUCH_MODAL, -2);
+                            LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSPARENT);
         }
         return params;
     }
