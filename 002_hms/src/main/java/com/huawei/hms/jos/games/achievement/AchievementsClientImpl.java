@@ -36,7 +36,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
     /**
      * JSON key for the single achievement id sent with each request.
      */
-    private static final String ACHIEVEMENT_IDS = "achievementId";
+    private static final String ACHIEVEMENT_ID = "achievementId";
     /**
      * JSON key for the step count used by both the increment and set-steps requests.
      */
@@ -411,7 +411,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         // whatever fields were added before the throw.
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
             req.put(NUM_STEPS, numSteps);
         } catch (JSONException e) {
             HMSLog.e(TAG, "increment create jsonReq failed, id:" + id);
@@ -449,7 +449,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         JSONObject req = new JSONObject();
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
             req.put(NUM_STEPS, numSteps);
         } catch (JSONException e) {
             HMSLog.e(TAG, "incrementImmediate create jsonReq failed, id:" + id);
@@ -507,7 +507,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         JSONObject req = new JSONObject();
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
         } catch (JSONException e) {
             HMSLog.e(TAG, "reveal create jsonReq failed, id:" + id);
         }
@@ -534,7 +534,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         JSONObject req = new JSONObject();
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
         } catch (JSONException e) {
             HMSLog.e(TAG, "revealImmediate create jsonReq failed, id:" + id);
         }
@@ -559,7 +559,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         JSONObject req = new JSONObject();
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
             req.put(NUM_STEPS, numSteps);
         } catch (JSONException e) {
             HMSLog.e(TAG, "setSteps create jsonReq failed, id:" + id);
@@ -589,7 +589,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         JSONObject req = new JSONObject();
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
             req.put(NUM_STEPS, numSteps);
         } catch (JSONException e) {
             HMSLog.e(TAG, "setStepsImmediate create jsonReq failed, id:" + id);
@@ -615,7 +615,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         JSONObject req = new JSONObject();
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
         } catch (JSONException e) {
             HMSLog.e(TAG, "unlock create jsonReq failed, id:" + id);
         }
@@ -642,7 +642,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         JSONObject req = new JSONObject();
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
         } catch (JSONException e) {
             HMSLog.e(TAG, "unlockImmediate create jsonReq failed, id:" + id);
         }

@@ -77,9 +77,9 @@ public class ArchiveDetailsImpl extends ArchiveDetails {
     public void writeToParcel(Parcel dest, int flags) {
         // Parcel layout is the length as an int, then the bytes. It must match the order read in
         // the parcel constructor.
-        byte[] temp = get();
-        dest.writeInt(temp.length);
-        dest.writeByteArray(temp);
+        byte[] content = get();
+        dest.writeInt(content.length);
+        dest.writeByteArray(content);
 
     }
 

@@ -146,18 +146,18 @@ public class Ranking implements Parcelable {
             int scoreOrder = jsonObject.optInt(RankingConst.RANKING_JGW_SCORE_ORDER);
             // Without myScores the variants list stays empty, not null.
             JSONArray scoresSummary = jsonObject.optJSONArray(RankingConst.RANKING_JGW_MY_SCORES);
-            ArrayList<RankingVariant> featureVariants = new ArrayList<>();
+            ArrayList<RankingVariant> variants = new ArrayList<>();
             if (scoresSummary != null) {
                 for (int i = 0; i < scoresSummary.length(); i++) {
                     // Each entry is read as text and parsed again. An entry that is not a JSON
                     // object throws here, and the whole ranking is dropped rather than just that
                     // entry.
-                    JSONObject temp = new JSONObject(scoresSummary.getString(i));
-                    RankingVariant rankingVariant = RankingVariantEntity.fromJson(temp.toString());
-                    featureVariants.add(rankingVariant);
+                    JSONObject variantJson = new JSONObject(scoresSummary.getString(i));
+                    RankingVariant rankingVariant = RankingVariantEntity.fromJson(variantJson.toString());
+                    variants.add(rankingVariant);
                 }
             }
-            return new Ranking(rankingId, name, imageUrl, scoreOrder, featureVariants);
+            return new Ranking(rankingId, name, imageUrl, scoreOrder, variants);
         } catch (JSONException e) {
             HMSLog.e("Ranking", "Ranking from json exception");
         }

@@ -119,8 +119,8 @@ public class UpdateDelegate implements IBridgeActivityDelegate {
         int resourceId = ResourceLoaderUtil.getStringId("hms_game_check_update_failed_content");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(resourceId);
-        int messageId = ResourceLoaderUtil.getStringId("c_buoycircle_confirm");
-        builder.setPositiveButton(messageId, new CancelClickListener(activity, dialog));
+        int confirmId = ResourceLoaderUtil.getStringId("c_buoycircle_confirm");
+        builder.setPositiveButton(confirmId, new CancelClickListener(activity, dialog));
         // 对话框取消时，同时finish bridgeActivity
         builder.setOnCancelListener(new DismissListener(activity));
         dialog = builder.create();
