@@ -14,6 +14,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.archive.Archive;
 import com.huawei.hms.jos.games.archive.ArchiveAddTaskApiCall;
+import com.huawei.hms.jos.games.archive.ArchiveConstants;
 import com.huawei.hms.jos.games.archive.ArchiveDeleteTaskApiCall;
 import com.huawei.hms.jos.games.archive.ArchiveDetails;
 import com.huawei.hms.jos.games.archive.ArchiveLimitSizeTaskApiCall;
@@ -285,7 +286,7 @@ class ArchivesClientImpl extends ArchivesClient {
         }
         // Accepts any positive count or exactly -1. For example, 5 and -1 pass, while 0 and -2
         // fail with status 7005.
-        if (maxArchives <= 0 && -1 != maxArchives) {
+        if (maxArchives <= 0 && ArchiveConstants.ARCHIVE_LIST_SHOW_MAX_SIZE != maxArchives) {
             TaskCompletionSource<Intent> completionSource = new TaskCompletionSource<>();
             Status status = new Status(GamesStatusCodes.GAME_STATE_PARAM_ERROR, "input param is invalid");
             completionSource.setException(new ApiException(status));
@@ -423,7 +424,7 @@ class ArchivesClientImpl extends ArchivesClient {
     public Task<OperationResult> loadArchiveDetails(ArchiveSummary archiveSummary) {
         // Uses -1 as the conflict strategy, the same default as the string overload without a
         // strategy.
-        return loadArchiveDetails(archiveSummary, -1);
+        return loadArchiveDetails(archiveSummary, ArchiveConstants.STRATEGY_SELF);
     }
 
     /**
@@ -484,7 +485,7 @@ class ArchivesClientImpl extends ArchivesClient {
     @Override
     public Task<OperationResult> loadArchiveDetails(String archiveId) {
 
-        return loadArchiveDetails(archiveId, -1);
+        return loadArchiveDetails(archiveId, ArchiveConstants.STRATEGY_SELF);
     }
 
     /**
