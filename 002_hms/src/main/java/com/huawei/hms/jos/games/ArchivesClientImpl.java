@@ -14,6 +14,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.archive.Archive;
 import com.huawei.hms.jos.games.archive.ArchiveAddTaskApiCall;
+import com.huawei.hms.jos.games.archive.ArchiveConstants;
 import com.huawei.hms.jos.games.archive.ArchiveDeleteTaskApiCall;
 import com.huawei.hms.jos.games.archive.ArchiveDetails;
 import com.huawei.hms.jos.games.archive.ArchiveLimitSizeTaskApiCall;
@@ -83,42 +84,40 @@ class ArchivesClientImpl extends ArchivesClient {
         // status 7001. A thumbnail is optional.
         if (null != archiveDetails && null != changes) {
             Bitmap coverImage = changes.getThumbnail();
-            String coverImageMimeType = null;
+            String coverImageBase64 = null;
             if (null != coverImage) {
-                // Despite its name, coverImageMimeType holds the Base64 text of the compressed
-                // thumbnail, not a mime type. Null here means the mime type was neither "JPG" nor
-                // "PNG".
-                coverImageMimeType = encodeThumbnail(coverImage, changes.getThumbnailMimeType());
-                if (null == coverImageMimeType) {
-                    Status status = new Status(7216, "mimeType can not be null or not support");
+                // Null here means the mime type was neither "JPG" nor "PNG".
+                coverImageBase64 = encodeThumbnail(coverImage, changes.getThumbnailMimeType());
+                if (null == coverImageBase64) {
+                    Status status = new Status(GamesStatusCodes.GAME_STATE_ARCHIVE_IMAGE_NOT_SUPPORT, "mimeType can not be null or not support");
                     completionSource.setException(new ApiException(status));
                     return completionSource.getTask();
                 }
             }
             // The usage report is sent only after the input checks pass, so rejected calls are not
             // reported.
-            String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.addArchive", GameReportInfo.getReportVersion(getContext()));
+            String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.addArchive", GameReportInfo.getReportVersion(getContext()));
             JSONObject jsonReq;
             try {
                 // Building the request also writes the archive content to a file. Both JSON and
                 // I/O failures end as status 7001.
-                jsonReq = buildArchiveJson(archiveDetails, changes, supportCache, coverImageMimeType);
+                jsonReq = buildArchiveJson(archiveDetails, changes, supportCache, coverImageBase64);
             } catch (JSONException e) {
                 HMSLog.e("ArchivesClientImpl", "add archive parse json failed");
                 completionSource.setException(new ApiException(
-                        new Status(7001, "add archive parse json failed")));
+                        new Status(GamesStatusCodes.GAME_STATE_ERROR, "add archive parse json failed")));
                 return completionSource.getTask();
             } catch (IOException e) {
                 HMSLog.e("ArchivesClientImpl", "add archive meet IO exception");
                 completionSource.setException(new ApiException(
-                        new Status(7001, "add archive meet IO exception")));
+                        new Status(GamesStatusCodes.GAME_STATE_ERROR, "add archive meet IO exception")));
                 return completionSource.getTask();
             }
 
-            return doGameServiceBusiness(new ArchiveAddTaskApiCall("game.addArchive", jsonReq.toString(), callingPkg));
+            return doGameServiceBusiness(new ArchiveAddTaskApiCall("game.addArchive", jsonReq.toString(), transactionId));
         } else {
             completionSource.setException(
-                    new ApiException(new Status(7001, "input cannot be null")));
+                    new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR, "input cannot be null")));
             return completionSource.getTask();
         }
     }
@@ -130,12 +129,12 @@ class ArchivesClientImpl extends ArchivesClient {
     private JSONObject buildArchiveJson(ArchiveDetails archiveDetails,
                                         ArchiveSummaryUpdate changes,
                                         boolean supportCache,
-                                        String coverImageMimeType) throws JSONException, IOException {
+                                        String coverImageBase64) throws JSONException, IOException {
         JSONObject jsonReq = new JSONObject();
         jsonReq = attachBaseRequest(jsonReq);
         // Build metadata
         JSONObject metaDataJson = new JSONObject();
-        metaDataJson.put("bitmap", coverImageMimeType);
+        metaDataJson.put("bitmap", coverImageBase64);
         metaDataJson.put("description", changes.getDescInfo());
         metaDataJson.put("progressValue", changes.getCurrentProgress());
         metaDataJson.put("playedTimeMillis", changes.getActiveTime());
@@ -149,9 +148,9 @@ class ArchivesClientImpl extends ArchivesClient {
         // The read URI below is generated for this same tmpFileName, so the save and the URI must
         // use the same name.
         ArchiveRemoteAccessSupport.get().saveArchiveContent(archiveDetails.get(), tmpFileName);
-        byte[] byteStream = archiveDetails.get();
+        byte[] content = archiveDetails.get();
         // Hex form of the content hash: a 32-byte SHA-256 digest becomes 64 hex characters.
-        String sha256 = HEX.encodeHexString(SHA256.digest(byteStream), false);
+        String sha256 = HEX.encodeHexString(SHA256.digest(content), false);
         jsonReq.put("readArchiveUri", ArchiveRemoteAccessSupport.get().generateRemoteReadUri(tmpFileName));
         jsonReq.put("sha256", sha256);
         return jsonReq;
@@ -197,7 +196,7 @@ class ArchivesClientImpl extends ArchivesClient {
         // Here, and in getLimitSize, getShowArchiveListIntent, getArchiveSummaryList and
         // getThumbnail, the usage report is sent before the access check, so denied calls are
         // reported too.
-        String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.deleteArchive", GameReportInfo.getReportVersion(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.deleteArchive", GameReportInfo.getReportVersion(getContext()));
         ApiException apiException = checkAccess();
         if (null != apiException) {
             TaskCompletionSource<String> completionSource = new TaskCompletionSource<>();
@@ -221,7 +220,7 @@ class ArchivesClientImpl extends ArchivesClient {
             HMSLog.e("ArchivesClientImpl", "add archive parse json failed");
         }
 
-       return doGameServiceBusiness(new ArchiveDeleteTaskApiCall("game.deleteArchive",recordReq.toString(),callingPkg));
+       return doGameServiceBusiness(new ArchiveDeleteTaskApiCall("game.deleteArchive",recordReq.toString(),transactionId));
     }
 
     /**
@@ -248,7 +247,7 @@ class ArchivesClientImpl extends ArchivesClient {
      * but is handed to the call object together with it.
      */
     private Task<Integer> getLimitSize(String keyName) {
-        String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.getArchiveMaxSize", GameReportInfo.getReportVersion(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.getArchiveMaxSize", GameReportInfo.getReportVersion(getContext()));
 
         ApiException apiException = checkAccess();
         if (null != apiException) {
@@ -260,7 +259,7 @@ class ArchivesClientImpl extends ArchivesClient {
         jsonReq = attachBaseRequest(jsonReq);
 
         return doGameServiceBusiness(
-                new ArchiveLimitSizeTaskApiCall("game.getArchiveMaxSize", jsonReq.toString(), callingPkg, keyName));
+                new ArchiveLimitSizeTaskApiCall("game.getArchiveMaxSize", jsonReq.toString(), transactionId, keyName));
     }
 
     /**
@@ -278,7 +277,7 @@ class ArchivesClientImpl extends ArchivesClient {
     @Override
     public Task<Intent> getShowArchiveListIntent(String title, boolean allowAddBtn, boolean allowDeleteBtn,
                                                  int maxArchives) {
-        String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.getSelectArchiveIntent", GameReportInfo.getReportVersion(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.getSelectArchiveIntent", GameReportInfo.getReportVersion(getContext()));
         ApiException apiException = checkAccess();
         if (null != apiException) {
             TaskCompletionSource<Intent> completionSource = new TaskCompletionSource<>();
@@ -287,9 +286,9 @@ class ArchivesClientImpl extends ArchivesClient {
         }
         // Accepts any positive count or exactly -1. For example, 5 and -1 pass, while 0 and -2
         // fail with status 7005.
-        if (maxArchives <= 0 && -1 != maxArchives) {
+        if (maxArchives <= 0 && ArchiveConstants.ARCHIVE_LIST_SHOW_MAX_SIZE != maxArchives) {
             TaskCompletionSource<Intent> completionSource = new TaskCompletionSource<>();
-            Status status = new Status(7005, "input param is invalid");
+            Status status = new Status(GamesStatusCodes.GAME_STATE_PARAM_ERROR, "input param is invalid");
             completionSource.setException(new ApiException(status));
             return completionSource.getTask();
         }
@@ -306,7 +305,7 @@ class ArchivesClientImpl extends ArchivesClient {
         }
 
         return doGameServiceBusiness(
-                new ShowArchiveListIntentTaskApiCall("game.getSelectArchiveIntent", jsonReq.toString(), callingPkg));
+                new ShowArchiveListIntentTaskApiCall("game.getSelectArchiveIntent", jsonReq.toString(), transactionId));
     }
 
     /**
@@ -319,7 +318,7 @@ class ArchivesClientImpl extends ArchivesClient {
      */
     @Override
     public Task<List<ArchiveSummary>> getArchiveSummaryList(boolean isRealTime) {
-        String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.loadArchiveMetadataList", GameReportInfo.getReportVersion(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.loadArchiveMetadataList", GameReportInfo.getReportVersion(getContext()));
         ApiException apiException = checkAccess();
         if (null != apiException) {
             TaskCompletionSource<List<ArchiveSummary>> completionSource = new TaskCompletionSource<>();
@@ -334,7 +333,7 @@ class ArchivesClientImpl extends ArchivesClient {
             HMSLog.e("ArchivesClientImpl", "getArchiveSummaryList create jsonReq failed, isRealTime:" + isRealTime);
         }
 
-        return doGameServiceBusiness(new ArchiveLoadTaskApiCall("game.loadArchiveMetadataList", jsonReq.toString(), callingPkg));
+        return doGameServiceBusiness(new ArchiveLoadTaskApiCall("game.loadArchiveMetadataList", jsonReq.toString(), transactionId));
     }
 
     /**
@@ -425,7 +424,7 @@ class ArchivesClientImpl extends ArchivesClient {
     public Task<OperationResult> loadArchiveDetails(ArchiveSummary archiveSummary) {
         // Uses -1 as the conflict strategy, the same default as the string overload without a
         // strategy.
-        return loadArchiveDetails(archiveSummary, -1);
+        return loadArchiveDetails(archiveSummary, ArchiveConstants.STRATEGY_SELF);
     }
 
     /**
@@ -439,7 +438,7 @@ class ArchivesClientImpl extends ArchivesClient {
         // A null summary fails with status 7005 before the access check. A summary with an empty
         // ID is rejected by the string overload instead.
         if (archiveSummary == null) {
-            Status status = new Status(7005, "call signIn method first");
+            Status status = new Status(GamesStatusCodes.GAME_STATE_PARAM_ERROR, "call signIn method first");
             ApiException error = new ApiException(status);
             TaskCompletionSource<OperationResult> completionSource = new TaskCompletionSource<>();
             completionSource.setException(error);
@@ -458,7 +457,7 @@ class ArchivesClientImpl extends ArchivesClient {
      */
     @Override
     public Task<Bitmap> getThumbnail(String archiveId) {
-        String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.getThumbnail", GameReportInfo.getReportVersion(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.getThumbnail", GameReportInfo.getReportVersion(getContext()));
         ApiException apiException = checkAccess();
         if (null != apiException) {
             TaskCompletionSource<Bitmap> completionSource = new TaskCompletionSource<>();
@@ -474,7 +473,7 @@ class ArchivesClientImpl extends ArchivesClient {
             HMSLog.e("ArchivesClientImpl", "getAchievementList cover image failed, archiveId:" + archiveId);
         }
 
-        return doGameServiceBusiness(new ArchiveThumbnailTaskApiCall("game.getThumbnail", jsonReq.toString(), callingPkg));
+        return doGameServiceBusiness(new ArchiveThumbnailTaskApiCall("game.getThumbnail", jsonReq.toString(), transactionId));
     }
 
 
@@ -486,7 +485,7 @@ class ArchivesClientImpl extends ArchivesClient {
     @Override
     public Task<OperationResult> loadArchiveDetails(String archiveId) {
 
-        return loadArchiveDetails(archiveId, -1);
+        return loadArchiveDetails(archiveId, ArchiveConstants.STRATEGY_SELF);
     }
 
     /**
@@ -505,7 +504,7 @@ class ArchivesClientImpl extends ArchivesClient {
            return completionSource.getTask();
        }
 
-        String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.openArchive", GameReportInfo.getReportVersion(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.openArchive", GameReportInfo.getReportVersion(getContext()));
         ApiException apiException = checkAccess();
         if (null != apiException) {
             TaskCompletionSource<OperationResult> completionSource = new TaskCompletionSource<>();
@@ -523,7 +522,7 @@ class ArchivesClientImpl extends ArchivesClient {
             HMSLog.e("ArchivesClientImpl", "loadArchiveDetails archive meet exception");
         }
 
-        return doGameServiceBusiness(new ArchiveOperationResultTaskApiCall("game.openArchive", jsonReq.toString(), callingPkg));
+        return doGameServiceBusiness(new ArchiveOperationResultTaskApiCall("game.openArchive", jsonReq.toString(), transactionId));
     }
 
     /**
@@ -554,14 +553,14 @@ class ArchivesClientImpl extends ArchivesClient {
         if (changes != null && changes.getThumbnail() != null) {
             cover = encodeThumbnail(changes.getThumbnail(), changes.getThumbnailMimeType());
             if (null == cover) {
-                Status status = new Status(7216, "mimeType can not be null or not support");
+                Status status = new Status(GamesStatusCodes.GAME_STATE_ARCHIVE_IMAGE_NOT_SUPPORT, "mimeType can not be null or not support");
                 TaskCompletionSource<OperationResult> completionSource = new TaskCompletionSource<>();
                 completionSource.setException(new ApiException(status));
                 return completionSource.getTask();
             }
         }
 
-        String callingPkg = HiAnalyticsClient.reportEntry(getContext(), "game.resolveConflict", GameReportInfo.getReportVersion(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.resolveConflict", GameReportInfo.getReportVersion(getContext()));
         JSONObject jsonReq = new JSONObject();
         String readArchiveUri;
         jsonReq = attachBaseRequest(jsonReq);
@@ -578,14 +577,14 @@ class ArchivesClientImpl extends ArchivesClient {
                 // UUID name.
                 String tmpFileName = UUID.randomUUID().toString();
                 ArchiveRemoteAccessSupport.get().saveArchiveContent(archiveDetails.get(), tmpFileName);
-                byte[] byteStream = archiveDetails.get();
-                String sha256 = HEX.encodeHexString(SHA256.digest(byteStream), false);
+                byte[] content = archiveDetails.get();
+                String sha256 = HEX.encodeHexString(SHA256.digest(content), false);
                 readArchiveUri = ArchiveRemoteAccessSupport.get().generateRemoteReadUri(tmpFileName);
                 jsonReq.put("sha256", sha256);
                 jsonReq.put("readArchiveUri", readArchiveUri);
             }
 
-            return doGameServiceBusiness(new ArchiveOperationResultTaskApiCall("game.resolveConflict", jsonReq.toString(), callingPkg));
+            return doGameServiceBusiness(new ArchiveOperationResultTaskApiCall("game.resolveConflict", jsonReq.toString(), transactionId));
         } catch (JSONException e) {
             HMSLog.e("ArchivesClientImpl", "updateArchive archive meet exception");
         } catch (IOException ex) {
@@ -593,7 +592,7 @@ class ArchivesClientImpl extends ArchivesClient {
         }
 
         TaskCompletionSource<OperationResult> completionSource = new TaskCompletionSource<>();
-        completionSource.setException(new ApiException(new Status(7001, "update archive failed")));
+        completionSource.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR, "update archive failed")));
         return completionSource.getTask();
     }
 

@@ -36,20 +36,14 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
     /**
      * JSON key for the single achievement id sent with each request.
      */
-    private static final String ACHIEVEMENT_IDS = "achievementId";
+    private static final String ACHIEVEMENT_ID = "achievementId";
     /**
      * JSON key for the step count used by both the increment and set-steps requests.
      */
     private static final String NUM_STEPS = "numSteps";
 
-    /**
-     * Kept so that the list call can hand the signed-in account to its result handling.
-     */
-    private AuthHuaweiId authHuaweiId2;
-
-    public AchievementsClientImpl(Activity activity, AuthHuaweiId params) {
-        super(activity, params);
-        authHuaweiId2 = params;
+    public AchievementsClientImpl(Activity activity, AuthHuaweiId authHuaweiId) {
+        super(activity, authHuaweiId);
     }
 
     /**
@@ -155,7 +149,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
 
         return doGameServiceBusiness(
                 new GetAchievementListTaskApiCall(apiName,
-                        attachBaseRequest(jsonReq).toString(), getContext(), authHuaweiId2, requestId));
+                        attachBaseRequest(jsonReq).toString(), getContext(), getAuthHuaweiId(), requestId));
     }
 
     /**
@@ -417,7 +411,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         // whatever fields were added before the throw.
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
             req.put(NUM_STEPS, numSteps);
         } catch (JSONException e) {
             HMSLog.e(TAG, "increment create jsonReq failed, id:" + id);
@@ -455,7 +449,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         JSONObject req = new JSONObject();
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
             req.put(NUM_STEPS, numSteps);
         } catch (JSONException e) {
             HMSLog.e(TAG, "incrementImmediate create jsonReq failed, id:" + id);
@@ -513,7 +507,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         JSONObject req = new JSONObject();
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
         } catch (JSONException e) {
             HMSLog.e(TAG, "reveal create jsonReq failed, id:" + id);
         }
@@ -540,7 +534,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         JSONObject req = new JSONObject();
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
         } catch (JSONException e) {
             HMSLog.e(TAG, "revealImmediate create jsonReq failed, id:" + id);
         }
@@ -565,7 +559,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         JSONObject req = new JSONObject();
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
             req.put(NUM_STEPS, numSteps);
         } catch (JSONException e) {
             HMSLog.e(TAG, "setSteps create jsonReq failed, id:" + id);
@@ -595,7 +589,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         JSONObject req = new JSONObject();
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
             req.put(NUM_STEPS, numSteps);
         } catch (JSONException e) {
             HMSLog.e(TAG, "setStepsImmediate create jsonReq failed, id:" + id);
@@ -621,7 +615,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         JSONObject req = new JSONObject();
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
         } catch (JSONException e) {
             HMSLog.e(TAG, "unlock create jsonReq failed, id:" + id);
         }
@@ -648,7 +642,7 @@ public class AchievementsClientImpl extends GamesBaseClientImpl implements Achie
         JSONObject req = new JSONObject();
         try {
             req = attachBaseRequest(req);
-            req.put(ACHIEVEMENT_IDS, id);
+            req.put(ACHIEVEMENT_ID, id);
         } catch (JSONException e) {
             HMSLog.e(TAG, "unlockImmediate create jsonReq failed, id:" + id);
         }

@@ -8,7 +8,9 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.jos.games.update.AppUpdateManager;
 import com.huawei.hms.jos.games.maneger.UpdateDialogManager;
@@ -40,7 +42,7 @@ public class AchievementsIntentTaskApiCall extends TaskApiCall<GameHmsClient, In
             } else {
                 // A success response without an Intent is failed with code 7204, the same code
                 // that triggers the update prompt in the error branch.
-                Status status = new Status(7204, errorCode.getErrorReason());
+                Status status = new Status(GamesStatusCodes.GAME_STATE_ACHIEVEMENT_NOT_SUPPORT, errorCode.getErrorReason());
                 // 提示升级游戏助手
                 promptGameAssistantUpdate();
                 taskCompletionSource.setException(new ApiException(status));
@@ -48,7 +50,7 @@ public class AchievementsIntentTaskApiCall extends TaskApiCall<GameHmsClient, In
 
         } else {
             // 提示升级游戏助手
-            if (7204 == errorCode.getErrorCode()) {
+            if (GamesStatusCodes.GAME_STATE_ACHIEVEMENT_NOT_SUPPORT == errorCode.getErrorCode()) {
                 promptGameAssistantUpdate();
             }
 
@@ -70,7 +72,7 @@ public class AchievementsIntentTaskApiCall extends TaskApiCall<GameHmsClient, In
 
         // An offered game assistant update must reach version code 1001000000 to be treated as
         // available.
-        AppUpdateManager.getInstance().checkUpdate(activity, "com.huawei.gameassistant", 1001000000, new UpdateCallbackImpl(activity));
+        AppUpdateManager.getInstance().checkUpdate(activity, Constant.APP_ASSISTANT_PACKAGE, Constant.APP_ASSISTANT_VERSION, new UpdateCallbackImpl(activity));
     }
 
     private static class UpdateCallbackImpl implements AppUpdateManager.UpdateResultCallback {
@@ -94,6 +96,6 @@ public class AchievementsIntentTaskApiCall extends TaskApiCall<GameHmsClient, In
     }
 
     public int getMinApkVersion() {
-        return 30000000;
+        return Constant.APP_HMS_VERSION_3_0_0;
     }
 }

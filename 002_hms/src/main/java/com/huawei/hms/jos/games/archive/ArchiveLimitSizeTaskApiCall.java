@@ -4,7 +4,9 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.report.GameReportInfo;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
@@ -22,8 +24,8 @@ public class ArchiveLimitSizeTaskApiCall extends TaskApiCall<GameHmsClient, Inte
      */
     private String archiveKey;
 
-    public ArchiveLimitSizeTaskApiCall(String uri, String tranId, String responseBody, String archiveKey) {
-        super(uri, tranId, responseBody);
+    public ArchiveLimitSizeTaskApiCall(String uri, String jsonReq, String transactionId, String archiveKey) {
+        super(uri, jsonReq, transactionId);
         this.archiveKey = archiveKey;
     }
 
@@ -41,13 +43,13 @@ public class ArchiveLimitSizeTaskApiCall extends TaskApiCall<GameHmsClient, Inte
                 if (limitSize != 0) {
                     taskCompletionSource.setResult(limitSize);
                 } else {
-                    taskCompletionSource.setException(new ApiException(new Status(7001)));
+                    taskCompletionSource.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR)));
                 }
             } catch (JSONException e) {
                 HMSLog.e("ArchiveLimitSizeTaskApiCall", "parse ResponseBody failed, meet exception");
                 // A body that is not a JSON object fails with the same 7001 status as a missing
                 // limit.
-                taskCompletionSource.setException(new ApiException(new Status(7001)));
+                taskCompletionSource.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR)));
             }
         } else {
             taskCompletionSource
@@ -62,6 +64,6 @@ public class ArchiveLimitSizeTaskApiCall extends TaskApiCall<GameHmsClient, Inte
 
     @Override
     public int getMinApkVersion() {
-        return 40000000;
+        return Constant.APP_HMS_VERSION_4_0_0;
     }
 }

@@ -6,6 +6,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.report.GameReportInfo;
@@ -23,8 +24,8 @@ import org.json.JSONException;
  */
 public class ArchiveLoadTaskApiCall extends TaskApiCall<GameHmsClient, List<ArchiveSummary>> {
 
-    public ArchiveLoadTaskApiCall(String uri, String tranId, String responseBody) {
-        super(uri, tranId, responseBody);
+    public ArchiveLoadTaskApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override
@@ -35,9 +36,9 @@ public class ArchiveLoadTaskApiCall extends TaskApiCall<GameHmsClient, List<Arch
         if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
             // Null covers an empty body, an empty array and malformed JSON alike. All of them
             // complete the task successfully with null, not with an exception.
-            List<ArchiveSummary> mArchiveMetadata = parsArchiveSummaryFromJSONArray(responseBody);
-            if (null != mArchiveMetadata) {
-                taskCompletionSource.setResult(mArchiveMetadata);
+            List<ArchiveSummary> summaries = parsArchiveSummaryFromJSONArray(responseBody);
+            if (null != summaries) {
+                taskCompletionSource.setResult(summaries);
             } else {
                 taskCompletionSource.setResult(null);
             }
@@ -73,9 +74,9 @@ public class ArchiveLoadTaskApiCall extends TaskApiCall<GameHmsClient, List<Arch
             for (int i = 0; i < jsonArray.length(); i++) {
                 // getString turns an object element into its JSON text, which ArchiveSummary then
                 // parses. Each element becomes its own summary.
-                String strTemp = jsonArray.getString(i);
-                ArchiveSummary mArchiveMetadata = new ArchiveSummary(strTemp);
-                archiveArrayList.add(mArchiveMetadata);
+                String summaryJson = jsonArray.getString(i);
+                ArchiveSummary summary = new ArchiveSummary(summaryJson);
+                archiveArrayList.add(summary);
 
             }
             return archiveArrayList;
@@ -89,6 +90,6 @@ public class ArchiveLoadTaskApiCall extends TaskApiCall<GameHmsClient, List<Arch
 
     @Override
     public int getMinApkVersion() {
-        return 40000000;
+        return Constant.APP_HMS_VERSION_4_0_0;
     }
 }

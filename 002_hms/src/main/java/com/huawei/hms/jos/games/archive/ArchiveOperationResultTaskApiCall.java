@@ -11,6 +11,7 @@ import com.huawei.hms.api.HuaweiApiAvailability;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.support.api.client.Status;
@@ -37,8 +38,8 @@ import org.json.JSONObject;
  */
 public class ArchiveOperationResultTaskApiCall extends TaskApiCall<GameHmsClient, OperationResult> {
 
-    public ArchiveOperationResultTaskApiCall(String uri, String tranId, String responseBody) {
-        super(uri, tranId, responseBody);
+    public ArchiveOperationResultTaskApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override
@@ -93,9 +94,9 @@ public class ArchiveOperationResultTaskApiCall extends TaskApiCall<GameHmsClient
     /**
      * Returns null for input that is not a JSON object, which includes a missing key.
      */
-    private Archive parseArchive(String strTemp) {
+    private Archive parseArchive(String archiveJson) {
         try {
-            JSONObject jsonObject = new JSONObject(strTemp);
+            JSONObject jsonObject = new JSONObject(archiveJson);
             String metadataJson = jsonObject.optString("archiveMetadata");
             ArchiveSummary summary = parseSummary(metadataJson);
             String detailsJson = jsonObject.optString("archiveContents");
@@ -109,12 +110,10 @@ public class ArchiveOperationResultTaskApiCall extends TaskApiCall<GameHmsClient
     }
 
     private ArchiveSummary parseSummary(String json) {
-        ArchiveSummary summary = null;
         if (TextUtils.isEmpty(json)) {
-            return summary;
+            return null;
         }
-        summary = new ArchiveSummary(json);
-        return summary;
+        return new ArchiveSummary(json);
     }
 
     /**
@@ -126,13 +125,13 @@ public class ArchiveOperationResultTaskApiCall extends TaskApiCall<GameHmsClient
         try {
             JSONObject jsonObject = new JSONObject(json);
 
-            String strTemp = jsonObject.optString("archiveContents");
+            String contents = jsonObject.optString("archiveContents");
             // The bytes are the plain UTF-8 encoding of the string. No further decoding is
             // applied.
-            byte[] bytes = strTemp.getBytes(Charset.forName("UTF-8"));
-            ArchiveDetails mArchiveDetails = new ArchiveDetailsImpl();
-            mArchiveDetails.set(bytes);
-            return mArchiveDetails;
+            byte[] bytes = contents.getBytes(Charset.forName("UTF-8"));
+            ArchiveDetails details = new ArchiveDetailsImpl();
+            details.set(bytes);
+            return details;
         } catch (JSONException e) {
             HMSLog.e("ArchiveOperationResultTaskApiCall", "parse jsonStringToArchive failed, meet exception");
         } catch (IllegalArgumentException e) {
@@ -144,7 +143,7 @@ public class ArchiveOperationResultTaskApiCall extends TaskApiCall<GameHmsClient
 
     @Override
     public int getMinApkVersion() {
-        return 40000000;
+        return Constant.APP_HMS_VERSION_4_0_0;
     }
 
     /**

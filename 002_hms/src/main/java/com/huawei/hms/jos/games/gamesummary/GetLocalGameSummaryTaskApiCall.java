@@ -6,7 +6,9 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.report.GameReportInfo;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
@@ -40,7 +42,7 @@ public class GetLocalGameSummaryTaskApiCall extends TaskApiCall<GameHmsClient, G
             }
             else
             {
-                taskCompletionSource.setException(new com.huawei.hms.common.ApiException(new Status(7020, responseErrorCode.getErrorReason())));
+                taskCompletionSource.setException(new com.huawei.hms.common.ApiException(new Status(GamesStatusCodes.GAME_STATE_GAME_NOT_FOUND, responseErrorCode.getErrorReason())));
             }
         }
         else
@@ -55,7 +57,7 @@ public class GetLocalGameSummaryTaskApiCall extends TaskApiCall<GameHmsClient, G
     @Override
     public int getMinApkVersion()
     {
-        return 40000000;
+        return Constant.APP_HMS_VERSION_4_0_0;
     }
 
 }

@@ -6,6 +6,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.report.GameReportInfo;
@@ -32,8 +33,7 @@ public class PlayerIdTaskApiCall extends TaskApiCall<GameHmsClient, String>
             // handle a null id.
             if (!TextUtils.isEmpty(body))
             {
-                String bodyString = body;
-                taskCompletionSource.setResult(bodyString);
+                taskCompletionSource.setResult(body);
             }
             else
             {
@@ -53,7 +53,7 @@ public class PlayerIdTaskApiCall extends TaskApiCall<GameHmsClient, String>
     @Override
     public int getMinApkVersion()
     {
-        return 40000000;
+        return Constant.APP_HMS_VERSION_4_0_0;
     }
 
 }

@@ -4,7 +4,9 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.log.HMSLog;
 
@@ -16,8 +18,8 @@ import org.json.JSONObject;
  * exit report to HiAnalytics.
  */
 class RankingGetStatusTaskApiCall extends TaskApiCall<GameHmsClient, Integer> {
-    RankingGetStatusTaskApiCall(String packageName, String apiName, String transactionId) {
-        super(packageName, apiName, transactionId);
+    RankingGetStatusTaskApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override
@@ -33,7 +35,7 @@ class RankingGetStatusTaskApiCall extends TaskApiCall<GameHmsClient, Integer> {
                 completionSource.setResult(doc.optInt("ranking_switch_status", 0));
             } catch (JSONException e) {
                 HMSLog.i("RankingGetStatusTaskApiCall", "onResult body to json error" + responseErrorCode.getErrorCode());
-                completionSource.setException(new ApiException(new Status(7001)));
+                completionSource.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR)));
             }
         } else {
             // Failure carries the service's error code and reason unchanged.
@@ -44,6 +46,6 @@ class RankingGetStatusTaskApiCall extends TaskApiCall<GameHmsClient, Integer> {
 
     @Override
     public int getMinApkVersion() {
-        return 40000000;
+        return Constant.APP_HMS_VERSION_4_0_0;
     }
 }

@@ -8,7 +8,9 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.jos.games.maneger.InnerActivityManager;
 import com.huawei.hms.jos.games.update.AppUpdateManager;
 import com.huawei.hms.jos.games.maneger.UpdateDialogManager;
@@ -22,8 +24,8 @@ import com.huawei.hms.support.log.HMSLog;
  * for com.huawei.gameassistant.
  */
 class RankingIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
-    RankingIntentTaskApiCall(String packageName, String apiName, String transactionId) {
-        super(packageName, apiName, transactionId);
+    RankingIntentTaskApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override
@@ -37,7 +39,7 @@ class RankingIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
                 // 执行成功
                 completionSource.setResult((Intent) res);
             } else {
-                Status status = new Status(7205,
+                Status status = new Status(GamesStatusCodes.GAME_STATE_RANKINGS_NOT_SUPPORT,
                     responseErrorCode.getErrorReason());
                 // The update check starts before the task fails, so it runs regardless of how the
                 // caller handles the exception.
@@ -46,7 +48,7 @@ class RankingIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
             }
         } else {
             // Error 7205 from the service triggers the same update check as a missing Intent.
-            if (7205 == responseErrorCode.getErrorCode()) {
+            if (GamesStatusCodes.GAME_STATE_RANKINGS_NOT_SUPPORT == responseErrorCode.getErrorCode()) {
                 installGameAssistant();
             }
             completionSource
@@ -63,13 +65,13 @@ class RankingIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
         // The activity on top at this moment is captured for the dialogs, even if another activity
         // comes to the front before the check answers.
         Activity activity = InnerActivityManager.get().getCurrentActivity();
-        AppUpdateManager.getInstance().checkUpdate(activity, "com.huawei.gameassistant", 1003000000,
+        AppUpdateManager.getInstance().checkUpdate(activity, Constant.APP_ASSISTANT_PACKAGE, Constant.APP_ASSISTANT_VERSION_10_3,
                 new InstallCallback(activity));
     }
 
     @Override
     public int getMinApkVersion() {
-        return 40000000;
+        return Constant.APP_HMS_VERSION_4_0_0;
     }
 
     private static class InstallCallback implements AppUpdateManager.UpdateResultCallback {
@@ -80,8 +82,8 @@ class RankingIntentTaskApiCall extends TaskApiCall<GameHmsClient, Intent> {
         }
 
         @Override
-        public void onUpdateAvailable(int status) {
-            UpdateDialogManager.get().showUpdateDialog(activity, status);
+        public void onUpdateAvailable(int apkSize) {
+            UpdateDialogManager.get().showUpdateDialog(activity, apkSize);
         }
 
         @Override

@@ -4,7 +4,9 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.log.HMSLog;
 
@@ -17,8 +19,8 @@ import org.json.JSONObject;
  */
 class RankingSetStatusTaskApiCall extends TaskApiCall<GameHmsClient, Integer> {
 
-    RankingSetStatusTaskApiCall(String packageName, String apiName, String transactionId) {
-        super(packageName, apiName, transactionId);
+    RankingSetStatusTaskApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override
@@ -34,7 +36,7 @@ class RankingSetStatusTaskApiCall extends TaskApiCall<GameHmsClient, Integer> {
                 completionSource.setResult(doc.optInt("ranking_switch_status", 0));
             } catch (JSONException e) {
                 HMSLog.i("RankingSetStatusTaskApiCall", "onResult body to json error" + responseErrorCode.getErrorCode());
-                completionSource.setException(new ApiException(new Status(7001)));
+                completionSource.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR)));
             }
         } else {
             // Failure carries the service's error code and reason unchanged.
@@ -45,7 +47,7 @@ class RankingSetStatusTaskApiCall extends TaskApiCall<GameHmsClient, Integer> {
 
     @Override
     public int getMinApkVersion() {
-        return 40000000;
+        return Constant.APP_HMS_VERSION_4_0_0;
     }
 
 }

@@ -4,7 +4,9 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.Constant;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.jos.games.RankingsClient;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.log.HMSLog;
@@ -15,8 +17,8 @@ import com.huawei.hms.support.log.HMSLog;
  */
 final class RankingTopScoreTaskApiCall extends TaskApiCall<GameHmsClient, RankingsClient.RankingScores> {
 
-    RankingTopScoreTaskApiCall(String packageName, String apiName, String transactionId) {
-        super(packageName, apiName, transactionId);
+    RankingTopScoreTaskApiCall(String uri, String jsonReq, String transactionId) {
+        super(uri, jsonReq, transactionId);
     }
 
     @Override
@@ -29,7 +31,7 @@ final class RankingTopScoreTaskApiCall extends TaskApiCall<GameHmsClient, Rankin
             if (res == null) {
                 // A successful reply whose body cannot be parsed becomes error 7215, keeping the
                 // service's error reason.
-                Status status = new Status(7215, responseErrorCode.getErrorReason());
+                Status status = new Status(GamesStatusCodes.GAME_STATE_RINGINGS_NOT_FOUND, responseErrorCode.getErrorReason());
                 completionSource.setException(new ApiException(status));
             } else {
                 completionSource.setResult(res);
@@ -43,6 +45,6 @@ final class RankingTopScoreTaskApiCall extends TaskApiCall<GameHmsClient, Rankin
 
     @Override
     public int getMinApkVersion() {
-        return 40000000;
+        return Constant.APP_HMS_VERSION_4_0_0;
     }
 }
