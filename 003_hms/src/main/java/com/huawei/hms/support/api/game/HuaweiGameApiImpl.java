@@ -133,7 +133,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
      */
     private long initSecond = -1;
 
-    private int time = 0;
+    private int callsThisSecond = 0;
 
     private int biUpdateTime = 0;
 
@@ -179,16 +179,16 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
                     // Durations are reported only when both timestamps are known. finishLogin and
                     // the protocol path zero them, which skips the report.
                     if (initTime != 0 && loginTime != 0) {
-                        long time1 = loginTime - initTime;
-                        long time2 = System.currentTimeMillis() - loginTime;
-                        String bi_report = System.currentTimeMillis() + "|" + time1 + "|" + time2;
+                        long loginCost = loginTime - initTime;
+                        long authCost = System.currentTimeMillis() - loginTime;
+                        String bi_report = System.currentTimeMillis() + "|" + loginCost + "|" + authCost;
                         gameLoginBiReport(mContext, "15100306", bi_report);
                     }
-                    GameUserData mData = parseUserLoginInfo(info);
+                    GameUserData userData = parseUserLoginInfo(info);
                     // The wizard result has no auth flag of its own. A player who finishes the
                     // wizard counts as authorised.
-                    mData.setIsAuth(1);
-                    loginResultSuccess(mData);
+                    userData.setIsAuth(1);
+                    loginResultSuccess(userData);
                 } else {
                     String bireport = System.currentTimeMillis() + "|" + result_code
                         + "|" + Utils.getDeviceModel() + "|"
@@ -241,38 +241,38 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
      * Does nothing for a null or finishing activity. The login wizard gets the server intent under
      * "intent.extra.intent".
      */
-    private static void startBridgeActivityLogin(Activity paramActivity, Intent paramIntent) {
-        if ((paramActivity == null) || (paramActivity.isFinishing())) {
+    private static void startBridgeActivityLogin(Activity activity, Intent intent) {
+        if ((activity == null) || (activity.isFinishing())) {
             return;
         }
-        Intent localIntent = BridgeActivity.getIntentStartBridgeActivity(paramActivity, GameLoginWizard.class.getName());
-        localIntent.putExtra("intent.extra.intent", paramIntent);
-        paramActivity.startActivity(localIntent);
+        Intent bridgeIntent = BridgeActivity.getIntentStartBridgeActivity(activity, GameLoginWizard.class.getName());
+        bridgeIntent.putExtra("intent.extra.intent", intent);
+        activity.startActivity(bridgeIntent);
     }
 
     /**
      * protocolType 0 comes from login and 1 from showFloatWindow. It returns in the observer
      * result and decides whether login continues.
      */
-    private static void startBridgeActivityProtocol(Activity paramActivity, Intent paramIntent,
+    private static void startBridgeActivityProtocol(Activity activity, Intent intent,
         int protocolType) {
-        if ((paramActivity == null) || (paramActivity.isFinishing())) {
+        if ((activity == null) || (activity.isFinishing())) {
             return;
         }
-        Intent localIntent = BridgeActivity.getIntentStartBridgeActivity(paramActivity, GameProtocolWizard.class.getName());
-        localIntent.putExtra("intent.extra.intent", paramIntent);
-        localIntent.putExtra("intent.extra.protocol.type", protocolType);
-        paramActivity.startActivity(localIntent);
+        Intent bridgeIntent = BridgeActivity.getIntentStartBridgeActivity(activity, GameProtocolWizard.class.getName());
+        bridgeIntent.putExtra("intent.extra.intent", intent);
+        bridgeIntent.putExtra("intent.extra.protocol.type", protocolType);
+        activity.startActivity(bridgeIntent);
     }
 
     /**
      * Unlike the login and protocol helpers, this one does not check the activity. Its callers
      * pass one from Util.getValidActivity.
      */
-    private static void startBridgeActivityNotice(Activity paramActivity, Intent paramIntent) {
-        Intent localIntent = BridgeActivity.getIntentStartBridgeActivity(paramActivity, GameNoticeWizard.class.getName());
-        localIntent.putExtra("intent.extra.intent", paramIntent);
-        paramActivity.startActivity(localIntent);
+    private static void startBridgeActivityNotice(Activity activity, Intent intent) {
+        Intent bridgeIntent = BridgeActivity.getIntentStartBridgeActivity(activity, GameNoticeWizard.class.getName());
+        bridgeIntent.putExtra("intent.extra.intent", intent);
+        activity.startActivity(bridgeIntent);
     }
 
     /**
@@ -389,8 +389,8 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
                 String bi_report2 = System.currentTimeMillis() + "|" + time + "|" + 0;
                 gameLoginBiReport(mContext, "15100306", bi_report2);
             }
-            GameUserData mData = createGameUserData(gameLoginResp);
-            loginResultSuccess(mData);
+            GameUserData userData = createGameUserData(gameLoginResp);
+            loginResultSuccess(userData);
         } else if (retCode != 7009) { // others errors
             String bireport = System.currentTimeMillis() + "|" + retCode + "|"
                 + Utils.getDeviceModel() + "|" + Utils.getBuildVersion();
@@ -408,13 +408,13 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
             loginResultResolution(gameAuthResp);
         } else if (retCode == 0) {
             if (initTime != 0 && loginTime != 0) {
-                long time1 = loginTime - initTime;
-                long time2 = System.currentTimeMillis() - loginTime;
-                String bi_report = System.currentTimeMillis() + "|" + time1 + "|" + time2;
+                long loginCost = loginTime - initTime;
+                long authCost = System.currentTimeMillis() - loginTime;
+                String bi_report = System.currentTimeMillis() + "|" + loginCost + "|" + authCost;
                 gameLoginBiReport(mContext, "15100306", bi_report);
             }
-            GameUserData mData = createGameUserData(gameAuthResp);
-            loginResultSuccess(mData);
+            GameUserData userData = createGameUserData(gameAuthResp);
+            loginResultSuccess(userData);
         } else { // others errors
             String bireport = System.currentTimeMillis() + "|" + retCode + "|"
                 + Utils.getDeviceModel() + "|" + Utils.getBuildVersion();
@@ -508,9 +508,9 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
         notifyLoginResult(0, gameUserData);
 
         // show the welcome notice on the main thread
-        Handler mHandle = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         // mUserName is read when the runnable runs, not when it is posted.
-        mHandle.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 showLoginNotice(mUserName);
@@ -558,7 +558,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
         // second, authorising step; login and loginAfterProtocol send 0.
         request.setPlayerId(mPlayerId);
         request.setIsForceLogin(mIsForceLogin);
-        return new GameLoginPendingResultImpl2(mClient, "game.login", request);
+        return new GameAuthPendingResultImpl(mClient, "game.login", request);
     }
 
     /**
@@ -728,9 +728,9 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
         }
     }
 
-    private class GameLoginPendingResultImpl2 extends
+    private class GameAuthPendingResultImpl extends
             PendingResultImpl<GameLoginResult, GameLoginResp> {
-        private GameLoginPendingResultImpl2(ApiClient clientApi, String URI,
+        private GameAuthPendingResultImpl(ApiClient clientApi, String URI,
                 IMessageEntity inMsg) {
             super(clientApi, URI, inMsg);
         }
@@ -1042,15 +1042,15 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
         long curSecond = System.currentTimeMillis() / 1000;
         if (initSecond == -1) {
             initSecond = curSecond;
-            time++;
+            callsThisSecond++;
         } else if (initSecond == curSecond) {
-            if (time >= limitTimes) {
+            if (callsThisSecond >= limitTimes) {
                 return false;
             } else {
-                time++;
+                callsThisSecond++;
             }
         } else {
-            time = 1;
+            callsThisSecond = 1;
             initSecond = curSecond;
         }
         return true;
@@ -1278,8 +1278,8 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
                 // no status set.
                 limitTimes = registerGameResp.getLimitTimes();
                 mPackageName = registerGameResp.getPackageName();
-                Status ss = new Status(registerGameResp.getStatusCode());
-                hardwareCapabilityResult.setStatus(ss);
+                Status status = new Status(registerGameResp.getStatusCode());
+                hardwareCapabilityResult.setStatus(status);
             }
             return hardwareCapabilityResult;
         }
@@ -1312,8 +1312,8 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
             TemperatureResult temperatureResult = new TemperatureResult();
             // A null response returns a result with neither status nor temperature set.
             if (gameGetPhoneInfoResp != null) {
-                Status ss = new Status(gameGetPhoneInfoResp.getStatusCode());
-                temperatureResult.setStatus(ss);
+                Status status = new Status(gameGetPhoneInfoResp.getStatusCode());
+                temperatureResult.setStatus(status);
                 temperatureResult.setTemperature(gameGetPhoneInfoResp.getTemperature());
             }
             return temperatureResult;
