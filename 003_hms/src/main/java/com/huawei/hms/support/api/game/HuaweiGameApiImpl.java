@@ -11,6 +11,7 @@ import com.huawei.hms.activity.BridgeActivity;
 import com.huawei.hms.api.HuaweiApiAvailability;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.core.aidl.IMessageEntity;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.support.api.ErrorResultImpl;
 import com.huawei.hms.support.api.PendingResultImpl;
 import com.huawei.hms.support.api.ResolveResult;
@@ -151,7 +152,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
     private SystemObserver observer = new SystemObserver() {
         @Override
         public void onSystemStatusChanged(int code, Intent data) {
-            if (code == 0) {
+            if (code == SystemManager.SystemStatus.LOGIN_FINISH) {
                 if (data == null) {
                     String bireport = System.currentTimeMillis() + "|" + -1 + "|"
                             + Utils.getDeviceModel() + "|" + Utils.getBuildVersion();
@@ -196,8 +197,8 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
                     gameLoginBiReport(mContext, "15100506", bireport);
                     loginResultFail(result_code);
                 }
-            } else if (code == 1) {
-                int pro_code = 7014;
+            } else if (code == SystemManager.SystemStatus.PROTOCOL_FINISH) {
+                int pro_code = GamesStatusCodes.GAME_STATE_DISAGREE_PROTOCOL;
                 if (data != null) {
                     ProtocolIntentResult protocolIntentResult = ProtocolIntentResult.build(data);
                     pro_code = protocolIntentResult.getCode();
@@ -225,7 +226,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
                 // code stays 7014; notifyLoginResult reports 7014 as 7013, and loginResultFail
                 // skips the notice fetch for it.
                 loginResultFail(pro_code);
-            } else if (code == 2) {
+            } else if (code == SystemManager.SystemStatus.ACCOUNT_SWITCH) {
                 GameLoginHandler handler = mHandler.get();
                 if (handler == null) {
                     return;
@@ -284,7 +285,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
         // Null arguments return 7005 without touching any login state.
         if (client == null || activity == null || handler == null) {
             HMSLog.e(TAG, "any param is null");
-            return new LoginErrorResult(7005);
+            return new LoginErrorResult(GamesStatusCodes.GAME_STATE_PARAM_ERROR);
         }
         // lastLoginTime is 0 after finishLogin or on the first call, so interval stays 0. That
         // only matters when a login is still running, where it means the call is rejected.
@@ -302,7 +303,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
             || login_status == LOGIN_STATUS.LOGIN_STATUS_END;
         if (!isLogin) {
             if (interval < 10000) {
-                return new LoginErrorResult(7012);
+                return new LoginErrorResult(GamesStatusCodes.GAME_STATE_CALL_REPEAT);
             }
             lastLoginTime = System.currentTimeMillis();
         }
@@ -468,7 +469,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
             PendingResult<GameLoginResult> result = loginAgain();
             result.setResultCallback(new GameAuthResult());
         } else {
-            loginResultFail(7001);
+            loginResultFail(GamesStatusCodes.GAME_STATE_ERROR);
         }
     }
 
@@ -526,7 +527,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
         finishLogin();
         notifyLoginResult(code, null);
         // A protocol refusal (7014) does not fetch notices; every other failure does.
-        if (code != 7014) {
+        if (code != GamesStatusCodes.GAME_STATE_DISAGREE_PROTOCOL) {
             getNotice();
         }
     }
@@ -570,7 +571,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
 
         if (client == null || activity == null) {
             HMSLog.e(TAG, "any param is null");
-            return new ShowFloatWindowErrorResult(7005);
+            return new ShowFloatWindowErrorResult(GamesStatusCodes.GAME_STATE_PARAM_ERROR);
         }
         GameHianalyticUtil.getInstance().setAppId(client.getAppID());
 
@@ -589,7 +590,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
         // request server
         GameIsShowBuoyRequest req = new GameIsShowBuoyRequest();
         req.setCpID(client.getCpID());
-        req.setHmsSdkVersionName(String.valueOf("3.0.3.300"));
+        req.setHmsSdkVersionName("3.0.3.300");
 
         return new IsShowBuoyPendingResultImpl(client, "game.isShowBuoy", req);
     }
@@ -608,20 +609,20 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
         HMSLog.i(TAG, "Enter savePlayerInfo");
         if (client == null || gamePlayInfo == null || TextUtils.isEmpty(client.getCpID())) {
             HMSLog.e(TAG, "any param is null");
-            return new SavePlayerInfoErrorResult(7005);
+            return new SavePlayerInfoErrorResult(GamesStatusCodes.GAME_STATE_PARAM_ERROR);
         }
 
         // mUserName is set only by a successful login, so saving player info before login, or
         // after a login with an empty display name, returns 7013.
         if (TextUtils.isEmpty(mUserName)) {
             HMSLog.e(TAG, "mUserName is empty");
-            return new SavePlayerInfoErrorResult(7013);
+            return new SavePlayerInfoErrorResult(GamesStatusCodes.GAME_STATE_NOT_LOGIN);
         }
 
         // request server
         AddPlayerInfoReq req = new AddPlayerInfoReq();
         req.setCpID(client.getCpID());
-        req.setHmsSdkVersionName(String.valueOf("3.0.3.300"));
+        req.setHmsSdkVersionName("3.0.3.300");
 
         PlayerInfo info = new PlayerInfo();
         info.setPlayerId(mPlayerId);
@@ -665,8 +666,8 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
         HMSLog.i(TAG, "notifyLoginResult:" + retCode);
         int tmpRetCode = retCode;
         // 7014 is used internally to mark a protocol refusal. Callers only ever see 7013 for it.
-        if (7014 == tmpRetCode) {
-            tmpRetCode = 7013;
+        if (GamesStatusCodes.GAME_STATE_DISAGREE_PROTOCOL == tmpRetCode) {
+            tmpRetCode = GamesStatusCodes.GAME_STATE_NOT_LOGIN;
             HMSLog.i(TAG, "actual notifyLoginResult:" + tmpRetCode);
         }
         handler.onResult(tmpRetCode, data);
@@ -951,7 +952,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
 
         if (client == null) {
             HMSLog.e(TAG, "registerHardwareCapability ->client is null!");
-            return new RegisterHardwareErrorResult(7005);
+            return new RegisterHardwareErrorResult(GamesStatusCodes.GAME_STATE_PARAM_ERROR);
         }
         // check whether to support hardware capability access
         PackageManagerHelper packageManagerHelper = new PackageManagerHelper(client.getContext());
@@ -979,7 +980,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
         // Requires a successful registerHardwareCapability first, or returns 7015.
         if (!isRegister) {
             HMSLog.e(TAG, "getTemperature error \u2014> not register");
-            return new GetTemperatureErrorResult(7015);
+            return new GetTemperatureErrorResult(GamesStatusCodes.GAME_STATE_NOT_REGISTER);
         }
         GameGetPhoneInfoReq request = new GameGetPhoneInfoReq();
         return new GetTemperatureResultImpl(client, "game.getPhoneInfo", request);
@@ -992,7 +993,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
     public long updateGameInfo(HuaweiApiClient client, GameInfo gameInfo) {
         if (gameInfo == null) {
             HMSLog.e(TAG, "GameInfo param error->GameInfo is null!");
-            return 7005L;
+            return GamesStatusCodes.GAME_STATE_PARAM_ERROR;
         }
 
         // The BI call event is sent once per instance, before the registration check, so it is
@@ -1004,12 +1005,12 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
 
         if (!isRegister) {
             HMSLog.e(TAG, "updateGameInfo error \u2014> not register");
-            return 7015L;
+            return GamesStatusCodes.GAME_STATE_NOT_REGISTER;
         }
         // Counted before the parameters are checked, so calls rejected later for invalid GameInfo
         // still use up the per-second quota.
         if (!checkTime()) {
-            return 7012L;
+            return GamesStatusCodes.GAME_STATE_CALL_REPEAT;
         }
         String gameInfoJson = null;
         try {
@@ -1029,7 +1030,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
             game.updateGameAppInfo(gameInfoJson, mPackageName);
             return 0L;
         } else {
-            return 7005L;
+            return GamesStatusCodes.GAME_STATE_PARAM_ERROR;
         }
     }
 
@@ -1233,7 +1234,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
 
         GetPlayerCertificationInfoRequest request = new GetPlayerCertificationInfoRequest();
         request.setCpID(client.getCpID());
-        request.setHmsSdkVersionName(String.valueOf("3.0.3.300"));
+        request.setHmsSdkVersionName("3.0.3.300");
         // Replaces the client used by later notice requests and stored-id writes.
         mClient = client;
         return new GetPlayerCertificationInfoImpl(client, "game.getCertificationInfo", request);
@@ -1248,7 +1249,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
 
         GetPlayerCertificationIntentRequest request = new GetPlayerCertificationIntentRequest();
         request.setCpID(client.getCpID());
-        request.setHmsSdkVersionName(String.valueOf("3.0.3.300"));
+        request.setHmsSdkVersionName("3.0.3.300");
         return new GetPlayerCertificationIntentImpl(client, "game.getCertificationIntent", request);
     }
 
