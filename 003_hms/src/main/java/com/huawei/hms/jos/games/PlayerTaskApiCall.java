@@ -22,17 +22,17 @@ public class PlayerTaskApiCall extends TaskApiCall<GameHmsClient, Player> {
     }
 
     @Override
-    protected void doExecute(GameHmsClient very, ResponseErrorCode rsp, String jsonStr, TaskCompletionSource<Player> completion) {
+    protected void doExecute(GameHmsClient client, ResponseErrorCode rsp, String jsonStr, TaskCompletionSource<Player> completion) {
         HMSLog.i(TAG, "PlayerTaskApiCall onResult " + rsp.getStatusCode());
         // Success needs both the status code and the error code to be 0. Otherwise the task fails
         // with the error code and reason.
         if (rsp.getStatusCode() == 0 && rsp.getErrorCode() == 0) {
-            PlayerBuffer mPlayerBuffer = very.parsePlayerData(this.mSignInHuaweiId, jsonStr);
+            PlayerBuffer playerBuffer = client.parsePlayerData(this.mSignInHuaweiId, jsonStr);
             // Only the first row is used. An empty buffer completes the task with a null player,
             // not an error.
-            if (mPlayerBuffer.getCount() > 0) {
+            if (playerBuffer.getCount() > 0) {
                 // Freezing copies the row, so the result no longer depends on the buffer.
-                Player player = mPlayerBuffer.get(0).freeze();
+                Player player = playerBuffer.get(0).freeze();
                 completion.setResult(player);
             } else {
                 completion.setResult(null);
@@ -45,7 +45,7 @@ public class PlayerTaskApiCall extends TaskApiCall<GameHmsClient, Player> {
 
         // The exit is reported for success and failure alike, under the transaction id from the
         // entry report.
-        String sdkVersionCode = Utils.getSDKVersionCode(very.getContext());
-        HiAnalyticsClient.reportExit(very.getContext(), this.getUri(), this.getTransactionId(), rsp.getStatusCode(), rsp.getErrorCode(), sdkVersionCode);
+        String sdkVersionCode = Utils.getSDKVersionCode(client.getContext());
+        HiAnalyticsClient.reportExit(client.getContext(), this.getUri(), this.getTransactionId(), rsp.getStatusCode(), rsp.getErrorCode(), sdkVersionCode);
     }
 }

@@ -24,10 +24,10 @@ public class PlayersClientImpl extends GamesBaseClientImpl {
     }
 
     public Task<Player> getCurrentPlayer() {
-        String reportEntry = "game.getCurrentPlayer";
+        String uri = "game.getCurrentPlayer";
         // The entry is reported before the access check, so a rejected call still gets a
         // transaction id. The early-return path reports no exit.
-        String transactionId = HiAnalyticsClient.reportEntry(this.getContext(), reportEntry, Utils.getSDKVersionCode(this.getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(this.getContext(), uri, Utils.getSDKVersionCode(this.getContext()));
 
         // When init or sign-in is missing, the task fails without contacting the service.
         ApiException exception = checkAccess();
@@ -40,7 +40,6 @@ public class PlayersClientImpl extends GamesBaseClientImpl {
         // Adds cpId and the SDK version name to the otherwise empty body.
         attachBaseRequest(body);
 
-        String uri = "game.getCurrentPlayer";
         String bodyString = body.toString();
         TaskApiCall<GameHmsClient, Player> caller = new PlayerTaskApiCall(uri, bodyString, this.getSignInHuaweiId(), transactionId);
         return this.doWrite(caller);

@@ -5,6 +5,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.jos.games.GamesStatusCodes;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.util.Utils;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
@@ -24,7 +25,7 @@ public class IncrementImmediateTaskApiCall extends TaskApiCall<GameHmsClient, Bo
     /**
      * Fallback rspCode for a body without one. Any value other than 0 makes the result false.
      */
-    private static final int rtnCodeValue = -1;
+    private static final int DEFAULT_RSP_CODE = -1;
 
     /**
      * Constructor
@@ -52,14 +53,14 @@ public class IncrementImmediateTaskApiCall extends TaskApiCall<GameHmsClient, Bo
         if (header.getStatusCode() == 0 && header.getErrorCode() == 0) {
             try {
                 JSONObject jsonObject = new JSONObject(body);
-                // A missing rspCode falls back to rtnCodeValue, which yields false.
-                int rspCode = jsonObject.optInt("rspCode", rtnCodeValue);
+                // A missing rspCode falls back to DEFAULT_RSP_CODE, which yields false.
+                int rspCode = jsonObject.optInt("rspCode", DEFAULT_RSP_CODE);
                 // The task completes with true only for rspCode 0. For example, rspCode 1
                 // completes with false, not with an exception.
                 taskCompletionSource.setResult(0 == rspCode);
             } catch (JSONException e) {
                 HMSLog.i(TAG, "IncrementImmediateTaskApiCall onResult body to json error" + header.getErrorCode());
-                taskCompletionSource.setException(new ApiException(new Status(7001)));
+                taskCompletionSource.setException(new ApiException(new Status(GamesStatusCodes.GAME_STATE_ERROR)));
             }
         } else {
             // Service or transport errors fail the task with the header's code and reason.
