@@ -17,7 +17,7 @@ import com.huawei.hms.support.log.HMSLog;
 public class FastBlurUtil {
     private static final String TAG = FastBlurUtil.class.getSimpleName();
 
-    private static final float SCARE_FACTOR = 2;
+    private static final float SCALE_FACTOR = 2;
 
     private static final int RADIUS = 10;
 
@@ -25,7 +25,7 @@ public class FastBlurUtil {
      *
      * Bitmap filtering paint flag
      */
-    private static final int PAINT_FLAG = 2;
+    private static final int PAINT_FLAG = Paint.FILTER_BITMAP_FLAG;
 
     /**
      *
@@ -65,19 +65,19 @@ public class FastBlurUtil {
     }
 
 
-    private static void blur(Bitmap bkg, View bg, Activity activity) {
+    private static void blur(Bitmap sourceBmp, View bg, Activity activity) {
         // A view that has no measured size yet keeps its original background.
         if (bg.getMeasuredWidth() > 0 && bg.getMeasuredHeight() > 0) {
             // When scaling the original image to create a blur background map, the size of the background map is a percentage of the size of the original image.
-            Bitmap overlay = Bitmap.createBitmap((int) (bg.getMeasuredWidth() / SCARE_FACTOR), (int) (bg.getMeasuredHeight() / SCARE_FACTOR), Bitmap.Config.ARGB_8888);
+            Bitmap overlay = Bitmap.createBitmap((int) (bg.getMeasuredWidth() / SCALE_FACTOR), (int) (bg.getMeasuredHeight() / SCALE_FACTOR), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(overlay);
             // This shifts by the view's offset so the source area under bg lands at the overlay
             // origin. The offset is halved to match the scale below.
-            canvas.translate(-bg.getLeft() / SCARE_FACTOR, -bg.getTop() / SCARE_FACTOR);
-            canvas.scale(1 / SCARE_FACTOR, 1 / SCARE_FACTOR);
+            canvas.translate(-bg.getLeft() / SCALE_FACTOR, -bg.getTop() / SCALE_FACTOR);
+            canvas.scale(1 / SCALE_FACTOR, 1 / SCALE_FACTOR);
             Paint paint = new Paint();
             paint.setFlags(PAINT_FLAG);
-            canvas.drawBitmap(bkg, 0, 0, paint);
+            canvas.drawBitmap(sourceBmp, 0, 0, paint);
             FastBlur fastBlur = new FastBlur();
             overlay = fastBlur.doBlur(overlay, RADIUS, true);
             bg.setBackground(new BitmapDrawable(activity.getResources(), overlay));

@@ -29,12 +29,12 @@ public class TopNoticeService {
     /**
      * 横屏和竖屏的顶部Toast宽度 区别
      */
-    private static final float WIDTH_PARM2 = 0.75f;
+    private static final float LANDSCAPE_WIDTH_RATIO = 0.75f;
     /**
      * In landscape the notice is 0.75 of the screen width and centered, which leaves 0.125 on each
      * side. For example, a 2340 px screen gives 1755 px starting at x 292.
      */
-    private static final float WIDTH_PARM1 = 0.125f;
+    private static final float LANDSCAPE_LEFT_RATIO = 0.125f;
 
     /**
      * The height is in dp and is converted to px before use. For example, at density 3 it is 180
@@ -55,7 +55,7 @@ public class TopNoticeService {
     private FloatWindowLoginNotice loginNotice;
 
     /**
-     * Set by showLoginNotice before myShot runs. myShot reads it to choose the crop region.
+     * Set by showLoginNotice before takeScreenshot runs. takeScreenshot reads it to choose the crop region.
      */
     private boolean isPortarit;
 
@@ -125,7 +125,7 @@ public class TopNoticeService {
                 loginNoticeParams.width = width;
             } else {
                 isPortarit = false;
-                loginNoticeParams.width = (int) (width * WIDTH_PARM2);
+                loginNoticeParams.width = (int) (width * LANDSCAPE_WIDTH_RATIO);
             }
             loginNoticeParams.height = Utils.dp2Px(appContext, TopNoticeService.TOP_NOTICE_HEIGHT);
 
@@ -142,10 +142,10 @@ public class TopNoticeService {
             Bitmap bmp = null;
             // A screenshot is taken only on API 16 and later. Without one, the notice is shown
             // unblurred.
-            if (Build.VERSION.SDK_INT >= 16) {
-                bmp = myShot(activity);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                bmp = takeScreenshot(activity);
             }
-            getCurBitmap(bmp, topNoticeView, appContext, bg, activity);
+            startNoticeAnimation(bmp, topNoticeView, appContext, bg, activity);
         } catch (Exception e) {
             HMSLog.e(TAG, "showAsyncLoginNotice exception:", e);
             if (null != topNoticeView) {
@@ -161,7 +161,7 @@ public class TopNoticeService {
      * With a screenshot, the enter animation waits until bg has been blurred on its next pre-draw.
      * Without one, it starts at once.
      */
-    private void getCurBitmap(Bitmap bmp, final View topNoticeView, final Context appContext, final View bg, final Activity activity) {
+    private void startNoticeAnimation(Bitmap bmp, final View topNoticeView, final Context appContext, final View bg, final Activity activity) {
         FastBlurUtil.FastBlurCallback fastBlurCallback;
         if (null != bmp) {
             fastBlurCallback = new TopNoticeFastBlurCallback() {
@@ -247,7 +247,7 @@ public class TopNoticeService {
      *
      * @param activity 当前Activity
      */
-    private Bitmap myShot(Activity activity) {
+    private Bitmap takeScreenshot(Activity activity) {
         Bitmap bmp = null;
         try {
             View view = activity.getWindow().getDecorView();
@@ -269,7 +269,7 @@ public class TopNoticeService {
             if (isPortarit) {
                 bmp = Bitmap.createBitmap(view.getDrawingCache(), 0, statusBarHeights, widths, Utils.dp2Px(activity, TopNoticeService.TOP_NOTICE_HEIGHT));
             } else {
-                bmp = Bitmap.createBitmap(view.getDrawingCache(), (int) (widths * WIDTH_PARM1), statusBarHeights, (int) (widths * WIDTH_PARM2), Utils.dp2Px(activity, TopNoticeService.TOP_NOTICE_HEIGHT));
+                bmp = Bitmap.createBitmap(view.getDrawingCache(), (int) (widths * LANDSCAPE_LEFT_RATIO), statusBarHeights, (int) (widths * LANDSCAPE_WIDTH_RATIO), Utils.dp2Px(activity, TopNoticeService.TOP_NOTICE_HEIGHT));
             }
             view.destroyDrawingCache();
         } catch (Exception e) {
