@@ -67,7 +67,7 @@ public class AchievementEntity implements Achievement, IMessageEntity {
         state = achievement.getState();
         lastUpdatedTimestamp = achievement.getLastUpdatedTimestamp();
         // Step values are only kept for incremental achievements (type 1)
-        if (achievement.getType() == 1) {
+        if (achievement.getType() == Achievement.TYPE_GROW_ABLE) {
             totalSteps = achievement.getTotalSteps();
             formattedTotalSteps = achievement.getFormattedTotalSteps();
             currentSteps = achievement.getCurrentSteps();

@@ -10,20 +10,20 @@ public class CharArrayBufferUtil {
     /***
      * 拷贝内容到CharArrayBuffer 中
      */
-    public static void copy(String name, CharArrayBuffer dataOut) {
+    public static void copy(String text, CharArrayBuffer dataOut) {
         // Empty or null text leaves data untouched and marks nothing as copied.
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(text)) {
             dataOut.sizeCopied = 0;
         } else {
             // A missing or short array is replaced by an exact-size copy; otherwise the text
             // overwrites the start, e.g. "abc" into a length-10 array sets sizeCopied to 3 and
             // leaves the later chars as they were.
-            if (dataOut.data == null || dataOut.data.length < name.length()) {
-                dataOut.data = name.toCharArray();
+            if (dataOut.data == null || dataOut.data.length < text.length()) {
+                dataOut.data = text.toCharArray();
             }else {
-                name.getChars(0, name.length(), dataOut.data, 0);
+                text.getChars(0, text.length(), dataOut.data, 0);
             }
-            dataOut.sizeCopied = name.length();
+            dataOut.sizeCopied = text.length();
         }
     }
 }

@@ -31,8 +31,8 @@ public class GameStorage {
     public void putSecretString(Context context, String key, String value) {
         try {
             String formatedValue = Base64.encode(value.getBytes(ENCODING_UTF8));
-            GamePreferences mPreferenses = new GamePreferences(context, "hms.game.login.info");
-            mPreferenses.saveString(key, formatedValue);
+            GamePreferences preferences = new GamePreferences(context, "hms.game.login.info");
+            preferences.saveString(key, formatedValue);
         } catch (Exception e) {
             HMSLog.e(TAG, "putSecretString error:" + e.toString());
         }
@@ -41,13 +41,12 @@ public class GameStorage {
     public String getSecretString(Context context, String key) {
         String value = null;
         try {
-            GamePreferences mPreferenses = new GamePreferences(context, "hms.game.login.info");
-            value = mPreferenses.getString(key);
+            GamePreferences preferences = new GamePreferences(context, "hms.game.login.info");
+            value = preferences.getString(key);
             if (TextUtils.isEmpty(value)) {
                 return value;
             }
-            String tmpValue = new String(Base64.decode(value), ENCODING_UTF8);
-            value = tmpValue;
+            value = new String(Base64.decode(value), ENCODING_UTF8);
         } catch (Exception e) {
             HMSLog.e(TAG, "getSecretString error:" + e.toString());
         }

@@ -22,28 +22,28 @@ public final class SystemManager {
      */
     private static SystemNotifier systemNotifier = new SystemNotifier() {
         // List of observers for storing objects to be observed
-        private final List<SystemObserver> observerIdList = new ArrayList<SystemObserver>();
+        private final List<SystemObserver> observers = new ArrayList<SystemObserver>();
 
         @Override
         public void registerObserver(SystemObserver observer) {
-            synchronized (observerIdList) {
+            synchronized (observers) {
                 // A null observer is ignored. An observer already in the list is not added again,
                 // so each one is called once per notification.
                 if (null == observer) {
                     return;
                 }
 
-                if (!observerIdList.contains(observer)) {
-                    observerIdList.add(observer);
+                if (!observers.contains(observer)) {
+                    observers.add(observer);
                 }
             }
         }
 
         @Override
         public void unRegisterObserver(SystemObserver observer) {
-            synchronized (observerIdList) {
+            synchronized (observers) {
                 // Removing an observer that was never registered leaves the list unchanged.
-                observerIdList.remove(observer);
+                observers.remove(observer);
             }
         }
 
@@ -51,8 +51,8 @@ public final class SystemManager {
         public void notifyObservers(int statusCode, Intent data) {
             // Observers run in registration order, on the calling thread, while the list lock is
             // held. A copy is walked, so an observer may unregister itself from its callback.
-            synchronized (observerIdList) {
-                for (SystemObserver observer : new ArrayList<SystemObserver>(observerIdList)) {
+            synchronized (observers) {
+                for (SystemObserver observer : new ArrayList<SystemObserver>(observers)) {
                     observer.onSystemStatusChanged(statusCode,data);
                 }
             }
