@@ -13,7 +13,7 @@ import org.bouncycastle.crypto.prng.SP800SecureRandomBuilder;
  */
 public final class SecureRandomUtils {
     public static SecureRandom getSecureRandom(){
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             // 优先使用强随机数
             SecureRandom secureRandom = newStrongSecureRandom();
             if (secureRandom != null){
@@ -32,7 +32,7 @@ public final class SecureRandomUtils {
     private static SecureRandom newStrongSecureRandom(){
         try {
             // 强随机数依赖API 26
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 SecureRandom strongRandom = SecureRandom.getInstanceStrong();
                 byte[] nonce = new byte[32];
                 strongRandom.nextBytes(nonce);
