@@ -73,22 +73,14 @@ public class ObjectDetectorFrameParcel implements Parcelable {
         ParcelReader reader = new ParcelReader(in);
         // The second argument of each read is its fallback value: null for the bytes and bitmap, 0
         // for the ints.
-        byte[] tmpBytes = reader.createByteArray(2, null);
-        this.bytes = tmpBytes;
-        int tmpWidth = reader.readInt(3, 0);
-        this.width = tmpWidth;
-        int tmpHeight = reader.readInt(4, 0);
-        this.height = tmpHeight;
-        int tmpRotation = reader.readInt(5, 0);
-        this.rotation = tmpRotation;
-        int tmpFormat = reader.readInt(6, 0);
-        this.format = tmpFormat;
-        int tmpVisibleWidth = reader.readInt(7, 0);
-        this.visibleWidth = tmpVisibleWidth;
-        int tmpVisibleHeight = reader.readInt(8, 0);
-        this.visibleHeight = tmpVisibleHeight;
-        Bitmap tmpBitmap = reader.readParcelable(9, Bitmap.CREATOR, null);
-        this.bitmap = tmpBitmap;
+        this.bytes = reader.createByteArray(2, null);
+        this.width = reader.readInt(3, 0);
+        this.height = reader.readInt(4, 0);
+        this.rotation = reader.readInt(5, 0);
+        this.format = reader.readInt(6, 0);
+        this.visibleWidth = reader.readInt(7, 0);
+        this.visibleHeight = reader.readInt(8, 0);
+        this.bitmap = reader.readParcelable(9, Bitmap.CREATOR, null);
         // Every field read for this object has to come before this call, which closes the object
         // opened by the writer's header.
         reader.finish();
@@ -104,8 +96,8 @@ public class ObjectDetectorFrameParcel implements Parcelable {
         }
 
         @Override
-        public ObjectDetectorFrameParcel[] newArray(int i) {
-            return new ObjectDetectorFrameParcel[i];
+        public ObjectDetectorFrameParcel[] newArray(int size) {
+            return new ObjectDetectorFrameParcel[size];
         }
     };
 

@@ -50,14 +50,10 @@ public class ObjectDetectorOptionsParcel implements Parcelable {
     protected ObjectDetectorOptionsParcel(Parcel in) {
         ParcelReader reader = new ParcelReader(in);
         // The fallbacks are mode 0, both flags false and a null bundle.
-        int tmpMode = reader.readInt(2, 0);
-        this.detectorMode = tmpMode;
-        boolean tmpMultipleObjects = reader.readBoolean(3, false);
-        this.isMultipleObjects = tmpMultipleObjects;
-        boolean tmpClassification = reader.readBoolean(4, false);
-        this.isClassification = tmpClassification;
-        Bundle tmpBundle = reader.readBundle(5, null);
-        this.bundle = tmpBundle;
+        this.detectorMode = reader.readInt(2, 0);
+        this.isMultipleObjects = reader.readBoolean(3, false);
+        this.isClassification = reader.readBoolean(4, false);
+        this.bundle = reader.readBundle(5, null);
         reader.finish();
     }
 
@@ -71,8 +67,8 @@ public class ObjectDetectorOptionsParcel implements Parcelable {
         }
 
         @Override
-        public ObjectDetectorOptionsParcel[] newArray(int i) {
-            return new ObjectDetectorOptionsParcel[i];
+        public ObjectDetectorOptionsParcel[] newArray(int size) {
+            return new ObjectDetectorOptionsParcel[size];
         }
     };
 }

@@ -35,14 +35,10 @@ public class ObjectDetectorParcel implements Parcelable {
 
     public ObjectDetectorParcel(Parcel in) {
         ParcelReader reader = new ParcelReader(in);
-        Rect tmpRect = reader.readParcelable(2, Rect.CREATOR, null);
-        this.rect = tmpRect;
-        Integer tmpTrackingId = reader.readIntegerObject(3, null);
-        this.trackingId = tmpTrackingId;
-        Float tmpConfidence = reader.readFloatObject(4, null);
-        this.confidence = tmpConfidence;
-        int tmpCategory = reader.readInt(5, 0);
-        this.category = tmpCategory;
+        this.rect = reader.readParcelable(2, Rect.CREATOR, null);
+        this.trackingId = reader.readIntegerObject(3, null);
+        this.confidence = reader.readFloatObject(4, null);
+        this.category = reader.readInt(5, 0);
         reader.finish();
     }
 
