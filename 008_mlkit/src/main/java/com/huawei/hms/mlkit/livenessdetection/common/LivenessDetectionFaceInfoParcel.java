@@ -63,7 +63,7 @@ public class LivenessDetectionFaceInfoParcel extends AbstractSafeParcelable {
         ParcelWriter writer = new ParcelWriter(dest);
         // The value returned by beginObjectHeader must be handed to finishObjectHeader once the
         // last field is written.
-        int internalFlag = writer.beginObjectHeader();
+        int header = writer.beginObjectHeader();
         writer.writeInt(2, this.left);
         writer.writeInt(3, this.top);
         writer.writeInt(4, this.right);
@@ -78,6 +78,6 @@ public class LivenessDetectionFaceInfoParcel extends AbstractSafeParcelable {
         writer.writeBoolean(13, this.isSunglass);
         writer.writeBoolean(14, this.isCenter);
         writer.writeFloat(15, this.faceRotation);
-        writer.finishObjectHeader(internalFlag);
+        writer.finishObjectHeader(header);
     }
 }

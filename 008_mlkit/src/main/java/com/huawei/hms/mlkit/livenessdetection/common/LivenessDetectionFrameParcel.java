@@ -23,7 +23,7 @@ public class LivenessDetectionFrameParcel extends AbstractSafeParcelable {
                     // 7 and land in the constructor's parameter order. Reordering those parameters
                     // means matching the ids again.
                     LivenessDetectionFrameParcel frameParcel = new LivenessDetectionFrameParcel(reader.createByteArray(2, null), reader.readInt(3, 0), reader.readInt(4, 0),
-                            reader.readInt(5, 0), reader.readInt(6, 0), (Bitmap) reader.readParcelable(7, Bitmap.CREATOR, null));
+                            reader.readInt(5, 0), reader.readInt(6, 0), reader.readParcelable(7, Bitmap.CREATOR, null));
                     reader.finish();
                     return frameParcel;
                 }
@@ -51,13 +51,13 @@ public class LivenessDetectionFrameParcel extends AbstractSafeParcelable {
 
     public void writeToParcel(Parcel dest, int flags) {
         ParcelWriter writer = new ParcelWriter(dest);
-        int internalFlag = writer.beginObjectHeader();
+        int header = writer.beginObjectHeader();
         writer.writeByteArray(2, this.bytes, false);
         writer.writeInt(3, this.width);
         writer.writeInt(4, this.height);
         writer.writeInt(5, this.rotation);
         writer.writeInt(6, this.format);
         writer.writeParcelable(7, this.bitmap, flags, false);
-        writer.finishObjectHeader(internalFlag);
+        writer.finishObjectHeader(header);
     }
 }

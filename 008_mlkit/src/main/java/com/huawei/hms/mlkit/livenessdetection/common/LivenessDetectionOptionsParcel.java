@@ -50,11 +50,11 @@ public class LivenessDetectionOptionsParcel extends AbstractSafeParcelable {
 
     public void writeToParcel(Parcel dest, int flags) {
         ParcelWriter writer = new ParcelWriter(dest);
-        int internalFlag = writer.beginObjectHeader();
+        int header = writer.beginObjectHeader();
         writer.writeBundle(2, this.bundle, true);
         writer.writeInt(3, this.type);
         writer.writeBoolean(4, this.switchMask);
         writer.writeBoolean(5, this.switchSunglass);
-        writer.finishObjectHeader(internalFlag);
+        writer.finishObjectHeader(header);
     }
 }

@@ -21,7 +21,7 @@ public class LivenessDetectionParcel extends AbstractSafeParcelable {
                     LivenessDetectionParcel detectionParcel = new LivenessDetectionParcel();
                     // The Bitmap is rebuilt through Bitmap.CREATOR and is null when id 2 is
                     // absent. Every other field falls back to false or 0.0F.
-                    detectionParcel.bitmap = (Bitmap) reader.readParcelable(2, Bitmap.CREATOR, null);
+                    detectionParcel.bitmap = reader.readParcelable(2, Bitmap.CREATOR, null);
                     detectionParcel.isLive = reader.readBoolean(3, false);
                     detectionParcel.isEnd = reader.readBoolean(4, false);
                     detectionParcel.isFace = reader.readBoolean(5, false);
@@ -56,8 +56,8 @@ public class LivenessDetectionParcel extends AbstractSafeParcelable {
     public void writeToParcel(Parcel dest, int flags) {
         ParcelWriter writer = new ParcelWriter(dest);
         // Every id written below must match the one CREATOR reads for the same field. The
-        // internalFlag goes back to finishObjectHeader only after the last write.
-        int internalFlag = writer.beginObjectHeader();
+        // header goes back to finishObjectHeader only after the last write.
+        int header = writer.beginObjectHeader();
         // The caller's flags are passed on so the Bitmap is written with the same parcel flags as
         // its container.
         writer.writeParcelable(2, this.bitmap, flags, false);
@@ -71,6 +71,6 @@ public class LivenessDetectionParcel extends AbstractSafeParcelable {
         writer.writeFloat(10, this.yaw);
         writer.writeFloat(11, this.pitch);
         writer.writeFloat(12, this.roll);
-        writer.finishObjectHeader(internalFlag);
+        writer.finishObjectHeader(header);
     }
 }
