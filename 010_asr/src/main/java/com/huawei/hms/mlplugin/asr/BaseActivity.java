@@ -28,8 +28,7 @@ public abstract class BaseActivity extends Activity {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        int gravity = Gravity.BOTTOM;
-        layoutParams.gravity = gravity;
+        layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
 
         // Must come after setContentView, because initViews looks views up by id.
@@ -37,7 +36,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected void initViews() {
-        waveView = (VoiceWaveView) findViewById(R.id.waveLineView);
+        waveView = findViewById(R.id.waveLineView);
     }
 
     /**

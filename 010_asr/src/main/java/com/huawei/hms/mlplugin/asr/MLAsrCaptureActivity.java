@@ -186,7 +186,7 @@ public class MLAsrCaptureActivity extends BaseActivity {
     protected final void initViews() {
         super.initViews();
         // waveView is set by super.initViews, which must run first.
-        detailsView = (EllipsizeTextView) findViewById(R.id.details);
+        detailsView = findViewById(R.id.details);
         //波纹线
         waveView.start();
     }
