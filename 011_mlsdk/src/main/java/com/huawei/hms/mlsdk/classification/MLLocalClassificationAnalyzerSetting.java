@@ -41,7 +41,7 @@ public class MLLocalClassificationAnalyzerSetting {
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(new Object[]{possibility});
+        return Objects.hashCode(possibility);
     }
 
     /**

@@ -67,7 +67,7 @@ public class MLRemoteClassificationAnalyzerSetting {
     @Override
     public int hashCode() {
         // Hashes the same three fields that equals compares.
-        return Objects.hashCode(new Object[]{possibility, isEnableFingerprintVerification, maxResults});
+        return Objects.hashCode(possibility, isEnableFingerprintVerification, maxResults);
     }
 
     /**

@@ -39,7 +39,7 @@ public class NativeCloudImageLabeler {
     /**
      * Error Message
      */
-    private static final String FAILED_MASSAGE = "Failed to detect cloud classification.";
+    private static final String FAILED_MESSAGE = "Failed to detect cloud classification.";
 
     /**
      * Log Tag
@@ -125,9 +125,9 @@ public class NativeCloudImageLabeler {
         try {
             classifications = getClassifications(bitmap);
         } catch (IOException e) {
-            SmartLog.e(TAG, FAILED_MASSAGE + e.getMessage());
+            SmartLog.e(TAG, FAILED_MESSAGE + e.getMessage());
         } catch (Exception e) {
-            SmartLog.e(TAG, FAILED_MASSAGE + e.getMessage());
+            SmartLog.e(TAG, FAILED_MESSAGE + e.getMessage());
         }
 
         // Keys run from 0 to n-1 in the order the service returned the labels.
@@ -259,7 +259,7 @@ public class NativeCloudImageLabeler {
                     // Cloud labels carry an empty classification ID.
                     String classificationId = "";
                     String description = labelResult.getDescription();
-                    float score = Float.parseFloat(String.valueOf(labelResult.getScore()));
+                    float score = labelResult.getScore();
                     // Inclusive threshold: with 0.5, scores 0.7 and 0.5 are kept and 0.3 is
                     // dropped. maxResults limits the request, not this loop.
                     if (possibility <= score) {
