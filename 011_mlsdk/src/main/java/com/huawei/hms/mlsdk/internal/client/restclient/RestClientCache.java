@@ -39,7 +39,7 @@ public class RestClientCache {
      */
     public RestClient getClient(String serviceUrl) {
         AbstractRestClientProvider clientProvider =
-                ((RestClientProviders.Factory) null).create(MLApplication.getInstance());
+                RestClientProviders.Factory.create(MLApplication.getInstance());
         return getOrCreateClient(clientProvider, serviceUrl);
     }
 
