@@ -169,7 +169,7 @@ public class MLFace {
         }
 
         // Type 0 collects the points of all shapes.
-        if (typeID == 0) {
+        if (typeID == MLFaceShape.TYPE_ALL) {
             // Null shapes and null point lists are skipped, and points keep the order of the shape
             // list.
             List<MLPosition> points = new ArrayList<>();

@@ -54,8 +54,8 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
      */
     private Object syncObject = null;
 
-    private MLFaceAnalyzer(MLApplication context, MLFaceAnalyzerSetting setting) {
-        this.app = context;
+    private MLFaceAnalyzer(MLApplication app, MLFaceAnalyzerSetting setting) {
+        this.app = app;
         this.setting = setting;
         this.bidirectionArray = new BidirectionArray();
         this.syncObject = new Object();
@@ -95,8 +95,8 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
         // and passed to initialize.
         RemoteFaceDetector.getInstance().prepare(app.getAppContext());
 
-        FaceDetectorOptionsParcel face = FaceHelper.create(RemoteFaceDetector.getInstance().convertSetting(setting));
-        RemoteFaceDetector.getInstance().initialize(app.getAppContext(), face);
+        FaceDetectorOptionsParcel options = FaceHelper.create(RemoteFaceDetector.getInstance().convertSetting(setting));
+        RemoteFaceDetector.getInstance().initialize(app.getAppContext(), options);
 
         return instance;
     }
@@ -242,14 +242,14 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
             }
 
             if (value == 0) {
-                this.factory.setKeyPointType(0);
-                this.factory.setShapeType(3);
+                this.factory.setKeyPointType(MLFaceAnalyzerSetting.TYPE_UNSUPPORT_KEYPOINTS);
+                this.factory.setShapeType(MLFaceAnalyzerSetting.TYPE_UNSUPPORT_SHAPES);
             } else if (value == 1) {
-                this.factory.setKeyPointType(1);
-                this.factory.setShapeType(3);
+                this.factory.setKeyPointType(MLFaceAnalyzerSetting.TYPE_KEYPOINTS);
+                this.factory.setShapeType(MLFaceAnalyzerSetting.TYPE_UNSUPPORT_SHAPES);
             } else {
-                this.factory.setKeyPointType(0);
-                this.factory.setShapeType(2);
+                this.factory.setKeyPointType(MLFaceAnalyzerSetting.TYPE_UNSUPPORT_KEYPOINTS);
+                this.factory.setShapeType(MLFaceAnalyzerSetting.TYPE_SHAPES);
             }
 
             return this;

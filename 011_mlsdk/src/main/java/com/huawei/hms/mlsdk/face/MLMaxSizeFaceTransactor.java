@@ -33,10 +33,10 @@ public class MLMaxSizeFaceTransactor extends MLProminentTransactor<MLFace> {
         // comparison, ties keep the earlier entry. For example, widths 80, 120, 120 at keys 3, 7,
         // 9 give 7.
         int focusIndex = sparseArray.keyAt(0);
-        float maxWidth = (sparseArray.valueAt(0)).getWidth();
+        float maxWidth = sparseArray.valueAt(0).getWidth();
         for (int i = 1; i < sparseArray.size(); ++i) {
             int currentKey = sparseArray.keyAt(i);
-            float width = (sparseArray.valueAt(i)).getWidth();
+            float width = sparseArray.valueAt(i).getWidth();
             if (width > maxWidth) {
                 maxWidth = width;
                 focusIndex = currentKey;

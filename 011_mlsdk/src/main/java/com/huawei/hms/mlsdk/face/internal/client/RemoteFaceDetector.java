@@ -1,6 +1,7 @@
 package com.huawei.hms.mlsdk.face.internal.client;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.os.Bundle;
 import android.os.IInterface;
 import android.os.SystemClock;
@@ -29,7 +30,7 @@ import java.util.List;
  * written only inside synchronized methods.
  */
 public class RemoteFaceDetector {
-    private static final int DEFAULT_ERROE_CODE = -1;
+    private static final int DEFAULT_ERROR_CODE = -1;
 
     private static final String TAG = RemoteFaceDetector.class.getSimpleName();
 
@@ -63,7 +64,7 @@ public class RemoteFaceDetector {
             // bitmap, each with its own format code. Reading the bytes moves the buffer's position
             // to its limit.
             if (buffer != null && buffer.remaining() != 0) {
-                format = 17;
+                format = ImageFormat.NV21;
                 byte[] data = new byte[buffer.remaining()];
                 buffer.get(data, 0, data.length);
                 frameParcel.setBytes(data);
@@ -96,15 +97,15 @@ public class RemoteFaceDetector {
             // face of equal area replaces an earlier one. For example, with 10x20 and 20x10 (both
             // 200), the second is kept.
             if (setting.isMaxSizeFaceOnly() && !mlFaces.isEmpty()) {
-                MLFace bigestFace = null;
+                MLFace biggestFace = null;
                 for (MLFace mlFace : mlFaces) {
-                    if (bigestFace == null || bigestFace.getWidth() * bigestFace.getHeight()
+                    if (biggestFace == null || biggestFace.getWidth() * biggestFace.getHeight()
                             <= mlFace.getWidth() * mlFace.getHeight()) {
-                        bigestFace = mlFace;
+                        biggestFace = mlFace;
                     }
                 }
                 mlFaces = new ArrayList<>();
-                mlFaces.add(bigestFace);
+                mlFaces.add(biggestFace);
             }
         } catch (RuntimeException e) {
             SmartLog.e(TAG, "detect exception e: " + e.getMessage());
@@ -151,11 +152,11 @@ public class RemoteFaceDetector {
      * type 3 clears its contours, so toMLFace returns empty lists for them.
      */
     private boolean expectedFace(FaceParcel model, MLFrame frame, MLFaceAnalyzerSetting settings) {
-        if (settings.getKeyPointType() == 0) {
+        if (settings.getKeyPointType() == MLFaceAnalyzerSetting.TYPE_UNSUPPORT_KEYPOINTS) {
             model.landmarks = new ArrayList<>();
         }
 
-        if (settings.getShapeType() == 3) {
+        if (settings.getShapeType() == MLFaceAnalyzerSetting.TYPE_UNSUPPORT_SHAPES) {
             model.contours = new ArrayList<>();
         }
         // The size check runs only when prop is within 0..1 and the quadrant is neither 0 nor 2.
@@ -197,7 +198,7 @@ public class RemoteFaceDetector {
         IInitializer initializer = FaceInitializer.getInstance();
         IInterface dynamicDelegate = initializer.getDynamicDelegate();
         if (dynamicDelegate == null) {
-            return DEFAULT_ERROE_CODE;
+            return DEFAULT_ERROR_CODE;
         }
         try {
             IRemoteFaceDetectorDelegate delegate = (IRemoteFaceDetectorDelegate) dynamicDelegate;
@@ -210,7 +211,7 @@ public class RemoteFaceDetector {
         } catch (Exception e) {
             SmartLog.e(TAG, "Initialize Exception e: " + e);
         }
-        return DEFAULT_ERROE_CODE;
+        return DEFAULT_ERROR_CODE;
     }
 
     /**
