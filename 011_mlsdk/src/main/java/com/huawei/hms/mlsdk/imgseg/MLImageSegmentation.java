@@ -14,17 +14,17 @@ public class MLImageSegmentation {
     /**
      * The original image is left null in this form.
      */
-    public MLImageSegmentation(byte[] masks, Bitmap bitmap, Bitmap bitmap1) {
-        this(masks, bitmap, bitmap1, null);
+    public MLImageSegmentation(byte[] masks, Bitmap foreground, Bitmap grayscale) {
+        this(masks, foreground, grayscale, null);
     }
 
-    public MLImageSegmentation(byte[] markers, Bitmap textMaskImg, Bitmap grayImg, Bitmap originImg) {
+    public MLImageSegmentation(byte[] masks, Bitmap foreground, Bitmap grayscale, Bitmap original) {
         // Stores a copy so later changes to the caller's array don't alter this result. A null
         // array stays null.
-        this.masks = markers == null ? null : markers.clone();
-        foreground = textMaskImg;
-        grayscale = grayImg;
-        original = originImg;
+        this.masks = masks == null ? null : masks.clone();
+        this.foreground = foreground;
+        this.grayscale = grayscale;
+        this.original = original;
     }
 
     /**

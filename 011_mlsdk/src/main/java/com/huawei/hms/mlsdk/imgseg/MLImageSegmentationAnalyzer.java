@@ -1,6 +1,5 @@
 package com.huawei.hms.mlsdk.imgseg;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.SparseArray;
 
@@ -101,8 +100,7 @@ public class MLImageSegmentationAnalyzer extends MLAnalyzer<MLImageSegmentation>
                 Bundle runTimeData = app.toBundle();
                 ImageSegmentationDetectorParcel parcel = RemoteImageSegmentationDecoder.getInstance()
                         .detect(app.getAppContext(), runTimeData, mlframe, optionsParcel);
-                MLImageSegmentation result = convert(parcel, optionsParcel);
-                return result;
+                return convert(parcel, optionsParcel);
             }
         });
     }
@@ -140,12 +138,7 @@ public class MLImageSegmentationAnalyzer extends MLAnalyzer<MLImageSegmentation>
      */
     private static MLImageSegmentation convert(final ImageSegmentationDetectorParcel parcel,
             final ImageSegmentationOptionsParcel options) {
-        final byte[] masks = parcel.masks;
-        Bitmap foreground = parcel.foreground;
-        Bitmap grayscale = parcel.grayscale;
-        Bitmap original = parcel.original;
-        MLImageSegmentation result = new MLImageSegmentation(masks, foreground, grayscale, original);
-        return result;
+        return new MLImageSegmentation(parcel.masks, parcel.foreground, parcel.grayscale, parcel.original);
     }
 
     /**

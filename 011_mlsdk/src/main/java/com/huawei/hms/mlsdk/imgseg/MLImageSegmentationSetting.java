@@ -22,7 +22,7 @@ public class MLImageSegmentationSetting {
         public Factory() {
             // Defaults are exact mode, analyzer type 0 (BODY_SEG) and scene ALL.
             isExact = true;
-            analyzerType = 0;
+            analyzerType = BODY_SEG;
             scene = MLImageSegmentationScene.ALL;
         }
 
