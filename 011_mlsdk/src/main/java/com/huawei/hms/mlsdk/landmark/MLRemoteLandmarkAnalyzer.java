@@ -110,7 +110,7 @@ public class MLRemoteLandmarkAnalyzer implements Closeable {
                 }
                 // An empty or null URL list fails immediately with code 2, before the image is
                 // encoded.
-                List urlList = GrsUtils.addHttpsHeaders(
+                List<String> urlList = GrsUtils.addHttpsHeaders(
                         GrsUtils.getUrls(MLApplication.getInstance().getAppContext(), false));
                 if (urlList == null || urlList.isEmpty()) {
                     throw new MLException("UrlList is empty, fail to detect cloud landmark.",
@@ -136,9 +136,8 @@ public class MLRemoteLandmarkAnalyzer implements Closeable {
                 // URLs are tried in order. A non-200 response or an IOException moves on to the
                 // next URL, unless stop() cancelled the call, and the first 200 ends the loop.
                 // Other exceptions, including MLException from handleResult, end the task.
-                for (Object obj : urlList) {
+                for (String url : urlList) {
                     try {
-                        String url = (String) obj;
                         RestClient client = RestClientCache.getInstance().getClient(url);
                         RemoteRequestService service = client.create(RemoteRequestService.class);
                         currentCall = service.detect("v1/image/recognition/landmark", headers, params);
@@ -189,10 +188,10 @@ public class MLRemoteLandmarkAnalyzer implements Closeable {
             return true;
         }
 
-        String ak = headers.get("Authorization");
+        String authorization = headers.get("Authorization");
         // Strips the "Bearer " prefix, so a header that is only "Bearer " counts as empty.
-        String ak2 = ak.replace("Bearer ", "");
-        if (ak2.isEmpty()) {
+        String apiKey = authorization.replace("Bearer ", "");
+        if (apiKey.isEmpty()) {
             SmartLog.e(TAG, "header file api_key is empty");
             return true;
         }
@@ -206,11 +205,10 @@ public class MLRemoteLandmarkAnalyzer implements Closeable {
     }
 
     private String packageParamJson(String imgBase64, int topNum) {
-        String TOP_NUM_ST = "topNum";
         // Locale.ENGLISH keeps the number formatting independent of the device locale. The image
         // text is inserted unescaped; NO_WRAP base64 contains no quotes or line breaks.
         return String.format(Locale.ENGLISH,
-            "{\"imgBase64\":\"%s\",\"" + TOP_NUM_ST + "\":\"%s\"}",
+            "{\"imgBase64\":\"%s\",\"topNum\":\"%s\"}",
             imgBase64, String.valueOf(topNum));
     }
 

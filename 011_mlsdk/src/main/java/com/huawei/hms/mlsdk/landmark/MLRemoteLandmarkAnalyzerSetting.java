@@ -116,7 +116,7 @@ public class MLRemoteLandmarkAnalyzerSetting {
          * built from these.
          */
         private int maxResults = 10;
-        private int modelType = 1;
+        private int modelType = STEADY_PATTERN;
 
         private boolean enforceCertFingerprintMatch = false;
 
