@@ -105,8 +105,8 @@ public class RemoteObjectDecoder {
             return list;
 
         }
-        IInitializer initalizer = ObjectInitializer.getInstance();
-        IInterface delegate = initalizer.getDynamicDelegate();
+        IInitializer initializer = ObjectInitializer.getInstance();
+        IInterface delegate = initializer.getDynamicDelegate();
         if (null == delegate) {
             return list;
         }
