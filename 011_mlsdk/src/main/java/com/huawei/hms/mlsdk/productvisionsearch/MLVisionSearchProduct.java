@@ -74,16 +74,14 @@ public class MLVisionSearchProduct {
             return 0f;
         }
         // Get the max value of possibility.
-        return ((MLVisionSearchProductImage) Collections.max(imageList, new PossibilityComparator())).getPossibility();
+        return Collections.max(imageList, new PossibilityComparator()).getPossibility();
     }
 
     /**
-     * Raw Comparator, so compare casts each element: an element that is not an
-     * MLVisionSearchProductImage throws ClassCastException, and a null element throws
-     * NullPointerException. Example: possibilities 0.2, 0.9 and 0.5 make getPossibility return
-     * 0.9.
+     * Orders images by possibility; a null element throws NullPointerException. Example:
+     * possibilities 0.2, 0.9 and 0.5 make getPossibility return 0.9.
      */
-    private static final class PossibilityComparator implements Serializable, Comparator {
+    private static final class PossibilityComparator implements Serializable, Comparator<MLVisionSearchProductImage> {
         /**
          * Compare two MLVisionSearchProductImage instances
          *
@@ -105,8 +103,8 @@ public class MLVisionSearchProduct {
          * @return the integer value of compare result
          */
         @Override
-        public int compare(Object productImage1, Object productImage2) {
-            return this.comparePossibility((MLVisionSearchProductImage)productImage1, (MLVisionSearchProductImage)productImage2);
+        public int compare(MLVisionSearchProductImage productImage1, MLVisionSearchProductImage productImage2) {
+            return this.comparePossibility(productImage1, productImage2);
         }
     }
 

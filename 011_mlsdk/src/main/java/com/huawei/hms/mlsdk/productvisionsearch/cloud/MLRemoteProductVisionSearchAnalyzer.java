@@ -137,9 +137,9 @@ public class MLRemoteProductVisionSearchAnalyzer {
         double scaleFactor = calcScaleFactor(frame.readBitmap(), false);
         // Example: a 1920x1080 frame gives factor 1080/640 = 1.6875 and a 1137x640 upload. A
         // 500x400 frame keeps factor 1 and is sent at full size.
-        Bitmap scale = scaleBitmap(frame.readBitmap(), scaleFactor);
+        Bitmap scaledBitmap = scaleBitmap(frame.readBitmap(), scaleFactor);
         // compress bitmap from MLFrame
-        String compressedImage = compressBitmap(scale, 90, 100, false);
+        String compressedImage = compressBitmap(scaledBitmap, 90, 100, false);
         // build request body
         String requestBody = buildRequestBody(compressedImage, setting);
         // Replaced only when a 200 response is parsed, and failure throws below. So an empty list
