@@ -62,9 +62,9 @@ public class MLLocalTextSetting {
         if (!(o instanceof MLLocalTextSetting)) {
             return false;
         }
-        MLLocalTextSetting mlApplication = (MLLocalTextSetting) o;
+        MLLocalTextSetting other = (MLLocalTextSetting) o;
         // language needs no null check because the factory never passes null.
-        return language.equals(mlApplication.getLanguage()) && ocrMode == mlApplication.ocrMode;
+        return language.equals(other.getLanguage()) && ocrMode == other.ocrMode;
     }
 
     /**

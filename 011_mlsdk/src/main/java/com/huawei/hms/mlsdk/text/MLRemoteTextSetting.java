@@ -98,11 +98,11 @@ public class MLRemoteTextSetting {
         if (!(o instanceof MLRemoteTextSetting)) {
             return false;
         }
-        MLRemoteTextSetting mlApplication = (MLRemoteTextSetting) o;
-        return languageList.equals(mlApplication.getLanguageList())
-            && java.util.Objects.equals(borderType, mlApplication.borderType)
-            && enableFingerprintVerification == mlApplication.enableFingerprintVerification
-            && textDensityScene == mlApplication.textDensityScene;
+        MLRemoteTextSetting other = (MLRemoteTextSetting) o;
+        return languageList.equals(other.getLanguageList())
+            && java.util.Objects.equals(borderType, other.borderType)
+            && enableFingerprintVerification == other.enableFingerprintVerification
+            && textDensityScene == other.textDensityScene;
     }
 
     /**

@@ -358,15 +358,15 @@ public class MLText {
          *
          * @param stringValue Text content of the text block.
          * @param rect Bounding rectangle of the text block.
-         * @param screenResults Languages of the text block.
+         * @param languageList Languages of the text block.
          * @param textLines Lines of the text block.
          * @param vertices Original vertex of the deflection angle of the text block rectangle.
          * @param possibility Text block confidence.
          */
-        public Block(String stringValue, Rect rect, List<TextLanguage> screenResults, List<TextLine> textLines,
+        public Block(String stringValue, Rect rect, List<TextLanguage> languageList, List<TextLine> textLines,
                      Point[] vertices, float possibility) {
             // textLines is stored as given, not copied, and may be null.
-            super(stringValue, rect, screenResults, vertices, possibility);
+            super(stringValue, rect, languageList, vertices, possibility);
             this.textLines = textLines;
         }
 

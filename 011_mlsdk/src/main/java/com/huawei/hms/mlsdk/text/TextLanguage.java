@@ -40,13 +40,13 @@ public class TextLanguage {
         if (!(o instanceof TextLanguage)) {
             return false;
         }
-        TextLanguage language = (TextLanguage) o;
+        TextLanguage other = (TextLanguage) o;
         // Null-safe: two instances with a null language are equal, and a null language never
         // equals a non-null one.
         if (this.language == null) {
-            return (language.language == null);
+            return (other.language == null);
         }
-        return this.language.equals(language.language);
+        return this.language.equals(other.language);
     }
 
     /**

@@ -147,7 +147,7 @@ public class CloudTextAnalyzer implements Closeable {
                         // get request service
                         requestService = RestClientCache.getInstance().getClient(url).create(RemoteRequestService.class);
                         // get remote result
-                        if (options.getTextDensityScene() == 1) {
+                        if (options.getTextDensityScene() == MLRemoteTextSetting.OCR_LOOSE_SCENE) {
                             response = requestService.detect("v1/image/recognition/ocr/text", headers, params).execute();
                         } else {
                             response = requestService.detect("v1/image/recognition/ocr/document", headers, params).execute();
@@ -232,7 +232,7 @@ public class CloudTextAnalyzer implements Closeable {
 
         Gson gson = new Gson();
         String responseBody = response.body();
-        if (options.getTextDensityScene() == 1) {
+        if (options.getTextDensityScene() == MLRemoteTextSetting.OCR_LOOSE_SCENE) {
             RemoteOcrTextResponse remoteOcrTextResponse = gson.fromJson(responseBody, RemoteOcrTextResponse.class);
             if (null == remoteOcrTextResponse) {
                 throw new MLException("Cloud service return the empty result.", 2);
@@ -255,7 +255,7 @@ public class CloudTextAnalyzer implements Closeable {
                 throw new MLException("Cloud service return the empty result.", 2);
             }
             mlText = createVisionText(remoteTexts, scale);
-        } else if (options.getTextDensityScene() == 2) {
+        } else if (options.getTextDensityScene() == MLRemoteTextSetting.OCR_COMPACT_SCENE) {
             RemoteOcrDocumentResponse remoteOcrDocumentResponse = gson.fromJson(responseBody, RemoteOcrDocumentResponse.class);
             if (null == remoteOcrDocumentResponse) {
                 throw new MLException("Cloud service return the empty result.", 2);

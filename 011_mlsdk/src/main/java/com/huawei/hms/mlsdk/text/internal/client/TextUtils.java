@@ -176,7 +176,7 @@ final class TextUtils {
         // vertex as origin. The bounds there give a box aligned with that line, which is then
         // mapped back. The first line must have at least one vertex.
         for (int i = 0; i < lines.size(); i++) {
-            Point[] points = compare(lines.get(i), lines.get(0));
+            Point[] points = toFirstLineFrame(lines.get(i), lines.get(0));
             for (Point pt: points) {
                 left = Math.min(left, pt.x);
                 right = Math.max(right, pt.x);
@@ -185,11 +185,11 @@ final class TextUtils {
             }
         }
 
-        cornerPoints = compare(left, top, right, bottom, lines.get(0));
+        cornerPoints = fromFirstLineFrame(left, top, right, bottom, lines.get(0));
         return cornerPoints;
     }
 
-    private static Point[] compare(int left, int top, int right, int bottom, MLText.TextLine firstLine) {
+    private static Point[] fromFirstLineFrame(int left, int top, int right, int bottom, MLText.TextLine firstLine) {
         Point[] cornerPoints = new Point[4];
         int x = firstLine.getVertexes()[0].x;
         int y = firstLine.getVertexes()[0].y;
@@ -204,7 +204,7 @@ final class TextUtils {
         cornerPoints[3] = new Point(left, bottom);
 
         for (int i = 0; i < 4; i++) {
-            // Forward rotation by the first line's angle, the inverse of the other compare. At 90
+            // Forward rotation by the first line's angle, the inverse of toFirstLineFrame. At 90
             // degrees, (0,10) in the frame becomes (-10,0) before the offset. Casting truncates
             // toward zero, so a round trip can move a corner slightly.
             int calcX = (int) (cornerPoints[i].x * cosA - cornerPoints[i].y * sinA);
@@ -217,7 +217,7 @@ final class TextUtils {
     }
 
 	// Transforms the vertexes of the current line into the rotated frame of the first line
-    private static Point[] compare(MLText.TextLine currentLine, MLText.TextLine firstLine) {
+    private static Point[] toFirstLineFrame(MLText.TextLine currentLine, MLText.TextLine firstLine) {
         int x = -firstLine.getVertexes()[0].x;
         int y = -firstLine.getVertexes()[0].y;
         double sinA = Math.sin(Math.toRadians(firstLine.getRotatingDegree()));
