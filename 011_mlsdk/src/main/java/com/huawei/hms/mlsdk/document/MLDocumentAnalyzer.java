@@ -66,11 +66,11 @@ public class MLDocumentAnalyzer implements Closeable {
             setting = factory.create();
         }
 
-        AppSettingHolder<MLDocumentSetting> app4Text = AppSettingHolder.create(app.getUniqueKey(), setting);
-        MLDocumentAnalyzer analyzer = appSettingAnalyzerMap.get(app4Text);
+        AppSettingHolder<MLDocumentSetting> appSettingHolder = AppSettingHolder.create(app.getUniqueKey(), setting);
+        MLDocumentAnalyzer analyzer = appSettingAnalyzerMap.get(appSettingHolder);
         if (null == analyzer) {
             analyzer = new MLDocumentAnalyzer(app, setting);
-            appSettingAnalyzerMap.put(app4Text, analyzer);
+            appSettingAnalyzerMap.put(appSettingHolder, analyzer);
         }
 
         return analyzer;
