@@ -356,7 +356,7 @@ public class MLTtsEngine {
             // The synthesizer is released before the tasks are cleared and before the player and
             // controller thread stop.
             synthesisController.engine.stop();
-            synthesisController.clearData2();
+            synthesisController.clearData();
             synthesisController.player.destroy();
             synthesisController.controllerThread.quit();
             // This is the process-wide executor instance, shared through its Holder, so the tasks

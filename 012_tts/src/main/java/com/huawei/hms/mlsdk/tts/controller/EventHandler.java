@@ -59,7 +59,7 @@ public final class EventHandler extends Handler {
                 controller.engine.stop();
                 // Clears queues and pending tasks before stopping the player, so the player's stop
                 // callbacks find no queued work.
-                controller.clearData2();
+                controller.clearData();
                 controller.player.stop();
                 return;
             case 8:

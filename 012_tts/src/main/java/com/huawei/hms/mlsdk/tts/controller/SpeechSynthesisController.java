@@ -48,7 +48,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class SpeechSynthesisController {
     public final MLTtsConfig config;
     /**
-     * Cleared by clearData2 to end the worker loop. wakeWorker sets it again.
+     * Cleared by clearData to end the worker loop. wakeWorker sets it again.
      */
     public volatile boolean running = false;
     public volatile boolean shutdown = false;
@@ -131,7 +131,7 @@ public final class SpeechSynthesisController {
                                 }
                             }
 
-                            // clearData2 clears running; leaving here ends this message, and the
+                            // clearData clears running; leaving here ends this message, and the
                             // next wakeWorker posts message 2 again.
                             if (!SpeechSynthesisController.this.running) {
                                 break;
@@ -659,7 +659,7 @@ public final class SpeechSynthesisController {
      * Stops the worker loop, drops queued events and segments, and reports every pending task as
      * complete and interrupted before clearing the history.
      */
-    public final void clearData2() {
+    public final void clearData() {
         this.running = false;
         int size = this.eventManager.events.size();
         this.eventManager.events.clear();
