@@ -249,13 +249,13 @@ public class MLTtsEngine {
             if (!DeviceUtils.isHuaweiDevice() && !DeviceUtils.isHuaweiBrand()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("taskId", taskId);
-                bundle.putInt("errId", 11306);
+                bundle.putInt("errId", MLTtsError.ERR_AUTHORIZE_FAILED);
                 bundle.putString("errMsg", "Not supported on non-Huawei phones.");
                 synthesisController.sendError(8, "0106", bundle);
             } else if (!SpeechSynthesisController.isValidUtf8(text)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("taskId", taskId);
-                bundle.putInt("errId", 11301);
+                bundle.putInt("errId", MLTtsError.ERR_ILLEGAL_PARAMETER);
                 bundle.putString("errMsg", "Input text error.");
                 synthesisController.sendError(8, "", bundle);
             } else {
@@ -271,7 +271,7 @@ public class MLTtsEngine {
                 if (externalPlayback && !openStream) {
                     Bundle bundle = new Bundle();
                     bundle.putString("taskId", taskId);
-                    bundle.putInt("errId", 11301);
+                    bundle.putInt("errId", MLTtsError.ERR_ILLEGAL_PARAMETER);
                     bundle.putString("errMsg", "Incorrect input mode.");
                     synthesisController.sendError(8, "0106", bundle);
                 } else {
@@ -393,31 +393,31 @@ public class MLTtsEngine {
         params.voice = TtsUtils.getVoiceName(params.voice);
         synthesisController.engine.applyParams(params);
         // Map synthesizer error codes to MLTtsError codes
-        synthesisController.synthesizerErrorCodes.put(7001, 11306);
-        synthesisController.synthesizerErrorCodes.put(7010, 11306);
-        synthesisController.synthesizerErrorCodes.put(7002, 11301);
-        synthesisController.synthesizerErrorCodes.put(7003, 11304);
-        synthesisController.synthesizerErrorCodes.put(7008, 11304);
-        synthesisController.synthesizerErrorCodes.put(7009, 11304);
-        synthesisController.synthesizerErrorCodes.put(7006, 11304);
-        synthesisController.synthesizerErrorCodes.put(7011, 11306);
-        synthesisController.synthesizerErrorCodes.put(7005, 11303);
-        synthesisController.synthesizerErrorCodes.put(100, 11304);
-        synthesisController.synthesizerErrorCodes.put(101, 11304);
-        synthesisController.synthesizerErrorCodes.put(102, 11304);
-        synthesisController.synthesizerErrorCodes.put(103, 11398);
-        synthesisController.synthesizerErrorCodes.put(104, 11302);
-        synthesisController.synthesizerErrorCodes.put(105, 11302);
-        synthesisController.synthesizerErrorCodes.put(198, 11398);
-        synthesisController.synthesizerErrorCodes.put(199, 11399);
+        synthesisController.synthesizerErrorCodes.put(7001, MLTtsError.ERR_AUTHORIZE_FAILED);
+        synthesisController.synthesizerErrorCodes.put(7010, MLTtsError.ERR_AUTHORIZE_FAILED);
+        synthesisController.synthesizerErrorCodes.put(7002, MLTtsError.ERR_ILLEGAL_PARAMETER);
+        synthesisController.synthesizerErrorCodes.put(7003, MLTtsError.ERR_SPEECH_SYNTHESIS_FAILED);
+        synthesisController.synthesizerErrorCodes.put(7008, MLTtsError.ERR_SPEECH_SYNTHESIS_FAILED);
+        synthesisController.synthesizerErrorCodes.put(7009, MLTtsError.ERR_SPEECH_SYNTHESIS_FAILED);
+        synthesisController.synthesizerErrorCodes.put(7006, MLTtsError.ERR_SPEECH_SYNTHESIS_FAILED);
+        synthesisController.synthesizerErrorCodes.put(7011, MLTtsError.ERR_AUTHORIZE_FAILED);
+        synthesisController.synthesizerErrorCodes.put(7005, MLTtsError.ERR_INSUFFICIENT_BALANCE);
+        synthesisController.synthesizerErrorCodes.put(100, MLTtsError.ERR_SPEECH_SYNTHESIS_FAILED);
+        synthesisController.synthesizerErrorCodes.put(101, MLTtsError.ERR_SPEECH_SYNTHESIS_FAILED);
+        synthesisController.synthesizerErrorCodes.put(102, MLTtsError.ERR_SPEECH_SYNTHESIS_FAILED);
+        synthesisController.synthesizerErrorCodes.put(103, MLTtsError.ERR_INTERNAL);
+        synthesisController.synthesizerErrorCodes.put(104, MLTtsError.ERR_NET_CONNECT_FAILED);
+        synthesisController.synthesizerErrorCodes.put(105, MLTtsError.ERR_NET_CONNECT_FAILED);
+        synthesisController.synthesizerErrorCodes.put(198, MLTtsError.ERR_INTERNAL);
+        synthesisController.synthesizerErrorCodes.put(199, MLTtsError.ERR_UNKNOWN);
         synthesisController.player.setCallback(synthesisController.playerListener);
         // init() runs after setListener, so errors raised during init are reported.
         synthesisController.player.start();
         // Map player error codes to MLTtsError codes
-        synthesisController.playerErrorCodes.put(299, 11399);
-        synthesisController.playerErrorCodes.put(202, 11305);
-        synthesisController.playerErrorCodes.put(200, 11305);
-        synthesisController.playerErrorCodes.put(201, 11305);
+        synthesisController.playerErrorCodes.put(299, MLTtsError.ERR_UNKNOWN);
+        synthesisController.playerErrorCodes.put(202, MLTtsError.ERR_AUDIO_PLAYER_FAILED);
+        synthesisController.playerErrorCodes.put(200, MLTtsError.ERR_AUDIO_PLAYER_FAILED);
+        synthesisController.playerErrorCodes.put(201, MLTtsError.ERR_AUDIO_PLAYER_FAILED);
         // Worker is an inner class, so it is bound to this controller. It is stored before being
         // executed so that shutdown() can clear it.
         synthesisController.thread = synthesisController.new ControllerThread();

@@ -313,7 +313,7 @@ public final class SpeechSynthesisController {
         @Override
         public final void onPartial(String taskId, String msg) {
             SpeechSynthesisController.this.listener.onDispatchWarn(taskId, new MLTtsWarn.Builder()
-                    .setWarnId(113001)
+                    .setWarnId(MLTtsWarn.WARN_INSUFFICIENT_BANDWIDTH)
                     .setWarnMsg(msg).setExtension(null).build());
         }
 
@@ -321,14 +321,14 @@ public final class SpeechSynthesisController {
         public final void onError(String taskId, int errorCode, String errorMsg) {
             TtsLogger.error("SpeechSynthesisController", "Receive engine error taskId[" + taskId + "] errorCode[" + errorCode + "] errorMsg[" + errorMsg + "]");
             SpeechSynthesisController.this.engineFree = true;
-            int mlTtsError = 11399;
+            int mlTtsError = MLTtsError.ERR_UNKNOWN;
 
             // Mapping order: table entry first, then any code whose decimal form starts with "7"
             // gives 11304, else 11399.
             if (SpeechSynthesisController.this.synthesizerErrorCodes.containsKey(errorCode)) {
                 mlTtsError = SpeechSynthesisController.this.synthesizerErrorCodes.get(errorCode);
             } else if (String.valueOf(errorCode).startsWith("7")) {
-                mlTtsError = 11304;
+                mlTtsError = MLTtsError.ERR_SPEECH_SYNTHESIS_FAILED;
             }
             // Codes below 1000 are reported with a leading zero
             String extension = (errorCode < 1000) ? "0".concat(String.valueOf(errorCode)) : String.valueOf(errorCode);
@@ -478,9 +478,9 @@ public final class SpeechSynthesisController {
         @Override
         public final void onError(String taskId, int errorCode, String errorMsg) {
             TtsLogger.debug("SpeechSynthesisController", "Receive player error taskId[" + taskId + "] errorCode[" + errorCode + "] errorMsg[" + errorMsg + "]");
-            int i = 11399;
+            int mlTtsError = MLTtsError.ERR_UNKNOWN;
             if (SpeechSynthesisController.this.playerErrorCodes.containsKey(errorCode)) {
-                i = SpeechSynthesisController.this.playerErrorCodes.get(errorCode);
+                mlTtsError = SpeechSynthesisController.this.playerErrorCodes.get(errorCode);
             }
             String uErrorMsg;
             // Codes missing from the table are reported as 11399 with "Unknown Error", and the
@@ -491,7 +491,7 @@ public final class SpeechSynthesisController {
                 uErrorMsg = "Unknown Error";
             }
             MLTtsError error = new MLTtsError.Builder()
-                    .setErrorId(i)
+                    .setErrorId(mlTtsError)
                     .setErrorMsg(uErrorMsg).build();
             SpeechSynthesisController.this.listener.onDispatchError(taskId, error);
         }
@@ -636,7 +636,7 @@ public final class SpeechSynthesisController {
                     public final void onError(String taskId, String errorMsg) {
                         TtsLogger.error("SpeechSynthesisController", "Receive player error taskId[" + taskId + "] errorCode[" + 203 + "] errorMsg[" + errorMsg + "]");
                         MLTtsError error = new MLTtsError.Builder()
-                                .setErrorId(11305)
+                                .setErrorId(MLTtsError.ERR_AUDIO_PLAYER_FAILED)
                                 .setErrorMsg(errorMsg).setExtension("0" + 203).build();
                         listener.onDispatchError(taskId, error);
                     }
@@ -687,7 +687,7 @@ public final class SpeechSynthesisController {
             return true;
         }
         MLTtsError error = new MLTtsError.Builder()
-                .setErrorId(11304)
+                .setErrorId(MLTtsError.ERR_SPEECH_SYNTHESIS_FAILED)
                 .setErrorMsg("The engine has been shutdown.").build();
         this.listener.onDispatchError(taskId, error);
         return false;
