@@ -368,10 +368,10 @@ public final class SpeechSynthesisController {
                     builder.taskId = taskId;
                     // Start marker: empty data with lastSegment set. processSegment resets
                     // currentIndex and tells the player a task starts.
-                    AudioSegment.Builder startBuilder = builder.setData(new byte[0]);
-                    startBuilder.lastSegment = true;
-                    startBuilder.synthesized = playExter;
-                    addSegment(SpeechSynthesisController.this, startBuilder.build());
+                    builder.setData(new byte[0]);
+                    builder.lastSegment = true;
+                    builder.synthesized = playExter;
+                    addSegment(SpeechSynthesisController.this, builder.build());
                     return;
                 }
                 case 1: {
@@ -379,31 +379,30 @@ public final class SpeechSynthesisController {
                     boolean playExter = extra.getBoolean("playExter");
                     TtsLogger.info("SpeechSynthesisController", "Receive END taskId [" + taskId + "] interrupted [" + interrupted + "]");
                     // -1 marks an interrupted end, 1 a normal end.
-                    int state = interrupted ? -1 : 1;
+                    int state = interrupted ? AudioSegment.ERROR : AudioSegment.SUCCESS;
                     AudioSegment.Builder builder = new AudioSegment.Builder();
                     builder.taskId = taskId;
-                    AudioSegment.Builder endBuilder = builder.setData(new byte[0]);
-                    endBuilder.state = state;
-                    endBuilder.synthesized = playExter;
-                    addSegment(SpeechSynthesisController.this, endBuilder.build());
+                    builder.setData(new byte[0]);
+                    builder.state = state;
+                    builder.synthesized = playExter;
+                    addSegment(SpeechSynthesisController.this, builder.build());
                     return;
                 }
                 case 2: {
                     int rangeStartIndex = extra.getInt("startIndex");
-                    // The "endIndex" value is stored as rangeLen.
-                    int rangeLen = extra.getInt("endIndex");
+                    int rangeEndIndex = extra.getInt("endIndex");
                     boolean playExter = extra.getBoolean("playExter");
                     TtsLogger.info("SpeechSynthesisController",
                             "Receive RANGE_START [" + taskId + "] setRangeStartIndex[" + rangeStartIndex +
-                                    "] setRangeLen[" + rangeLen + "]");
+                                    "] setRangeLen[" + rangeEndIndex + "]");
                     AudioSegment.Builder builder = new AudioSegment.Builder();
                     builder.taskId = taskId;
-                    AudioSegment.Builder rangeBuilder = builder.setData(new byte[0]);
-                    rangeBuilder.firstSegment = true;
-                    rangeBuilder.startOffset = rangeStartIndex;
-                    rangeBuilder.endOffset = rangeLen;
-                    rangeBuilder.synthesized = playExter;
-                    addSegment(SpeechSynthesisController.this, rangeBuilder.build());
+                    builder.setData(new byte[0]);
+                    builder.firstSegment = true;
+                    builder.startOffset = rangeStartIndex;
+                    builder.endOffset = rangeEndIndex;
+                    builder.synthesized = playExter;
+                    addSegment(SpeechSynthesisController.this, builder.build());
                     break;
                 }
                 default:
@@ -552,7 +551,7 @@ public final class SpeechSynthesisController {
         // of that task are dropped in addSegment.
         if (pollAudioSegment.isValid()) {
             if (!pollAudioSegment.synthesized) {
-                player.onSegmentEvent(1, taskId, null);
+                player.onSegmentEvent(AudioSegment.PLAYBACK_END, taskId, null);
                 player.write(pollAudioSegment);
             }
 
@@ -568,14 +567,14 @@ public final class SpeechSynthesisController {
             // Fragment numbering restarts with each task.
             this.currentIndex = 0;
             if (!pollAudioSegment.synthesized) {
-                player.onSegmentEvent(0, taskId, null);
+                player.onSegmentEvent(AudioSegment.PLAYBACK_START, taskId, null);
             }
         } else if (pollAudioSegment.firstSegment) {
             Bundle bundle = new Bundle();
             bundle.putInt("rangeStart", pollAudioSegment.startOffset);
             bundle.putInt("rangeEnd", pollAudioSegment.endOffset);
             if (!pollAudioSegment.synthesized) {
-                player.onSegmentEvent(2, taskId, bundle);
+                player.onSegmentEvent(AudioSegment.RANGE_START, taskId, bundle);
             }
         } else if (hasTask(taskId) && running) {
             busy = true;
