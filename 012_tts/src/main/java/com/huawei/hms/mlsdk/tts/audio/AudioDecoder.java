@@ -58,7 +58,7 @@ public final class AudioDecoder implements AudioSink {
         @Override
         public void run() {
             // 无需解码或内容为空时，直接回调原始数据
-            if (source.lastSegment || source.isValid() || source.passThrough || source.getData().length == 0) {
+            if (source.startMarker || source.isValid() || source.passThrough || source.getData().length == 0) {
                 // Any of these flags, or empty data, sends the segment on unchanged without
                 // touching a codec.
                 TtsLogger.info("AudioCodec", "Empty audio, return;");
@@ -242,7 +242,7 @@ public final class AudioDecoder implements AudioSink {
                         // Each decoded chunk keeps the source segment's other fields and carries
                         // the new data.
                         AudioSegment.Builder builder = new AudioSegment.Builder().copyFrom(source).setData(data);
-                        builder.position = 2;
+                        builder.streamType = 2;
                         callback.onSegment(builder.build());
                     }
                     codec.releaseOutputBuffer(outputIndex, false);
@@ -330,7 +330,7 @@ public final class AudioDecoder implements AudioSink {
                             return true;
                         }
                         AudioSegment.Builder builder = new AudioSegment.Builder().copyFrom(source).setData(data);
-                        builder.position = 2;
+                        builder.streamType = 2;
                         callback.onSegment(builder.build());
                     }
                     codec.releaseOutputBuffer(outputIndex, false);

@@ -21,13 +21,13 @@ public final class AudioSegment {
 
     byte[] data;
 
-    public int position;
+    public int streamType;
 
-    public boolean lastSegment;
+    public boolean startMarker;
 
     int state;
 
-    public boolean firstSegment;
+    public boolean rangeMarker;
 
     public int startOffset;
 
@@ -35,29 +35,29 @@ public final class AudioSegment {
 
     public int sequenceNumber;
 
-    public boolean synthesized;
+    public boolean externalPlayback;
 
-    public boolean cached;
+    public boolean printStream;
 
     /**
      * Set when the data needs no decoding; AudioDecoder then hands it on unchanged.
      */
     public boolean passThrough;
 
-    private AudioSegment(String taskId, byte[] data, int position, boolean lastSegment, int state,
-                         boolean firstSegment,
-                         int startOffset, int endOffset, int sequenceNumber, boolean synthesized, boolean cached) {
+    private AudioSegment(String taskId, byte[] data, int streamType, boolean startMarker, int state,
+                         boolean rangeMarker,
+                         int startOffset, int endOffset, int sequenceNumber, boolean externalPlayback, boolean printStream) {
         this.taskId = taskId;
         this.data = data;
-        this.position = position;
-        this.lastSegment = lastSegment;
+        this.streamType = streamType;
+        this.startMarker = startMarker;
         this.state = state;
-        this.firstSegment = firstSegment;
+        this.rangeMarker = rangeMarker;
         this.startOffset = startOffset;
         this.endOffset = endOffset;
         this.sequenceNumber = sequenceNumber;
-        this.synthesized = synthesized;
-        this.cached = cached;
+        this.externalPlayback = externalPlayback;
+        this.printStream = printStream;
     }
 
     /**
@@ -96,9 +96,9 @@ public final class AudioSegment {
 
         public String taskId;
 
-        public int position;
+        public int streamType;
 
-        public boolean lastSegment;
+        public boolean startMarker;
 
         public int sequenceNumber;
 
@@ -106,11 +106,11 @@ public final class AudioSegment {
 
         public int startOffset;
 
-        public boolean firstSegment;
+        public boolean rangeMarker;
 
-        public boolean synthesized;
+        public boolean externalPlayback;
 
-        public boolean cached;
+        public boolean printStream;
 
         private byte[] data;
 
@@ -123,23 +123,23 @@ public final class AudioSegment {
         public Builder copyFrom(AudioSegment audioSegment) {
             this.taskId = audioSegment.taskId;
             this.data = audioSegment.data;
-            this.position = audioSegment.position;
-            this.lastSegment = audioSegment.lastSegment;
+            this.streamType = audioSegment.streamType;
+            this.startMarker = audioSegment.startMarker;
             this.state = audioSegment.state;
-            this.firstSegment = audioSegment.firstSegment;
+            this.rangeMarker = audioSegment.rangeMarker;
             this.startOffset = audioSegment.startOffset;
             this.endOffset = audioSegment.endOffset;
             this.sequenceNumber = audioSegment.sequenceNumber;
-            this.synthesized = audioSegment.synthesized;
-            this.cached = audioSegment.cached;
+            this.externalPlayback = audioSegment.externalPlayback;
+            this.printStream = audioSegment.printStream;
             return this;
         }
 
         public AudioSegment build() {
             // data is stored as given. If neither setData nor copyFrom was called, it is null and
             // getData throws NullPointerException.
-            return new AudioSegment(taskId, data, position, lastSegment, state, firstSegment, startOffset, endOffset,
-                    sequenceNumber, synthesized, cached);
+            return new AudioSegment(taskId, data, streamType, startMarker, state, rangeMarker, startOffset, endOffset,
+                    sequenceNumber, externalPlayback, printStream);
         }
     }
 }

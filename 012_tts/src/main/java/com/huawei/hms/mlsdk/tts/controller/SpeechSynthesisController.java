@@ -366,11 +366,11 @@ public final class SpeechSynthesisController {
                     boolean playExter = extra.getBoolean("playExter");
                     AudioSegment.Builder builder = new AudioSegment.Builder();
                     builder.taskId = taskId;
-                    // Start marker: empty data with lastSegment set. processSegment resets
+                    // Start marker: empty data with startMarker set. processSegment resets
                     // currentIndex and tells the player a task starts.
                     builder.setData(new byte[0]);
-                    builder.lastSegment = true;
-                    builder.synthesized = playExter;
+                    builder.startMarker = true;
+                    builder.externalPlayback = playExter;
                     addSegment(SpeechSynthesisController.this, builder.build());
                     return;
                 }
@@ -384,7 +384,7 @@ public final class SpeechSynthesisController {
                     builder.taskId = taskId;
                     builder.setData(new byte[0]);
                     builder.state = state;
-                    builder.synthesized = playExter;
+                    builder.externalPlayback = playExter;
                     addSegment(SpeechSynthesisController.this, builder.build());
                     return;
                 }
@@ -398,10 +398,10 @@ public final class SpeechSynthesisController {
                     AudioSegment.Builder builder = new AudioSegment.Builder();
                     builder.taskId = taskId;
                     builder.setData(new byte[0]);
-                    builder.firstSegment = true;
+                    builder.rangeMarker = true;
                     builder.startOffset = rangeStartIndex;
                     builder.endOffset = rangeEndIndex;
-                    builder.synthesized = playExter;
+                    builder.externalPlayback = playExter;
                     addSegment(SpeechSynthesisController.this, builder.build());
                     break;
                 }
@@ -550,7 +550,7 @@ public final class SpeechSynthesisController {
         // This branch reports completion and removes the task from taskHistory, so later segments
         // of that task are dropped in addSegment.
         if (pollAudioSegment.isValid()) {
-            if (!pollAudioSegment.synthesized) {
+            if (!pollAudioSegment.externalPlayback) {
                 player.onSegmentEvent(AudioSegment.PLAYBACK_END, taskId, null);
                 player.write(pollAudioSegment);
             }
@@ -563,24 +563,24 @@ public final class SpeechSynthesisController {
                     this.taskHistory.remove(taskId);
                 }
             }
-        } else if (pollAudioSegment.lastSegment) {
+        } else if (pollAudioSegment.startMarker) {
             // Fragment numbering restarts with each task.
             this.currentIndex = 0;
-            if (!pollAudioSegment.synthesized) {
+            if (!pollAudioSegment.externalPlayback) {
                 player.onSegmentEvent(AudioSegment.PLAYBACK_START, taskId, null);
             }
-        } else if (pollAudioSegment.firstSegment) {
+        } else if (pollAudioSegment.rangeMarker) {
             Bundle bundle = new Bundle();
             bundle.putInt("rangeStart", pollAudioSegment.startOffset);
             bundle.putInt("rangeEnd", pollAudioSegment.endOffset);
-            if (!pollAudioSegment.synthesized) {
+            if (!pollAudioSegment.externalPlayback) {
                 player.onSegmentEvent(AudioSegment.RANGE_START, taskId, bundle);
             }
         } else if (hasTask(taskId) && running) {
             busy = true;
-            // Position 2 data is already PCM. It skips decoding, so busy clears at once.
-            if (pollAudioSegment.position == 2) {
-                if (pollAudioSegment.cached) {
+            // Stream type 2 data is already PCM. It skips decoding, so busy clears at once.
+            if (pollAudioSegment.streamType == 2) {
+                if (pollAudioSegment.printStream) {
                     MLTtsAudioFragment build = new MLTtsAudioFragment.Builder()
                             .setAudioData(pollAudioSegment.getData())
                             .setSampleRateInHz(16000)
@@ -589,7 +589,7 @@ public final class SpeechSynthesisController {
                     listener.onDispatchAudioAvailable(taskId, build,
                             pollAudioSegment.sequenceNumber, new Pair<Integer, Integer>(pollAudioSegment.startOffset, pollAudioSegment.endOffset), null);
                 }
-                if (!pollAudioSegment.synthesized) {
+                if (!pollAudioSegment.externalPlayback) {
                     player.write(pollAudioSegment);
                 }
                 busy = false;
@@ -605,7 +605,7 @@ public final class SpeechSynthesisController {
 
                     @Override
                     public final void onSegment(AudioSegment audioSegment) {
-                        if (audioSegment.cached) {
+                        if (audioSegment.printStream) {
                             MLTtsAudioFragment build = new MLTtsAudioFragment.Builder()
                                     .setAudioData(audioSegment.getData())
                                     .setSampleRateInHz(16000)
@@ -617,7 +617,7 @@ public final class SpeechSynthesisController {
                             listener.onDispatchAudioAvailable(audioSegment.taskId, build, audioSegment.sequenceNumber + (++decodedIndex + currentIndex),
                                     new Pair<Integer, Integer>(audioSegment.startOffset, audioSegment.endOffset), null);
                         }
-                        if (!audioSegment.synthesized) {
+                        if (!audioSegment.externalPlayback) {
                             player.write(audioSegment);
                         }
                     }

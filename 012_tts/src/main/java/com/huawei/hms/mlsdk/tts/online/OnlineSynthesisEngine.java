@@ -126,12 +126,12 @@ public final class OnlineSynthesisEngine implements TtsCallback {
      * send data to listener.
      *
      * @param audioData audio data
-     * @param position audio format of the data
+     * @param streamType audio format of the data
      * @param startIndex start of the text range
      * @param endIndex end of the text range
      * @param sequence index of the callback
      */
-    private void sendAudioChunk(TtsEvent ttsEvent, byte[] audioData, int position, int startIndex, int endIndex, int sequence) {
+    private void sendAudioChunk(TtsEvent ttsEvent, byte[] audioData, int streamType, int startIndex, int endIndex, int sequence) {
         if (listener == null) {
             TtsLogger.warn("SynthesisEngineOnline", "Listener has been clear");
             return;
@@ -139,12 +139,12 @@ public final class OnlineSynthesisEngine implements TtsCallback {
         AudioSegment.Builder builder = new AudioSegment.Builder();
         builder.taskId = ttsEvent.taskId;
         builder = builder.setData(audioData);
-        builder.position = position;
+        builder.streamType = streamType;
         builder.startOffset = startIndex;
         builder.endOffset = endIndex;
         builder.sequenceNumber = sequence;
-        builder.synthesized = ttsEvent.externalPlayback;
-        builder.cached = ttsEvent.printStream;
+        builder.externalPlayback = ttsEvent.externalPlayback;
+        builder.printStream = ttsEvent.printStream;
         AudioSegment segment = builder.build();
         listener.onResponse(segment);
     }
