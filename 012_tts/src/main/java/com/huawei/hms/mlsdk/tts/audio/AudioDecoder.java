@@ -34,15 +34,15 @@ public final class AudioDecoder implements AudioSink {
     }
 
     @Override
-    public void clear() {
+    public void decode() {
         // Decoding runs on the executor. The task reads source when it runs, so a write() in
         // between changes which segment is decoded.
         TaskExecutor.InstanceHolder.instance.execute(new DecodeTask());
     }
 
     @Override
-    public void finish() {
-        // This is never reset in this class. After finish(), every later decode stops at its first
+    public void cancel() {
+        // This is never reset in this class. After cancel(), every later decode stops at its first
         // non-empty output chunk.
         cancelled = true;
     }

@@ -45,12 +45,12 @@ public interface AudioSink {
     void write(AudioSegment audioSegment);
 
     /**
-     * This method is invoked when all audio data in current channel is sent.
+     * Cancels the decoding: output that comes after this call is dropped.
      */
-    void finish();
+    void cancel();
 
     /**
-     * Resets the sink.
+     * Starts decoding the written segment.
      */
-    void clear();
+    void decode();
 }

@@ -640,7 +640,7 @@ public final class SpeechSynthesisController {
                         listener.onDispatchError(taskId, error);
                     }
                 });
-                decoder.clear();
+                decoder.decode();
             }
 
         } else {
@@ -674,7 +674,7 @@ public final class SpeechSynthesisController {
         }
 
         if (this.decoder != null) {
-            this.decoder.finish();
+            this.decoder.cancel();
         }
     }
 
