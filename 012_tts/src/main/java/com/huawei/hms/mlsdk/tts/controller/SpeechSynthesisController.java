@@ -311,7 +311,7 @@ public final class SpeechSynthesisController {
         }
 
         @Override
-        public final void onPartial(String taskId, String msg) {
+        public final void onWarning(String taskId, String msg) {
             SpeechSynthesisController.this.listener.onDispatchWarn(taskId, new MLTtsWarn.Builder()
                     .setWarnId(MLTtsWarn.WARN_INSUFFICIENT_BANDWIDTH)
                     .setWarnMsg(msg).setExtension(null).build());
@@ -345,7 +345,7 @@ public final class SpeechSynthesisController {
         }
 
         @Override
-        public final void onWarning(String taskId) {
+        public final void onSynthesisEnd(String taskId) {
             // Marks synthesis of the current task finished and frees the engine for the next
             // event.
             SpeechSynthesisController.this.listener.onDispatchSynthesisEnd(taskId);

@@ -245,7 +245,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                                 long end = System.currentTimeMillis();
                                 if (!hasNotifyInsufficientNetworkBandwidth) {
                                     // At 32000 bytes per second, 16000 bytes last 500 ms. A read
-                                    // taking longer than that triggers onPartial once per task.
+                                    // taking longer than that triggers onWarning once per task.
                                     int audioDuration = audioData.length * 1000 / 32000;
                                     long requestDuration = end - start;
                                     if (audioDuration < requestDuration) {
@@ -254,7 +254,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                                     boolean result = audioDuration < (requestDuration);
                                     if (result) {
                                         if (listener != null) {
-                                            listener.onPartial(taskId, "Insufficient network bandwidth");
+                                            listener.onWarning(taskId, "Insufficient network bandwidth");
                                         }
                                         hasNotifyInsufficientNetworkBandwidth = true;
                                     }
@@ -298,7 +298,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
             TtsLogger.warn("SynthesisEngineOnline", "sendErrorResult listener has been clear");
             return;
         }
-        // Errors for stopped tasks are dropped, so such a task ends with only the onWarning sent
+        // Errors for stopped tasks are dropped, so such a task ends with only the onSynthesisEnd sent
         // from start().
         if (isCancelled(taskId)) {
             return;
@@ -329,7 +329,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                 HttpUtils.SingletonHolder.getInstance()
                         .cancelAll(next.getValue());
                 if (listener != null) {
-                    listener.onWarning(next.getKey());
+                    listener.onSynthesisEnd(next.getKey());
                 }
             }
             clients.clear();
@@ -442,7 +442,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                 synchronized (clients) {
                     if (clients.containsKey(this.taskId)) {
                         if (listener != null) {
-                            listener.onWarning(this.taskId);
+                            listener.onSynthesisEnd(this.taskId);
                         }
                         HttpUtils.SingletonHolder.getInstance()
                                 .cancelAll(clients.get(this.taskId));
@@ -458,7 +458,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                 synchronized (clients) {
                     if (clients.containsKey(this.taskId)) {
                         if (listener != null) {
-                            listener.onWarning(this.taskId);
+                            listener.onSynthesisEnd(this.taskId);
                         }
                         HttpUtils.SingletonHolder.getInstance()
                                 .cancelAll(clients.get(this.taskId));
@@ -528,12 +528,12 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                 // Reached for every non-null response, so the connection is released.
                 response.close();
             }
-            // Also runs after normal completion, so the listener gets onWarning for every task
+            // Also runs after normal completion, so the listener gets onSynthesisEnd for every task
             // still registered.
             synchronized (clients) {
                 if (clients.containsKey(this.taskId)) {
                     if (listener != null) {
-                        listener.onWarning(this.taskId);
+                        listener.onSynthesisEnd(this.taskId);
                     }
                     HttpUtils.SingletonHolder.getInstance()
                             .cancelAll(clients.get(this.taskId));
