@@ -80,14 +80,14 @@ public final class OnlineSynthesisEngine implements TtsCallback {
 
     @Override
     public final void applyParams(VoiceParams voiceParams) {
-        // The copied values go into every later request. The sample rate set here is overwritten
+        // The copied values go into every later request. The stream type set here is overwritten
         // in onEvent from the voice.
         this.engineConfig = voiceParams;
         voiceConfig.person = engineConfig.voice;
         voiceConfig.speed = engineConfig.speed;
         voiceConfig.volume = engineConfig.volume;
         voiceConfig.pitch = engineConfig.pitch;
-        voiceConfig.setCodec(engineConfig.sampleRate);
+        voiceConfig.setCodec(engineConfig.streamType);
     }
 
     /**
@@ -160,11 +160,11 @@ public final class OnlineSynthesisEngine implements TtsCallback {
         int callBackIndex = -1;
         boolean isLastSegment = false;
         boolean hasNotifyInsufficientNetworkBandwidth = false;
-        int debugStartIndex = 0;
-        int debugEndIndex = 0;
+        int rangeStart = 0;
+        int rangeEnd = 0;
         TtsResponseHeader lastHeader = null;
         // Read once, so a later event or config cannot change the stream type mid-stream.
-        int streamType = engineConfig.sampleRate;
+        int streamType = engineConfig.streamType;
         try {
 
             // Segment. Each segment consists of an 8-byte header and the subsequent speech data.
@@ -191,10 +191,10 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                     if (lastHeader == null || !(ttsResponseHeader.startOffset == lastHeader.startOffset && ttsResponseHeader.currentLength == lastHeader.currentLength)) {
                         // Refresh
                         lastHeader = ttsResponseHeader;
-                        debugStartIndex = lastHeader.startOffset;
+                        rangeStart = lastHeader.startOffset;
                         // For example, start offset 10 and length 5 give the range 10 to 15. The
                         // range is kept for later segments of the same text.
-                        debugEndIndex = lastHeader.startOffset + lastHeader.currentLength;
+                        rangeEnd = lastHeader.startOffset + lastHeader.currentLength;
 
                         // Receive a new segment
                         TtsLogger.info("SynthesisEngineOnline", "TtsResponseHeader start=" + ttsResponseHeader.startOffset + " len = " + ttsResponseHeader.currentLength);
@@ -202,8 +202,8 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                         // Send text information only when playback is not external.
                         if (!ttsEvent.externalPlayback) {
                             Bundle textBundle = new Bundle();
-                            textBundle.putInt("startIndex", debugStartIndex);
-                            textBundle.putInt("endIndex", debugEndIndex);
+                            textBundle.putInt("startIndex", rangeStart);
+                            textBundle.putInt("endIndex", rangeEnd);
                             textBundle.putBoolean("playExter", ttsEvent.externalPlayback);
                             sendResult(taskId, 2, textBundle);
                         }
@@ -219,7 +219,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                     switch (streamType) {
                         case 9:
                             audioData = responseAnalyzer.readAudio(ttsResponseHeader.length);
-                            sendAudioChunk(ttsEvent, audioData, 9, debugStartIndex, debugEndIndex, callBackIndex);
+                            sendAudioChunk(ttsEvent, audioData, 9, rangeStart, rangeEnd, callBackIndex);
                             break;
 
                         case 2:
@@ -234,10 +234,10 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                                     audioData = responseAnalyzer.readAudio(2000);
                                     // The sequence advances per chunk, so numbers stay consecutive
                                     // into the next segment: 0, 1, 2, then 3.
-                                    sendAudioChunk(ttsEvent, audioData, 2, debugStartIndex, debugEndIndex, callBackIndex++);
+                                    sendAudioChunk(ttsEvent, audioData, 2, rangeStart, rangeEnd, callBackIndex++);
                                 }
                                 audioData = responseAnalyzer.readAudio(lastPackageSize);
-                                sendAudioChunk(ttsEvent, audioData, 2, debugStartIndex, debugEndIndex, callBackIndex);
+                                sendAudioChunk(ttsEvent, audioData, 2, rangeStart, rangeEnd, callBackIndex);
                             } else {
                                 // Warn once if reading the audio takes longer than playing it (32000 bytes per second).
                                 long start = System.currentTimeMillis();
@@ -259,7 +259,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                                         hasNotifyInsufficientNetworkBandwidth = true;
                                     }
                                 }
-                                sendAudioChunk(ttsEvent, audioData, 2, debugStartIndex, debugEndIndex, callBackIndex);
+                                sendAudioChunk(ttsEvent, audioData, 2, rangeStart, rangeEnd, callBackIndex);
                             }
                             break;
 
@@ -343,9 +343,9 @@ public final class OnlineSynthesisEngine implements TtsCallback {
         if(listener != null){
             listener.onStarted(event.taskId);
         }
-        // Derived from the current voice on every event, overriding the rate from applyParams.
-        engineConfig.sampleRate = HmsServiceUtils.getStreamType(engineConfig.voice);
-        voiceConfig.setCodec(engineConfig.sampleRate);
+        // Derived from the current voice on every event, overriding the type from applyParams.
+        engineConfig.streamType = HmsServiceUtils.getStreamType(engineConfig.voice);
+        voiceConfig.setCodec(engineConfig.streamType);
         textInput = new TtsInput(event.text, event.locale);
         TtsRequest synthRequest = new TtsRequest(textInput, voiceConfig);
         OkHttpClient client = HttpUtils.SingletonHolder.getInstance().createClient();

@@ -15,7 +15,7 @@ public final class VoiceParams {
 
     public float volume;
 
-    public int sampleRate;
+    public int streamType;
 
     public int mode;
 
