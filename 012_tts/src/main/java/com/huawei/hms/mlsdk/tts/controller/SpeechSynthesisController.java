@@ -275,8 +275,7 @@ public final class SpeechSynthesisController {
     }
 
     final boolean hasReadySegment() {
-        boolean blank = this.audioSegmentQueue.isEmpty();
-        return !blank && !busy;
+        return !this.audioSegmentQueue.isEmpty() && !busy;
     }
 
     private void sendProcessMessage() {

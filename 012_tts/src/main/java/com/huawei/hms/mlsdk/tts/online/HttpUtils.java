@@ -68,11 +68,10 @@ public final class HttpUtils {
     /**
      * Expects a complete URL. SpeakerProvider passes the result of normalizeUrl.
      */
-    public static Request buildGetRequest(String path) {
-        String domain = path;
+    public static Request buildGetRequest(String url) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(domain);
-        TtsLogger.info("HttpUtils", "requestSpeaker domian: " + domain);
+        requestBuilder.url(url);
+        TtsLogger.info("HttpUtils", "requestSpeaker domian: " + url);
         Headers.Builder headersBuilder = new Headers.Builder();
         for (Map.Entry<String, String> entry: commonHeaders().entrySet()) {
             headersBuilder.add(entry.getKey(), entry.getValue());

@@ -251,8 +251,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                                     if (audioDuration < requestDuration) {
                                         TtsLogger.warn("SynthesisEngineOnline", "The current bandwidth is insufficient." + "audioDuration[" + audioDuration + "]," + "requestDuration[" + requestDuration + "]");
                                     }
-                                    boolean result = audioDuration < (requestDuration);
-                                    if (result) {
+                                    if (audioDuration < requestDuration) {
                                         if (listener != null) {
                                             listener.onWarning(taskId, "Insufficient network bandwidth");
                                         }
@@ -383,11 +382,11 @@ public final class OnlineSynthesisEngine implements TtsCallback {
 
         private TtsRequest synthRequest;
 
-        public SynthesisTask(OkHttpClient client2, TtsEvent event, TtsRequest synthRequest2) {
-            client = client2;
+        public SynthesisTask(OkHttpClient client, TtsEvent event, TtsRequest synthRequest) {
+            this.client = client;
             request = event;
             taskId = request.taskId;
-            synthRequest = synthRequest2;
+            this.synthRequest = synthRequest;
         }
 
         @Override
@@ -396,13 +395,8 @@ public final class OnlineSynthesisEngine implements TtsCallback {
             if (isCancelled(taskId)) {
                 return;
             }
-            OnlineSynthesisEngine engine = OnlineSynthesisEngine.this;
-            OkHttpClient client = this.client;
-            TtsEvent request = this.request;
-            TtsRequest synthRequest = this.synthRequest;
 
             String requestJson;
-            String taskId = request.taskId;
             try {
 
                 JSONObject rootJson = new JSONObject();
@@ -438,7 +432,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                 requestJson = rootJson.toString();
                 TtsLogger.debug("SynthesisEngineOnline", "requestJson:" + requestJson);
             } catch (JSONException e) {
-                engine.sendErrorResult(taskId, 103, "get Json string wrong");
+                sendErrorResult(taskId, 103, "get Json string wrong");
                 synchronized (clients) {
                     if (clients.containsKey(this.taskId)) {
                         if (listener != null) {
@@ -454,7 +448,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
             // TextUtils.isEmpty also covers a null string.
             if (TextUtils.isEmpty(requestJson)) {
                 TtsLogger.error("SynthesisEngineOnline", "RequestJson is empty");
-                engine.sendErrorResult(taskId, 103, "input is empty");
+                sendErrorResult(taskId, 103, "input is empty");
                 synchronized (clients) {
                     if (clients.containsKey(this.taskId)) {
                         if (listener != null) {
@@ -479,23 +473,23 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                 TtsLogger.error("SynthesisEngineOnline", "Speech synthesis request failed!");
                 switch (httpResult.errorType) {
                     case 1:
-                        engine.sendErrorResult(taskId, 198,
+                        sendErrorResult(taskId, 198,
                                 "Failed to receive streams.Reason: " + httpResult.errorMessage);
                         break;
                     case 2:
-                        engine.sendErrorResult(taskId, 198,
+                        sendErrorResult(taskId, 198,
                                 "the call has already been executed");
                         break;
                     case 3:
-                        engine.sendErrorResult(taskId, 104,
+                        sendErrorResult(taskId, 104,
                                 "The network is unavailable.");
                         break;
                     case 4:
-                        engine.sendErrorResult(taskId, 198,
+                        sendErrorResult(taskId, 198,
                                 "Socket connection timed out.");
                         break;
                     default:
-                        engine.sendErrorResult(taskId, 105,
+                        sendErrorResult(taskId, 105,
                                 "network no response");
                         break;
                 }
@@ -507,22 +501,22 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                     // headers() returns a list, so the text looks like
                     // "[application/octet-stream]". contains also matches a value with parameters.
                     if (contentType.contains("application/octet-stream")) {
-                        boolean result = engine.handleAudioStream(request, analyzer);
+                        boolean result = handleAudioStream(request, analyzer);
                         Bundle audioDataBundle = new Bundle();
                         audioDataBundle.putBoolean("interrupted", !result);
                         audioDataBundle.putBoolean("playExter", request.externalPlayback);
                         // Completion (code 1) is sent even after an interrupted or failed stream,
                         // with the flag set.
-                        engine.sendResult(request.taskId, 1, audioDataBundle);
-                    } else if (!engine.handleErrorResponse(request, analyzer)) {
-                        engine.sendErrorResult(request.taskId, 199, "Unknown Error.");
+                        sendResult(request.taskId, 1, audioDataBundle);
+                    } else if (!handleErrorResponse(request, analyzer)) {
+                        sendErrorResult(request.taskId, 199, "Unknown Error.");
                     }
                 } else {
                     // The cloud error body is tried first. If it cannot be parsed, the HTTP status
                     // is reported as the error code.
-                    if (!engine.handleErrorResponse(request, new ResponseAnalyzer(response))) {
+                    if (!handleErrorResponse(request, new ResponseAnalyzer(response))) {
                         TtsLogger.error("SynthesisEngineOnline", "HTTP ERROR:" + response.code());
-                        engine.sendErrorResult(request.taskId, response.code(), "http error.");
+                        sendErrorResult(request.taskId, response.code(), "http error.");
                     }
                 }
                 // Reached for every non-null response, so the connection is released.

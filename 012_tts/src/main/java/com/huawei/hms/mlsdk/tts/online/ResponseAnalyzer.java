@@ -41,8 +41,7 @@ public final class ResponseAnalyzer {
 	 */
 	static TtsVoice parseErrorResult(String errorResponse) {
 		try {
-			JSONObject jsonObj = null;
-			jsonObj = new JSONObject(errorResponse);
+			JSONObject jsonObj = new JSONObject(errorResponse);
 			TtsVoice errCode = new TtsVoice();
 			errCode.voiceName = jsonObj.getString("retCode");
 			errCode.languageCode = jsonObj.getString("retMsg");
