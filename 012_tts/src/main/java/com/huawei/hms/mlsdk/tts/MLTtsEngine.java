@@ -117,9 +117,9 @@ public class MLTtsEngine {
                 bundle.putBoolean("interrupted", interrupted);
                 TtsLogger.info(TAG, "CALLBACK:[" + taskId + "] onDispatchSynthesisComplete; interrupted[" + interrupted + "]");
                 mOnProgressListener.onEvent(taskId, 7, bundle);
-                Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("result", !interrupted);
-                TtsStats.Holder.getInstance().record(taskId, 5, bundle1);
+                Bundle resultBundle = new Bundle();
+                resultBundle.putBoolean("result", !interrupted);
+                TtsStats.Holder.getInstance().record(taskId, 5, resultBundle);
                 // Post the collected analytics event of this task
                 TtsStats stats = TtsStats.Holder.getInstance();
                 // Posts only when analytics was started in startup() and at least one event was
@@ -345,7 +345,7 @@ public class MLTtsEngine {
             synthesisController.running = false;
             // Wake up the waiting worker so that it can exit
             synthesisController.lock.lock();
-            // The condition must be signalled while holding workerLock. The finally block makes
+            // The condition must be signalled while holding the lock. The finally block makes
             // sure the lock is released.
             try {
                 synthesisController.condition.signal();
@@ -411,7 +411,7 @@ public class MLTtsEngine {
         synthesisController.synthesizerErrorCodes.put(198, MLTtsError.ERR_INTERNAL);
         synthesisController.synthesizerErrorCodes.put(199, MLTtsError.ERR_UNKNOWN);
         synthesisController.player.setCallback(synthesisController.playerListener);
-        // init() runs after setListener, so errors raised during init are reported.
+        // start() runs after setCallback, which reports a failed AudioTrack init.
         synthesisController.player.start();
         // Map player error codes to MLTtsError codes
         synthesisController.playerErrorCodes.put(299, MLTtsError.ERR_UNKNOWN);

@@ -433,16 +433,16 @@ public final class AudioPlayer implements PlayerControl {
                 }
                 break;
             case AudioSegment.RANGE_START:
-                RangeEvent event1 = new RangeEvent();
-                event1.taskId = taskId;
+                RangeEvent rangeEvent = new RangeEvent();
+                rangeEvent.taskId = taskId;
                 // RANGE_START event type
-                event1.type = 3;
-                event1.extras = extras;
+                rangeEvent.type = 3;
+                rangeEvent.extras = extras;
                 // Frames before this task plus frames of it received so far. Example: totalFrames
                 // 32000 and pendingBytes 8000 give 36000.
-                event1.position = totalFrames + (pendingBytes / AUDIO_TRACK_CHANNEL_SIZE);
+                rangeEvent.position = totalFrames + (pendingBytes / AUDIO_TRACK_CHANNEL_SIZE);
 
-                boolean result = rangeEvents.offer(event1);
+                boolean result = rangeEvents.offer(rangeEvent);
                 TtsLogger.info(TAG, "Pushing the RANGE_START event to a queue, result: " + result);
                 break;
             default:

@@ -14,9 +14,9 @@ import com.huawei.hms.mlsdk.tts.util.TtsLogger;
 public final class EventHandler extends Handler {
     final SpeechSynthesisController controller;
 
-    public EventHandler(SpeechSynthesisController instance, Looper looper) {
+    public EventHandler(SpeechSynthesisController controller, Looper looper) {
         super(looper);
-        controller = instance;
+        this.controller = controller;
     }
 
     /**

@@ -582,7 +582,7 @@ public final class SpeechSynthesisController {
                 if (pollAudioSegment.printStream) {
                     MLTtsAudioFragment build = new MLTtsAudioFragment.Builder()
                             .setAudioData(pollAudioSegment.getData())
-                            .setSampleRateInHz(16000)
+                            .setSampleRateInHz(MLTtsAudioFragment.SAMPLE_RATE_16K)
                             .setChannelInfo(AudioFormat.CHANNEL_OUT_MONO)
                             .setAudioFormat(AudioFormat.ENCODING_PCM_16BIT).build();
                     listener.onDispatchAudioAvailable(taskId, build,
@@ -596,7 +596,6 @@ public final class SpeechSynthesisController {
             } else {
                 // Other segments have to be decoded before playback
                 final long currentTimeMillis = System.currentTimeMillis();
-                decoder = null;
                 decoder = new AudioDecoder();
                 decoder.write(pollAudioSegment);
                 decoder.setListener(new AudioSink.Listener() {
@@ -607,7 +606,7 @@ public final class SpeechSynthesisController {
                         if (audioSegment.printStream) {
                             MLTtsAudioFragment build = new MLTtsAudioFragment.Builder()
                                     .setAudioData(audioSegment.getData())
-                                    .setSampleRateInHz(16000)
+                                    .setSampleRateInHz(MLTtsAudioFragment.SAMPLE_RATE_16K)
                                     .setChannelInfo(AudioFormat.CHANNEL_OUT_MONO)
                                     .setAudioFormat(AudioFormat.ENCODING_PCM_16BIT).build();
                             // Index = segment index + fragments already decoded in this segment +

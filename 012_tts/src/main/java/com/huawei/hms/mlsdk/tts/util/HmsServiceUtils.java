@@ -2,6 +2,7 @@ package com.huawei.hms.mlsdk.tts.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.util.Pair;
@@ -70,7 +71,7 @@ public final class HmsServiceUtils {
         Context applicationContext = MLApplication.getInstance().getAppContext();
         // When nothing matches, the package manager returns an empty list rather than null, so the
         // size check is enough.
-        List<ResolveInfo> serviceInfos = applicationContext.getPackageManager().queryIntentServices(new Intent("com.huawei.hms.core.aidlservice"), 128);
+        List<ResolveInfo> serviceInfos = applicationContext.getPackageManager().queryIntentServices(new Intent("com.huawei.hms.core.aidlservice"), PackageManager.GET_META_DATA);
         if (serviceInfos.size() == 0) {
             return null;
         } else {
