@@ -70,7 +70,7 @@ public final class SpeechSynthesisController {
     EventManager eventManager;
     boolean audioDrained = true;
     boolean engineFree = true;
-    boolean awaitingEvent = false;
+    boolean workerAwake = false;
     /**
      * Task id to text length. A task is accepted only while present here: addSegment drops
      * segments for absent ids.
@@ -123,9 +123,9 @@ public final class SpeechSynthesisController {
                                         "ControllerHandler: TtsConstants.MSG_PROCESS_TTS_EVENT waiting");
                                 try {
                                     // wakeWorker skips the signal while this flag is true.
-                                    SpeechSynthesisController.this.awaitingEvent = false;
+                                    SpeechSynthesisController.this.workerAwake = false;
                                     SpeechSynthesisController.this.condition.await();
-                                    SpeechSynthesisController.this.awaitingEvent = true;
+                                    SpeechSynthesisController.this.workerAwake = true;
                                 } catch (InterruptedException e) {
                                     TtsLogger.debug("SpeechSynthesisController", "ControllerHandler: await failed " + e.getMessage());
                                 }
@@ -262,7 +262,7 @@ public final class SpeechSynthesisController {
     public final void wakeWorker() {
         this.running = true;
         sendProcessMessage();
-        if (awaitingEvent) {
+        if (workerAwake) {
             return;
         }
         TtsLogger.debug("SpeechSynthesisController", "notifyStartThread");
