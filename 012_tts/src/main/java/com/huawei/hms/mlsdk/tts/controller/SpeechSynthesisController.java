@@ -48,7 +48,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class SpeechSynthesisController {
     public final MLTtsConfig config;
     /**
-     * Cleared by clearData2 to end the worker loop. wakeWorker sets it again.
+     * Cleared by clearData to end the worker loop. wakeWorker sets it again.
      */
     public volatile boolean running = false;
     public volatile boolean shutdown = false;
@@ -70,7 +70,7 @@ public final class SpeechSynthesisController {
     EventManager eventManager;
     boolean audioDrained = true;
     boolean engineFree = true;
-    boolean awaitingEvent = false;
+    boolean workerAwake = false;
     /**
      * Task id to text length. A task is accepted only while present here: addSegment drops
      * segments for absent ids.
@@ -123,15 +123,15 @@ public final class SpeechSynthesisController {
                                         "ControllerHandler: TtsConstants.MSG_PROCESS_TTS_EVENT waiting");
                                 try {
                                     // wakeWorker skips the signal while this flag is true.
-                                    SpeechSynthesisController.this.awaitingEvent = false;
+                                    SpeechSynthesisController.this.workerAwake = false;
                                     SpeechSynthesisController.this.condition.await();
-                                    SpeechSynthesisController.this.awaitingEvent = true;
+                                    SpeechSynthesisController.this.workerAwake = true;
                                 } catch (InterruptedException e) {
                                     TtsLogger.debug("SpeechSynthesisController", "ControllerHandler: await failed " + e.getMessage());
                                 }
                             }
 
-                            // clearData2 clears running; leaving here ends this message, and the
+                            // clearData clears running; leaving here ends this message, and the
                             // next wakeWorker posts message 2 again.
                             if (!SpeechSynthesisController.this.running) {
                                 break;
@@ -262,7 +262,7 @@ public final class SpeechSynthesisController {
     public final void wakeWorker() {
         this.running = true;
         sendProcessMessage();
-        if (awaitingEvent) {
+        if (workerAwake) {
             return;
         }
         TtsLogger.debug("SpeechSynthesisController", "notifyStartThread");
@@ -275,8 +275,7 @@ public final class SpeechSynthesisController {
     }
 
     final boolean hasReadySegment() {
-        boolean blank = this.audioSegmentQueue.isEmpty();
-        return !blank && !busy;
+        return !this.audioSegmentQueue.isEmpty() && !busy;
     }
 
     private void sendProcessMessage() {
@@ -311,9 +310,9 @@ public final class SpeechSynthesisController {
         }
 
         @Override
-        public final void onPartial(String taskId, String msg) {
+        public final void onWarning(String taskId, String msg) {
             SpeechSynthesisController.this.listener.onDispatchWarn(taskId, new MLTtsWarn.Builder()
-                    .setWarnId(113001)
+                    .setWarnId(MLTtsWarn.WARN_INSUFFICIENT_BANDWIDTH)
                     .setWarnMsg(msg).setExtension(null).build());
         }
 
@@ -321,14 +320,14 @@ public final class SpeechSynthesisController {
         public final void onError(String taskId, int errorCode, String errorMsg) {
             TtsLogger.error("SpeechSynthesisController", "Receive engine error taskId[" + taskId + "] errorCode[" + errorCode + "] errorMsg[" + errorMsg + "]");
             SpeechSynthesisController.this.engineFree = true;
-            int mlTtsError = 11399;
+            int mlTtsError = MLTtsError.ERR_UNKNOWN;
 
             // Mapping order: table entry first, then any code whose decimal form starts with "7"
             // gives 11304, else 11399.
             if (SpeechSynthesisController.this.synthesizerErrorCodes.containsKey(errorCode)) {
                 mlTtsError = SpeechSynthesisController.this.synthesizerErrorCodes.get(errorCode);
             } else if (String.valueOf(errorCode).startsWith("7")) {
-                mlTtsError = 11304;
+                mlTtsError = MLTtsError.ERR_SPEECH_SYNTHESIS_FAILED;
             }
             // Codes below 1000 are reported with a leading zero
             String extension = (errorCode < 1000) ? "0".concat(String.valueOf(errorCode)) : String.valueOf(errorCode);
@@ -345,7 +344,7 @@ public final class SpeechSynthesisController {
         }
 
         @Override
-        public final void onWarning(String taskId) {
+        public final void onSynthesisEnd(String taskId) {
             // Marks synthesis of the current task finished and frees the engine for the next
             // event.
             SpeechSynthesisController.this.listener.onDispatchSynthesisEnd(taskId);
@@ -366,12 +365,12 @@ public final class SpeechSynthesisController {
                     boolean playExter = extra.getBoolean("playExter");
                     AudioSegment.Builder builder = new AudioSegment.Builder();
                     builder.taskId = taskId;
-                    // Start marker: empty data with lastSegment set. processSegment resets
+                    // Start marker: empty data with startMarker set. processSegment resets
                     // currentIndex and tells the player a task starts.
-                    AudioSegment.Builder startBuilder = builder.setData(new byte[0]);
-                    startBuilder.lastSegment = true;
-                    startBuilder.synthesized = playExter;
-                    addSegment(SpeechSynthesisController.this, startBuilder.build());
+                    builder.setData(new byte[0]);
+                    builder.startMarker = true;
+                    builder.externalPlayback = playExter;
+                    addSegment(SpeechSynthesisController.this, builder.build());
                     return;
                 }
                 case 1: {
@@ -379,31 +378,30 @@ public final class SpeechSynthesisController {
                     boolean playExter = extra.getBoolean("playExter");
                     TtsLogger.info("SpeechSynthesisController", "Receive END taskId [" + taskId + "] interrupted [" + interrupted + "]");
                     // -1 marks an interrupted end, 1 a normal end.
-                    int state = interrupted ? -1 : 1;
+                    int state = interrupted ? AudioSegment.ERROR : AudioSegment.SUCCESS;
                     AudioSegment.Builder builder = new AudioSegment.Builder();
                     builder.taskId = taskId;
-                    AudioSegment.Builder endBuilder = builder.setData(new byte[0]);
-                    endBuilder.state = state;
-                    endBuilder.synthesized = playExter;
-                    addSegment(SpeechSynthesisController.this, endBuilder.build());
+                    builder.setData(new byte[0]);
+                    builder.state = state;
+                    builder.externalPlayback = playExter;
+                    addSegment(SpeechSynthesisController.this, builder.build());
                     return;
                 }
                 case 2: {
                     int rangeStartIndex = extra.getInt("startIndex");
-                    // The "endIndex" value is stored as rangeLen.
-                    int rangeLen = extra.getInt("endIndex");
+                    int rangeEndIndex = extra.getInt("endIndex");
                     boolean playExter = extra.getBoolean("playExter");
                     TtsLogger.info("SpeechSynthesisController",
                             "Receive RANGE_START [" + taskId + "] setRangeStartIndex[" + rangeStartIndex +
-                                    "] setRangeLen[" + rangeLen + "]");
+                                    "] setRangeLen[" + rangeEndIndex + "]");
                     AudioSegment.Builder builder = new AudioSegment.Builder();
                     builder.taskId = taskId;
-                    AudioSegment.Builder rangeBuilder = builder.setData(new byte[0]);
-                    rangeBuilder.firstSegment = true;
-                    rangeBuilder.startOffset = rangeStartIndex;
-                    rangeBuilder.endOffset = rangeLen;
-                    rangeBuilder.synthesized = playExter;
-                    addSegment(SpeechSynthesisController.this, rangeBuilder.build());
+                    builder.setData(new byte[0]);
+                    builder.rangeMarker = true;
+                    builder.startOffset = rangeStartIndex;
+                    builder.endOffset = rangeEndIndex;
+                    builder.externalPlayback = playExter;
+                    addSegment(SpeechSynthesisController.this, builder.build());
                     break;
                 }
                 default:
@@ -478,9 +476,9 @@ public final class SpeechSynthesisController {
         @Override
         public final void onError(String taskId, int errorCode, String errorMsg) {
             TtsLogger.debug("SpeechSynthesisController", "Receive player error taskId[" + taskId + "] errorCode[" + errorCode + "] errorMsg[" + errorMsg + "]");
-            int i = 11399;
+            int mlTtsError = MLTtsError.ERR_UNKNOWN;
             if (SpeechSynthesisController.this.playerErrorCodes.containsKey(errorCode)) {
-                i = SpeechSynthesisController.this.playerErrorCodes.get(errorCode);
+                mlTtsError = SpeechSynthesisController.this.playerErrorCodes.get(errorCode);
             }
             String uErrorMsg;
             // Codes missing from the table are reported as 11399 with "Unknown Error", and the
@@ -491,7 +489,7 @@ public final class SpeechSynthesisController {
                 uErrorMsg = "Unknown Error";
             }
             MLTtsError error = new MLTtsError.Builder()
-                    .setErrorId(i)
+                    .setErrorId(mlTtsError)
                     .setErrorMsg(uErrorMsg).build();
             SpeechSynthesisController.this.listener.onDispatchError(taskId, error);
         }
@@ -551,8 +549,8 @@ public final class SpeechSynthesisController {
         // This branch reports completion and removes the task from taskHistory, so later segments
         // of that task are dropped in addSegment.
         if (pollAudioSegment.isValid()) {
-            if (!pollAudioSegment.synthesized) {
-                player.onSegmentEvent(1, taskId, null);
+            if (!pollAudioSegment.externalPlayback) {
+                player.onSegmentEvent(AudioSegment.PLAYBACK_END, taskId, null);
                 player.write(pollAudioSegment);
             }
 
@@ -564,33 +562,33 @@ public final class SpeechSynthesisController {
                     this.taskHistory.remove(taskId);
                 }
             }
-        } else if (pollAudioSegment.lastSegment) {
+        } else if (pollAudioSegment.startMarker) {
             // Fragment numbering restarts with each task.
             this.currentIndex = 0;
-            if (!pollAudioSegment.synthesized) {
-                player.onSegmentEvent(0, taskId, null);
+            if (!pollAudioSegment.externalPlayback) {
+                player.onSegmentEvent(AudioSegment.PLAYBACK_START, taskId, null);
             }
-        } else if (pollAudioSegment.firstSegment) {
+        } else if (pollAudioSegment.rangeMarker) {
             Bundle bundle = new Bundle();
             bundle.putInt("rangeStart", pollAudioSegment.startOffset);
             bundle.putInt("rangeEnd", pollAudioSegment.endOffset);
-            if (!pollAudioSegment.synthesized) {
-                player.onSegmentEvent(2, taskId, bundle);
+            if (!pollAudioSegment.externalPlayback) {
+                player.onSegmentEvent(AudioSegment.RANGE_START, taskId, bundle);
             }
         } else if (hasTask(taskId) && running) {
             busy = true;
-            // Position 2 data is already PCM. It skips decoding, so busy clears at once.
-            if (pollAudioSegment.position == 2) {
-                if (pollAudioSegment.cached) {
+            // Stream type 2 data is already PCM. It skips decoding, so busy clears at once.
+            if (pollAudioSegment.streamType == 2) {
+                if (pollAudioSegment.printStream) {
                     MLTtsAudioFragment build = new MLTtsAudioFragment.Builder()
                             .setAudioData(pollAudioSegment.getData())
-                            .setSampleRateInHz(16000)
+                            .setSampleRateInHz(MLTtsAudioFragment.SAMPLE_RATE_16K)
                             .setChannelInfo(AudioFormat.CHANNEL_OUT_MONO)
                             .setAudioFormat(AudioFormat.ENCODING_PCM_16BIT).build();
                     listener.onDispatchAudioAvailable(taskId, build,
                             pollAudioSegment.sequenceNumber, new Pair<Integer, Integer>(pollAudioSegment.startOffset, pollAudioSegment.endOffset), null);
                 }
-                if (!pollAudioSegment.synthesized) {
+                if (!pollAudioSegment.externalPlayback) {
                     player.write(pollAudioSegment);
                 }
                 busy = false;
@@ -598,7 +596,6 @@ public final class SpeechSynthesisController {
             } else {
                 // Other segments have to be decoded before playback
                 final long currentTimeMillis = System.currentTimeMillis();
-                decoder = null;
                 decoder = new AudioDecoder();
                 decoder.write(pollAudioSegment);
                 decoder.setListener(new AudioSink.Listener() {
@@ -606,10 +603,10 @@ public final class SpeechSynthesisController {
 
                     @Override
                     public final void onSegment(AudioSegment audioSegment) {
-                        if (audioSegment.cached) {
+                        if (audioSegment.printStream) {
                             MLTtsAudioFragment build = new MLTtsAudioFragment.Builder()
                                     .setAudioData(audioSegment.getData())
-                                    .setSampleRateInHz(16000)
+                                    .setSampleRateInHz(MLTtsAudioFragment.SAMPLE_RATE_16K)
                                     .setChannelInfo(AudioFormat.CHANNEL_OUT_MONO)
                                     .setAudioFormat(AudioFormat.ENCODING_PCM_16BIT).build();
                             // Index = segment index + fragments already decoded in this segment +
@@ -618,7 +615,7 @@ public final class SpeechSynthesisController {
                             listener.onDispatchAudioAvailable(audioSegment.taskId, build, audioSegment.sequenceNumber + (++decodedIndex + currentIndex),
                                     new Pair<Integer, Integer>(audioSegment.startOffset, audioSegment.endOffset), null);
                         }
-                        if (!audioSegment.synthesized) {
+                        if (!audioSegment.externalPlayback) {
                             player.write(audioSegment);
                         }
                     }
@@ -636,12 +633,12 @@ public final class SpeechSynthesisController {
                     public final void onError(String taskId, String errorMsg) {
                         TtsLogger.error("SpeechSynthesisController", "Receive player error taskId[" + taskId + "] errorCode[" + 203 + "] errorMsg[" + errorMsg + "]");
                         MLTtsError error = new MLTtsError.Builder()
-                                .setErrorId(11305)
+                                .setErrorId(MLTtsError.ERR_AUDIO_PLAYER_FAILED)
                                 .setErrorMsg(errorMsg).setExtension("0" + 203).build();
                         listener.onDispatchError(taskId, error);
                     }
                 });
-                decoder.clear();
+                decoder.decode();
             }
 
         } else {
@@ -659,7 +656,7 @@ public final class SpeechSynthesisController {
      * Stops the worker loop, drops queued events and segments, and reports every pending task as
      * complete and interrupted before clearing the history.
      */
-    public final void clearData2() {
+    public final void clearData() {
         this.running = false;
         int size = this.eventManager.events.size();
         this.eventManager.events.clear();
@@ -675,7 +672,7 @@ public final class SpeechSynthesisController {
         }
 
         if (this.decoder != null) {
-            this.decoder.finish();
+            this.decoder.cancel();
         }
     }
 
@@ -687,7 +684,7 @@ public final class SpeechSynthesisController {
             return true;
         }
         MLTtsError error = new MLTtsError.Builder()
-                .setErrorId(11304)
+                .setErrorId(MLTtsError.ERR_SPEECH_SYNTHESIS_FAILED)
                 .setErrorMsg("The engine has been shutdown.").build();
         this.listener.onDispatchError(taskId, error);
         return false;

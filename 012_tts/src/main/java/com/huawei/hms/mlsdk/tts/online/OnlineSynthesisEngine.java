@@ -80,14 +80,14 @@ public final class OnlineSynthesisEngine implements TtsCallback {
 
     @Override
     public final void applyParams(VoiceParams voiceParams) {
-        // The copied values go into every later request. The sample rate set here is overwritten
+        // The copied values go into every later request. The stream type set here is overwritten
         // in onEvent from the voice.
         this.engineConfig = voiceParams;
         voiceConfig.person = engineConfig.voice;
         voiceConfig.speed = engineConfig.speed;
         voiceConfig.volume = engineConfig.volume;
         voiceConfig.pitch = engineConfig.pitch;
-        voiceConfig.setCodec(engineConfig.sampleRate);
+        voiceConfig.setCodec(engineConfig.streamType);
     }
 
     /**
@@ -126,12 +126,12 @@ public final class OnlineSynthesisEngine implements TtsCallback {
      * send data to listener.
      *
      * @param audioData audio data
-     * @param position audio format of the data
+     * @param streamType audio format of the data
      * @param startIndex start of the text range
      * @param endIndex end of the text range
      * @param sequence index of the callback
      */
-    private void sendAudioChunk(TtsEvent ttsEvent, byte[] audioData, int position, int startIndex, int endIndex, int sequence) {
+    private void sendAudioChunk(TtsEvent ttsEvent, byte[] audioData, int streamType, int startIndex, int endIndex, int sequence) {
         if (listener == null) {
             TtsLogger.warn("SynthesisEngineOnline", "Listener has been clear");
             return;
@@ -139,12 +139,12 @@ public final class OnlineSynthesisEngine implements TtsCallback {
         AudioSegment.Builder builder = new AudioSegment.Builder();
         builder.taskId = ttsEvent.taskId;
         builder = builder.setData(audioData);
-        builder.position = position;
+        builder.streamType = streamType;
         builder.startOffset = startIndex;
         builder.endOffset = endIndex;
         builder.sequenceNumber = sequence;
-        builder.synthesized = ttsEvent.externalPlayback;
-        builder.cached = ttsEvent.printStream;
+        builder.externalPlayback = ttsEvent.externalPlayback;
+        builder.printStream = ttsEvent.printStream;
         AudioSegment segment = builder.build();
         listener.onResponse(segment);
     }
@@ -160,11 +160,11 @@ public final class OnlineSynthesisEngine implements TtsCallback {
         int callBackIndex = -1;
         boolean isLastSegment = false;
         boolean hasNotifyInsufficientNetworkBandwidth = false;
-        int debugStartIndex = 0;
-        int debugEndIndex = 0;
+        int rangeStart = 0;
+        int rangeEnd = 0;
         TtsResponseHeader lastHeader = null;
         // Read once, so a later event or config cannot change the stream type mid-stream.
-        int streamType = engineConfig.sampleRate;
+        int streamType = engineConfig.streamType;
         try {
 
             // Segment. Each segment consists of an 8-byte header and the subsequent speech data.
@@ -191,10 +191,10 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                     if (lastHeader == null || !(ttsResponseHeader.startOffset == lastHeader.startOffset && ttsResponseHeader.currentLength == lastHeader.currentLength)) {
                         // Refresh
                         lastHeader = ttsResponseHeader;
-                        debugStartIndex = lastHeader.startOffset;
+                        rangeStart = lastHeader.startOffset;
                         // For example, start offset 10 and length 5 give the range 10 to 15. The
                         // range is kept for later segments of the same text.
-                        debugEndIndex = lastHeader.startOffset + lastHeader.currentLength;
+                        rangeEnd = lastHeader.startOffset + lastHeader.currentLength;
 
                         // Receive a new segment
                         TtsLogger.info("SynthesisEngineOnline", "TtsResponseHeader start=" + ttsResponseHeader.startOffset + " len = " + ttsResponseHeader.currentLength);
@@ -202,8 +202,8 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                         // Send text information only when playback is not external.
                         if (!ttsEvent.externalPlayback) {
                             Bundle textBundle = new Bundle();
-                            textBundle.putInt("startIndex", debugStartIndex);
-                            textBundle.putInt("endIndex", debugEndIndex);
+                            textBundle.putInt("startIndex", rangeStart);
+                            textBundle.putInt("endIndex", rangeEnd);
                             textBundle.putBoolean("playExter", ttsEvent.externalPlayback);
                             sendResult(taskId, 2, textBundle);
                         }
@@ -219,7 +219,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                     switch (streamType) {
                         case 9:
                             audioData = responseAnalyzer.readAudio(ttsResponseHeader.length);
-                            sendAudioChunk(ttsEvent, audioData, 9, debugStartIndex, debugEndIndex, callBackIndex);
+                            sendAudioChunk(ttsEvent, audioData, 9, rangeStart, rangeEnd, callBackIndex);
                             break;
 
                         case 2:
@@ -234,10 +234,10 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                                     audioData = responseAnalyzer.readAudio(2000);
                                     // The sequence advances per chunk, so numbers stay consecutive
                                     // into the next segment: 0, 1, 2, then 3.
-                                    sendAudioChunk(ttsEvent, audioData, 2, debugStartIndex, debugEndIndex, callBackIndex++);
+                                    sendAudioChunk(ttsEvent, audioData, 2, rangeStart, rangeEnd, callBackIndex++);
                                 }
                                 audioData = responseAnalyzer.readAudio(lastPackageSize);
-                                sendAudioChunk(ttsEvent, audioData, 2, debugStartIndex, debugEndIndex, callBackIndex);
+                                sendAudioChunk(ttsEvent, audioData, 2, rangeStart, rangeEnd, callBackIndex);
                             } else {
                                 // Warn once if reading the audio takes longer than playing it (32000 bytes per second).
                                 long start = System.currentTimeMillis();
@@ -245,21 +245,20 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                                 long end = System.currentTimeMillis();
                                 if (!hasNotifyInsufficientNetworkBandwidth) {
                                     // At 32000 bytes per second, 16000 bytes last 500 ms. A read
-                                    // taking longer than that triggers onPartial once per task.
+                                    // taking longer than that triggers onWarning once per task.
                                     int audioDuration = audioData.length * 1000 / 32000;
                                     long requestDuration = end - start;
                                     if (audioDuration < requestDuration) {
                                         TtsLogger.warn("SynthesisEngineOnline", "The current bandwidth is insufficient." + "audioDuration[" + audioDuration + "]," + "requestDuration[" + requestDuration + "]");
                                     }
-                                    boolean result = audioDuration < (requestDuration);
-                                    if (result) {
+                                    if (audioDuration < requestDuration) {
                                         if (listener != null) {
-                                            listener.onPartial(taskId, "Insufficient network bandwidth");
+                                            listener.onWarning(taskId, "Insufficient network bandwidth");
                                         }
                                         hasNotifyInsufficientNetworkBandwidth = true;
                                     }
                                 }
-                                sendAudioChunk(ttsEvent, audioData, 2, debugStartIndex, debugEndIndex, callBackIndex);
+                                sendAudioChunk(ttsEvent, audioData, 2, rangeStart, rangeEnd, callBackIndex);
                             }
                             break;
 
@@ -298,7 +297,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
             TtsLogger.warn("SynthesisEngineOnline", "sendErrorResult listener has been clear");
             return;
         }
-        // Errors for stopped tasks are dropped, so such a task ends with only the onWarning sent
+        // Errors for stopped tasks are dropped, so such a task ends with only the onSynthesisEnd sent
         // from start().
         if (isCancelled(taskId)) {
             return;
@@ -329,7 +328,7 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                 HttpUtils.SingletonHolder.getInstance()
                         .cancelAll(next.getValue());
                 if (listener != null) {
-                    listener.onWarning(next.getKey());
+                    listener.onSynthesisEnd(next.getKey());
                 }
             }
             clients.clear();
@@ -343,9 +342,9 @@ public final class OnlineSynthesisEngine implements TtsCallback {
         if(listener != null){
             listener.onStarted(event.taskId);
         }
-        // Derived from the current voice on every event, overriding the rate from applyParams.
-        engineConfig.sampleRate = HmsServiceUtils.getStreamType(engineConfig.voice);
-        voiceConfig.setCodec(engineConfig.sampleRate);
+        // Derived from the current voice on every event, overriding the type from applyParams.
+        engineConfig.streamType = HmsServiceUtils.getStreamType(engineConfig.voice);
+        voiceConfig.setCodec(engineConfig.streamType);
         textInput = new TtsInput(event.text, event.locale);
         TtsRequest synthRequest = new TtsRequest(textInput, voiceConfig);
         OkHttpClient client = HttpUtils.SingletonHolder.getInstance().createClient();
@@ -383,11 +382,11 @@ public final class OnlineSynthesisEngine implements TtsCallback {
 
         private TtsRequest synthRequest;
 
-        public SynthesisTask(OkHttpClient client2, TtsEvent event, TtsRequest synthRequest2) {
-            client = client2;
+        public SynthesisTask(OkHttpClient client, TtsEvent event, TtsRequest synthRequest) {
+            this.client = client;
             request = event;
             taskId = request.taskId;
-            synthRequest = synthRequest2;
+            this.synthRequest = synthRequest;
         }
 
         @Override
@@ -396,13 +395,8 @@ public final class OnlineSynthesisEngine implements TtsCallback {
             if (isCancelled(taskId)) {
                 return;
             }
-            OnlineSynthesisEngine engine = OnlineSynthesisEngine.this;
-            OkHttpClient client = this.client;
-            TtsEvent request = this.request;
-            TtsRequest synthRequest = this.synthRequest;
 
             String requestJson;
-            String taskId = request.taskId;
             try {
 
                 JSONObject rootJson = new JSONObject();
@@ -438,11 +432,11 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                 requestJson = rootJson.toString();
                 TtsLogger.debug("SynthesisEngineOnline", "requestJson:" + requestJson);
             } catch (JSONException e) {
-                engine.sendErrorResult(taskId, 103, "get Json string wrong");
+                sendErrorResult(taskId, 103, "get Json string wrong");
                 synchronized (clients) {
                     if (clients.containsKey(this.taskId)) {
                         if (listener != null) {
-                            listener.onWarning(this.taskId);
+                            listener.onSynthesisEnd(this.taskId);
                         }
                         HttpUtils.SingletonHolder.getInstance()
                                 .cancelAll(clients.get(this.taskId));
@@ -454,11 +448,11 @@ public final class OnlineSynthesisEngine implements TtsCallback {
             // TextUtils.isEmpty also covers a null string.
             if (TextUtils.isEmpty(requestJson)) {
                 TtsLogger.error("SynthesisEngineOnline", "RequestJson is empty");
-                engine.sendErrorResult(taskId, 103, "input is empty");
+                sendErrorResult(taskId, 103, "input is empty");
                 synchronized (clients) {
                     if (clients.containsKey(this.taskId)) {
                         if (listener != null) {
-                            listener.onWarning(this.taskId);
+                            listener.onSynthesisEnd(this.taskId);
                         }
                         HttpUtils.SingletonHolder.getInstance()
                                 .cancelAll(clients.get(this.taskId));
@@ -479,23 +473,23 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                 TtsLogger.error("SynthesisEngineOnline", "Speech synthesis request failed!");
                 switch (httpResult.errorType) {
                     case 1:
-                        engine.sendErrorResult(taskId, 198,
+                        sendErrorResult(taskId, 198,
                                 "Failed to receive streams.Reason: " + httpResult.errorMessage);
                         break;
                     case 2:
-                        engine.sendErrorResult(taskId, 198,
+                        sendErrorResult(taskId, 198,
                                 "the call has already been executed");
                         break;
                     case 3:
-                        engine.sendErrorResult(taskId, 104,
+                        sendErrorResult(taskId, 104,
                                 "The network is unavailable.");
                         break;
                     case 4:
-                        engine.sendErrorResult(taskId, 198,
+                        sendErrorResult(taskId, 198,
                                 "Socket connection timed out.");
                         break;
                     default:
-                        engine.sendErrorResult(taskId, 105,
+                        sendErrorResult(taskId, 105,
                                 "network no response");
                         break;
                 }
@@ -507,33 +501,33 @@ public final class OnlineSynthesisEngine implements TtsCallback {
                     // headers() returns a list, so the text looks like
                     // "[application/octet-stream]". contains also matches a value with parameters.
                     if (contentType.contains("application/octet-stream")) {
-                        boolean result = engine.handleAudioStream(request, analyzer);
+                        boolean result = handleAudioStream(request, analyzer);
                         Bundle audioDataBundle = new Bundle();
                         audioDataBundle.putBoolean("interrupted", !result);
                         audioDataBundle.putBoolean("playExter", request.externalPlayback);
                         // Completion (code 1) is sent even after an interrupted or failed stream,
                         // with the flag set.
-                        engine.sendResult(request.taskId, 1, audioDataBundle);
-                    } else if (!engine.handleErrorResponse(request, analyzer)) {
-                        engine.sendErrorResult(request.taskId, 199, "Unknown Error.");
+                        sendResult(request.taskId, 1, audioDataBundle);
+                    } else if (!handleErrorResponse(request, analyzer)) {
+                        sendErrorResult(request.taskId, 199, "Unknown Error.");
                     }
                 } else {
                     // The cloud error body is tried first. If it cannot be parsed, the HTTP status
                     // is reported as the error code.
-                    if (!engine.handleErrorResponse(request, new ResponseAnalyzer(response))) {
+                    if (!handleErrorResponse(request, new ResponseAnalyzer(response))) {
                         TtsLogger.error("SynthesisEngineOnline", "HTTP ERROR:" + response.code());
-                        engine.sendErrorResult(request.taskId, response.code(), "http error.");
+                        sendErrorResult(request.taskId, response.code(), "http error.");
                     }
                 }
                 // Reached for every non-null response, so the connection is released.
                 response.close();
             }
-            // Also runs after normal completion, so the listener gets onWarning for every task
+            // Also runs after normal completion, so the listener gets onSynthesisEnd for every task
             // still registered.
             synchronized (clients) {
                 if (clients.containsKey(this.taskId)) {
                     if (listener != null) {
-                        listener.onWarning(this.taskId);
+                        listener.onSynthesisEnd(this.taskId);
                     }
                     HttpUtils.SingletonHolder.getInstance()
                             .cancelAll(clients.get(this.taskId));
