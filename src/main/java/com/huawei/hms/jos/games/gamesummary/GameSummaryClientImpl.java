@@ -58,7 +58,7 @@ public class GameSummaryClientImpl extends GamesBaseClientImpl implements GameSu
         // the access error.
         if (errEx != null)
         {
-            TaskCompletionSource tsc = new TaskCompletionSource();
+            TaskCompletionSource<GameSummary> tsc = new TaskCompletionSource<>();
             tsc.setException(errEx);
             return tsc.getTask();
         }
@@ -83,7 +83,7 @@ public class GameSummaryClientImpl extends GamesBaseClientImpl implements GameSu
         ApiException errEx = checkAccess();
         if (errEx != null)
         {
-            TaskCompletionSource tsc = new TaskCompletionSource();
+            TaskCompletionSource<GameSummary> tsc = new TaskCompletionSource<>();
             tsc.setException(errEx);
             return tsc.getTask();
         }

@@ -34,7 +34,7 @@ public class PlayerStatsClientImpl extends GamesBaseClientImpl implements GamePl
         ApiException exception = checkAccess();
         if (exception != null) {
             // Fails the task without sending a request when access is denied.
-            TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+            TaskCompletionSource<GamePlayerStatistics> taskCompletionSource = new TaskCompletionSource<>();
             taskCompletionSource.setException(exception);
             return taskCompletionSource.getTask();
         }
