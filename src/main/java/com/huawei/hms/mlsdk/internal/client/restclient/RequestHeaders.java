@@ -28,7 +28,7 @@ public class RequestHeaders {
      * Builder for request headers.
      */
     public static class RequestHeadersBuilder {
-        private Map<String, String> headers = new HashMap();
+        private Map<String, String> headers = new HashMap<>();
         private ClientSettings client = null;
 
         public RequestHeadersBuilder() {

@@ -377,9 +377,9 @@ public class CloudTextAnalyzer implements Closeable {
      */
     private MLText.Block cloudBlockToHmsBlock(Region region,float scale) {
         MLText.TextLine element;
-        List textLines = new ArrayList<>();
+        List<MLText.TextLine> textLines = new ArrayList<>();
         StringBuffer stringText = new StringBuffer();
-        List languages = new ArrayList();
+        List<TextLanguage> languages = new ArrayList<>();
         if (null != region.getSections()) {
             for (Section section : region.getSections()) {
                 if (null != section.getLines()) {
@@ -409,9 +409,9 @@ public class CloudTextAnalyzer implements Closeable {
      * break type is "SPACE".
      */
     private MLText.TextLine cloudLineToLine(Line line,float scale) {
-        List<MLText.Word> components = new ArrayList();
+        List<MLText.Word> components = new ArrayList<>();
         StringBuffer stringText = new StringBuffer();
-        List<TextLanguage> languages = new ArrayList();
+        List<TextLanguage> languages = new ArrayList<>();
         if (null != line.getTerms()) {
             for (Term term : line.getTerms()) {
                 MLText.Word element = cloudWordToElement(term,scale);
