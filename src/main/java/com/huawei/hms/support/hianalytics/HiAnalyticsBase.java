@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class HiAnalyticsBase {
     protected static Map<String, String> getMapForBi(Context c, String api) {
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         // Invalid input returns an empty map, never null.
         if (c == null || TextUtils.isEmpty(api)) {
             return map;
