@@ -220,7 +220,7 @@ public final class SpeechSynthesisController {
 
         PlayerSetting playerSetting = new PlayerSetting();
         playerSetting.audioFormat = AudioFormat.ENCODING_PCM_16BIT;
-        playerSetting.sampleRateInHz = 16000;
+        playerSetting.sampleRateInHz = MLTtsAudioFragment.SAMPLE_RATE_16K;
         playerSetting.channelConfig = AudioFormat.CHANNEL_OUT_MONO;
         playerSetting.playMode = AudioTrack.MODE_STREAM;
         playerSetting.streamType = AudioManager.STREAM_MUSIC;
@@ -529,7 +529,7 @@ public final class SpeechSynthesisController {
 
         void onDispatchSynthesisComplete(String taskId, boolean isInterrupted);
 
-        void onDispatchAudioAvailable(String taskId, MLTtsAudioFragment audioFragment, int length, Pair<Integer, Integer> pair, Bundle bundle);
+        void onDispatchAudioAvailable(String taskId, MLTtsAudioFragment audioFragment, int offset, Pair<Integer, Integer> range, Bundle bundle);
     }
 
     /**
@@ -580,12 +580,12 @@ public final class SpeechSynthesisController {
             // Stream type 2 data is already PCM. It skips decoding, so busy clears at once.
             if (pollAudioSegment.streamType == 2) {
                 if (pollAudioSegment.printStream) {
-                    MLTtsAudioFragment build = new MLTtsAudioFragment.Builder()
+                    MLTtsAudioFragment fragment = new MLTtsAudioFragment.Builder()
                             .setAudioData(pollAudioSegment.getData())
                             .setSampleRateInHz(MLTtsAudioFragment.SAMPLE_RATE_16K)
                             .setChannelInfo(AudioFormat.CHANNEL_OUT_MONO)
                             .setAudioFormat(AudioFormat.ENCODING_PCM_16BIT).build();
-                    listener.onDispatchAudioAvailable(taskId, build,
+                    listener.onDispatchAudioAvailable(taskId, fragment,
                             pollAudioSegment.sequenceNumber, new Pair<Integer, Integer>(pollAudioSegment.startOffset, pollAudioSegment.endOffset), null);
                 }
                 if (!pollAudioSegment.externalPlayback) {
@@ -604,7 +604,7 @@ public final class SpeechSynthesisController {
                     @Override
                     public final void onSegment(AudioSegment audioSegment) {
                         if (audioSegment.printStream) {
-                            MLTtsAudioFragment build = new MLTtsAudioFragment.Builder()
+                            MLTtsAudioFragment fragment = new MLTtsAudioFragment.Builder()
                                     .setAudioData(audioSegment.getData())
                                     .setSampleRateInHz(MLTtsAudioFragment.SAMPLE_RATE_16K)
                                     .setChannelInfo(AudioFormat.CHANNEL_OUT_MONO)
@@ -612,7 +612,7 @@ public final class SpeechSynthesisController {
                             // Index = segment index + fragments already decoded in this segment +
                             // currentIndex. With currentIndex 0 and index 0, three fragments are
                             // numbered 0, 1 and 2.
-                            listener.onDispatchAudioAvailable(audioSegment.taskId, build, audioSegment.sequenceNumber + (++decodedIndex + currentIndex),
+                            listener.onDispatchAudioAvailable(audioSegment.taskId, fragment, audioSegment.sequenceNumber + (++decodedIndex + currentIndex),
                                     new Pair<Integer, Integer>(audioSegment.startOffset, audioSegment.endOffset), null);
                         }
                         if (!audioSegment.externalPlayback) {
