@@ -239,13 +239,12 @@ public final class HttpUtils {
         }
         clientBuilder.hostnameVerifier(SecureSSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
 
-        OkHttpClient client = clientBuilder
+        return clientBuilder
                 .connectTimeout(150 * 24, TimeUnit.SECONDS)
                 .callTimeout(150 * 24, TimeUnit.SECONDS)
                 .readTimeout(150 * 24, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(5, 1, TimeUnit.SECONDS))
                 .build();
-        return client;
     }
 
     private static Request.Builder buildPostRequest(String url, String content) {
