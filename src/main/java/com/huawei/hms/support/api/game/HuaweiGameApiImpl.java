@@ -120,7 +120,7 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
 
     private long loginTime = 0;
 
-    private int login_status = 0;
+    private int login_status = LOGIN_STATUS.LOGIN_STATUS_INIT;
 
     private long lastLoginTime = 0;
 
@@ -299,9 +299,9 @@ class HuaweiGameApiImpl implements HuaweiGameApi {
         // Only INIT or END counts as idle. While a login is in LOGIN or AUTH, a repeat call within
         // 10000 ms of lastLoginTime returns 7012. For example, a first call at t=0 and a repeat at
         // t=4000 gets 7012; a repeat at t=12000 goes ahead and moves lastLoginTime to 12000.
-        boolean isLogin = login_status == LOGIN_STATUS.LOGIN_STATUS_INIT
+        boolean isIdle = login_status == LOGIN_STATUS.LOGIN_STATUS_INIT
             || login_status == LOGIN_STATUS.LOGIN_STATUS_END;
-        if (!isLogin) {
+        if (!isIdle) {
             if (interval < 10000) {
                 return new LoginErrorResult(GamesStatusCodes.GAME_STATE_CALL_REPEAT);
             }
