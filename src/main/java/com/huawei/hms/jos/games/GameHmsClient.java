@@ -67,7 +67,7 @@ public class GameHmsClient extends HmsClient {
         Map<String, Object> dataElemMap = parsePlayer(signIn, responseBody);
         if (dataElemMap instanceof HashMap) {
             DataHolder.Builder builder = DataHolder.builder(playerColumns);
-            builder.setDataForContentValuesHashMap((HashMap) dataElemMap);
+            builder.setDataForContentValuesHashMap((HashMap<String, Object>) dataElemMap);
             DataHolder dataHolder = builder.build(0, null);
             return new PlayerBuffer(dataHolder);
         }
@@ -184,7 +184,7 @@ public class GameHmsClient extends HmsClient {
                     }
                 }
 
-                builder.setDataForContentValuesHashMap((HashMap) dataElemMap);
+                builder.setDataForContentValuesHashMap((HashMap<String, Object>) dataElemMap);
             }
             DataHolder dataHolder = builder.build(0, null);
             return new AchievementBuffer(dataHolder);
@@ -248,7 +248,7 @@ public class GameHmsClient extends HmsClient {
                     }
                 }
 
-                builder.setDataForContentValuesHashMap((HashMap) dataElemMap);
+                builder.setDataForContentValuesHashMap((HashMap<String, Object>) dataElemMap);
             }
             DataHolder dataHolder = builder.build(0, null);
             return new EventBuffer(dataHolder);
@@ -285,7 +285,7 @@ public class GameHmsClient extends HmsClient {
                 dataElemMap.put("order_id", orderId);
                 dataElemMap.put("sign", sign);
 
-                builder.setDataForContentValuesHashMap((HashMap) dataElemMap);
+                builder.setDataForContentValuesHashMap((HashMap<String, Object>) dataElemMap);
             }
             DataHolder dataHolder = builder.build(0, null);
             return new ProductOrderBuffer(dataHolder);

@@ -196,9 +196,9 @@ public abstract class GamesBaseClientImpl extends HuaweiApi<GameOptions> {
      * holds no reference to the outer client.
      */
     private static class TaskFailureListener implements OnFailureListener {
-        private TaskCompletionSource completionSource;
+        private TaskCompletionSource<?> completionSource;
 
-        private TaskFailureListener(TaskCompletionSource completionSource) {
+        private TaskFailureListener(TaskCompletionSource<?> completionSource) {
             this.completionSource = completionSource;
         }
 

@@ -16,7 +16,7 @@ public class GameServiceLiteSession
 {
     private static GameServiceLiteSession instance = null;
 
-    private List<TaskCompletionSource> taskCompletionSources;
+    private List<TaskCompletionSource<Void>> taskCompletionSources;
 
     private boolean processing = false;
 
@@ -34,10 +34,10 @@ public class GameServiceLiteSession
 
     private GameServiceLiteSession()
     {
-        this.taskCompletionSources = new ArrayList<TaskCompletionSource>();
+        this.taskCompletionSources = new ArrayList<TaskCompletionSource<Void>>();
     }
 
-    public synchronized void addTaskCompletionSource(@NonNull TaskCompletionSource tcs)
+    public synchronized void addTaskCompletionSource(@NonNull TaskCompletionSource<Void> tcs)
     {
         taskCompletionSources.add(tcs);
 
@@ -47,7 +47,7 @@ public class GameServiceLiteSession
     /**
      * Returns the live list, not a copy.
      */
-    synchronized List<TaskCompletionSource> getTaskCompletionSources()
+    synchronized List<TaskCompletionSource<Void>> getTaskCompletionSources()
     {
         return this.taskCompletionSources;
     }

@@ -57,12 +57,12 @@ public class GameServiceLiteTaskApiCall extends TaskApiCall<GameHmsClient, Void>
      */
     public void handleOtherTask(boolean isSuccess, com.huawei.hms.common.ApiException exception)
     {
-        List<TaskCompletionSource> tasks = GameServiceLiteSession.getInstance().getTaskCompletionSources();
+        List<TaskCompletionSource<Void>> tasks = GameServiceLiteSession.getInstance().getTaskCompletionSources();
         HMSLog.i("GameServiceLiteTaskApiCall", "handleOtherTask, size: " + tasks.size());
-        Iterator<TaskCompletionSource> iter = tasks.iterator();
+        Iterator<TaskCompletionSource<Void>> iter = tasks.iterator();
         while(iter.hasNext())
         {
-            TaskCompletionSource tcs = iter.next();
+            TaskCompletionSource<Void> tcs = iter.next();
             // Null entries are dropped without being completed. Every entry is removed, so the
             // list is empty afterwards.
             if (tcs != null)

@@ -76,7 +76,7 @@ public class NotchHelper {
         int[] size = {DEFAULT, DEFAULT};
         try {
             ClassLoader classLoader = context.getClassLoader();
-            Class HwNotchSizeUtil = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Class<?> HwNotchSizeUtil = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
             Method get = HwNotchSizeUtil.getMethod("getNotchSize");
             size = (int[]) get.invoke(HwNotchSizeUtil);
         } catch (NoSuchMethodException e) {
