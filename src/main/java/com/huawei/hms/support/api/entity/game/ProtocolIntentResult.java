@@ -2,6 +2,8 @@ package com.huawei.hms.support.api.entity.game;
 
 import android.content.Intent;
 
+import com.huawei.hms.jos.games.GamesStatusCodes;
+
 /**
  * What the service's protocol screen returns: code 0 when the player accepts, and the protocol type
  * the screen was started with (0 for login, 1 for the floating button). A result without a code is
@@ -14,7 +16,7 @@ public class ProtocolIntentResult {
 
     public static ProtocolIntentResult build(Intent data) {
         ProtocolIntentResult result = new ProtocolIntentResult();
-        result.code = data.getIntExtra("code", 7014);
+        result.code = data.getIntExtra("code", GamesStatusCodes.GAME_STATE_DISAGREE_PROTOCOL);
         result.protocolType = data.getIntExtra("intent.extra.protocol.type", 0);
         return result;
     }
