@@ -52,8 +52,7 @@ public class FaceInitializer extends AbstractInitializer {
     public String getCreatorClass() {
         // Names the creator class that the superclass loads from the remote module. It must match
         // the class shipped in that module.
-        String dynamicLoadPath = "com.huawei.hms.mlkit.face.FaceCreator";
-        return dynamicLoadPath;
+        return "com.huawei.hms.mlkit.face.FaceCreator";
     }
 
     /**
@@ -77,13 +76,13 @@ public class FaceInitializer extends AbstractInitializer {
     /**
      * Obtain the API class name from the remote module.
      *
-     * @param soMgr SO library[] manager
+     * @param binder Binder of the engine's creator
      * @return IInterface The IInterface object of the calling method on the remote module.
      */
     @Override
-    protected IInterface generateDynamicDelegateBridge(IBinder soMgr) throws Exception {
+    protected IInterface generateDynamicDelegateBridge(IBinder binder) throws Exception {
         // Binds the binder to the face creator interface and asks for a new detector delegate.
         // Remote failures propagate as exceptions.
-        return IRemoteFaceCreator.Stub.asInterface(soMgr).newRemoteFaceDetectorDelegate();
+        return IRemoteFaceCreator.Stub.asInterface(binder).newRemoteFaceDetectorDelegate();
     }
 }

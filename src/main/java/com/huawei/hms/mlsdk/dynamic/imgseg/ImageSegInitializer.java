@@ -45,8 +45,7 @@ public class ImageSegInitializer extends AbstractInitializer {
     protected String getCreatorClass() {
         // Creator class loaded by the superclass from the remote module. A mismatch with the
         // module's class means no delegate can be created.
-        String dynamicLoadPath = "com.huawei.hms.mlkit.imgseg.Creator";
-        return dynamicLoadPath;
+        return "com.huawei.hms.mlkit.imgseg.Creator";
     }
 
     /**
@@ -79,13 +78,13 @@ public class ImageSegInitializer extends AbstractInitializer {
     /**
      * Obtain the API class name from the remote module.
      *
-     * @param soMgr SO library[] manager
+     * @param binder Binder of the engine's creator
      * @return IInterface The IInterface object of the calling method on the remote module.
      */
     @Override
-    protected IInterface generateDynamicDelegateBridge(IBinder soMgr) throws Exception {
+    protected IInterface generateDynamicDelegateBridge(IBinder binder) throws Exception {
         // Wraps the binder in the segmentation creator interface and requests a new decoder
         // delegate. Any remote failure is thrown to the caller.
-        return IRemoteImageSegmentationCreator.Stub.asInterface(soMgr).newRemoteImageSegmentationDecoderDelegate();
+        return IRemoteImageSegmentationCreator.Stub.asInterface(binder).newRemoteImageSegmentationDecoderDelegate();
     }
 }

@@ -44,8 +44,7 @@ public class LabelInitializer extends AbstractInitializer {
     @Override
     public String getCreatorClass() {
         // Creator class name resolved in the remote module. It has to match that module exactly.
-        String dynamicLoadPath = "com.huawei.hms.mlkit.label.LabelCreator";
-        return dynamicLoadPath;
+        return "com.huawei.hms.mlkit.label.LabelCreator";
     }
 
     /**
@@ -70,14 +69,14 @@ public class LabelInitializer extends AbstractInitializer {
     /**
      * Obtain the API class name from the remote module.
      *
-     * @param soMgr SO library[] manager
+     * @param binder Binder of the engine's creator
      * @return IInterface The IInterface object of the calling method on the remote module.
      */
     @Override
-    protected IInterface generateDynamicDelegateBridge(IBinder soMgr) throws Exception {
+    protected IInterface generateDynamicDelegateBridge(IBinder binder) throws Exception {
         // Converts the binder to the label creator interface and requests a new image labeler
         // delegate. Exceptions reach the caller.
-        return IRemoteLabelCreator.Stub.asInterface(soMgr).newRemoteImageLabelerDelegate();
+        return IRemoteLabelCreator.Stub.asInterface(binder).newRemoteImageLabelerDelegate();
     }
 
     /**

@@ -44,8 +44,7 @@ public class ObjectInitializer extends AbstractInitializer {
     protected String getCreatorClass() {
         // Creator class the superclass resolves in the remote module. The name must match the
         // remote class.
-        String dynamicLoadPath = "com.huawei.hms.mlkit.object.Creator";
-        return dynamicLoadPath;
+        return "com.huawei.hms.mlkit.object.Creator";
     }
 
     /**
@@ -75,13 +74,13 @@ public class ObjectInitializer extends AbstractInitializer {
     /**
      * Obtain the API class name from the remote module.
      *
-     * @param soMgr  SO library[] manager
+     * @param binder Binder of the engine's creator
      * @return IInterface The IInterface object of the calling method on the remote module.
      */
     @Override
-    protected IInterface generateDynamicDelegateBridge(IBinder soMgr) throws Exception {
+    protected IInterface generateDynamicDelegateBridge(IBinder binder) throws Exception {
         // Turns the binder into the object creator interface and requests a new decoder delegate.
         // Failures are thrown.
-        return IRemoteObjectCreator.Stub.asInterface(soMgr).newRemoteObjectDecoderDelegate();
+        return IRemoteObjectCreator.Stub.asInterface(binder).newRemoteObjectDecoderDelegate();
     }
 }

@@ -48,8 +48,7 @@ public class TextInitializer extends AbstractInitializer {
     @Override
     public String getCreatorClass() {
         // Creator class name inside the remote module. It must match it.
-        String dynamicLoadPath = "com.huawei.hms.mlkit.ocr.Creator";
-        return dynamicLoadPath;
+        return "com.huawei.hms.mlkit.ocr.Creator";
     }
 
     /**
@@ -74,8 +73,8 @@ public class TextInitializer extends AbstractInitializer {
      * Errors propagate to the caller.
      */
     @Override
-    protected IInterface generateDynamicDelegateBridge(IBinder soMgr) throws Exception {
-        return IRemoteTextCreator.Stub.asInterface(soMgr).newRemoteTextRecognizerDelegate();
+    protected IInterface generateDynamicDelegateBridge(IBinder binder) throws Exception {
+        return IRemoteTextCreator.Stub.asInterface(binder).newRemoteTextRecognizerDelegate();
     }
 
 }
