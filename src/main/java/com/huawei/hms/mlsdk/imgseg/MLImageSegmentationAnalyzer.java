@@ -39,11 +39,11 @@ public class MLImageSegmentationAnalyzer extends MLAnalyzer<MLImageSegmentation>
      * Constructor of MLImageSegmentationAnalyzer, users should not build it directly,
      * please use {@code create} to create it.
      *
-     * @param context Context of the application.
+     * @param app ML application instance.
      * @param setting Custom settings.
      */
-    private MLImageSegmentationAnalyzer(MLApplication context, MLImageSegmentationSetting setting) {
-        app = context;
+    private MLImageSegmentationAnalyzer(MLApplication app, MLImageSegmentationSetting setting) {
+        this.app = app;
         options = setting;
     }
 
@@ -51,28 +51,28 @@ public class MLImageSegmentationAnalyzer extends MLAnalyzer<MLImageSegmentation>
      * Obtain the analyzer for the given application and setting, reusing an existing one if present,
      * and prepare and initialize the remote decoder.
      *
-     * @param context Context of the application.
+     * @param app ML application instance.
      * @param setting Custom settings.
      */
-    public static synchronized MLImageSegmentationAnalyzer create(MLApplication context,
+    public static synchronized MLImageSegmentationAnalyzer create(MLApplication app,
             MLImageSegmentationSetting setting) {
         // The key combines the application's unique key with the setting. So a second create with
         // an equal setting returns the cached analyzer.
         AppSettingHolder<MLImageSegmentationSetting> optionHolder =
-                AppSettingHolder.create(context.getUniqueKey(), setting);
+                AppSettingHolder.create(app.getUniqueKey(), setting);
         MLImageSegmentationAnalyzer analyzer = appOptionDetectMap.get(optionHolder);
         if (analyzer == null) {
-            analyzer = new MLImageSegmentationAnalyzer(context, setting);
+            analyzer = new MLImageSegmentationAnalyzer(app, setting);
             appOptionDetectMap.put(optionHolder, analyzer);
         }
         // Runs on every create, including when the analyzer is reused. It loads the dynamic module
         // and triggers a download if needed before initial asks for its delegate.
-        RemoteImageSegmentationDecoder.getInstance().prepare(context.getAppContext());
+        RemoteImageSegmentationDecoder.getInstance().prepare(app.getAppContext());
         final ImageSegmentationOptionsParcel options = new ImageSegmentationOptionsParcel(setting.getAnalyzerType(),
-                setting.isExact(), setting.getScene(), context.toBundle(), 1);
+                setting.isExact(), setting.getScene(), app.toBundle(), 1);
         // A failed initial here does not fail create. detect tries initialization again while the
         // decoder is not yet initialised.
-        RemoteImageSegmentationDecoder.getInstance().initial(context.getAppContext(), options);
+        RemoteImageSegmentationDecoder.getInstance().initial(app.getAppContext(), options);
         return analyzer;
     }
 

@@ -60,30 +60,30 @@ public class MLRemoteLandmarkAnalyzer implements Closeable {
     /**
      * Return Landmark Analyzer objects.
      *
-     * @param mLApplication Instance of MLApplication, which contain the SDK and app config info
+     * @param app Instance of MLApplication, which contain the SDK and app config info
      * @param setting       Cloud recognition capability parameter configuration class.
      * @return MLRemoteLandmarkAnalyzer
      */
     public synchronized static MLRemoteLandmarkAnalyzer create(
-        MLApplication mLApplication,
+        MLApplication app,
         MLRemoteLandmarkAnalyzerSetting setting) {
 
         // The method is synchronized, so the lookup and the insert into the shared map happen as
         // one step.
         AppSettingHolder<MLRemoteLandmarkAnalyzerSetting> appSettingHolder = AppSettingHolder
-            .create(mLApplication.getUniqueKey(), setting);
+            .create(app.getUniqueKey(), setting);
 
         MLRemoteLandmarkAnalyzer analyzer = appSettingAnalyzerMap.get(appSettingHolder);
         if (analyzer == null) {
-            analyzer = new MLRemoteLandmarkAnalyzer(mLApplication, setting);
+            analyzer = new MLRemoteLandmarkAnalyzer(app, setting);
             appSettingAnalyzerMap.put(appSettingHolder, analyzer);
         }
         return analyzer;
     }
 
-    private MLRemoteLandmarkAnalyzer(MLApplication mLApplication,
+    private MLRemoteLandmarkAnalyzer(MLApplication app,
         MLRemoteLandmarkAnalyzerSetting setting) {
-        this.app = mLApplication;
+        this.app = app;
         this.setting = setting;
     }
 

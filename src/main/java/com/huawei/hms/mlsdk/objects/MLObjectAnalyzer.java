@@ -65,8 +65,8 @@ public class MLObjectAnalyzer extends MLAnalyzer<MLObject> {
         return detector;
     }
 
-    private MLObjectAnalyzer(MLApplication context, MLObjectAnalyzerSetting options) {
-        this.app = context;
+    private MLObjectAnalyzer(MLApplication app, MLObjectAnalyzerSetting options) {
+        this.app = app;
         this.options = options;
     }
 

@@ -82,13 +82,13 @@ public class MLTextAnalyzer extends MLAnalyzer<MLText.Block> implements Closeabl
     /**
      * Create a <code>MLTextAnalyzer</code> instance.
      *
-     * @param context Application instance.
+     * @param app Application instance.
      * @param localConfiguration Device-side text setting.
      * @param cloudtextConfiguration Cloud-side text setting.
      * @param isLocal true indicates to use local detection, false indicates to use cloud detection.
      * @return <code>MLTextAnalyzer</code> instance.
      */
-    synchronized public static MLTextAnalyzer create(MLApplication context,
+    synchronized public static MLTextAnalyzer create(MLApplication app,
         MLLocalTextSetting localConfiguration, MLRemoteTextSetting cloudtextConfiguration, boolean isLocal) {
         // Missing settings are filled with factory defaults, but only for the branch that is used.
         // The other setting is ignored.
@@ -100,7 +100,7 @@ public class MLTextAnalyzer extends MLAnalyzer<MLText.Block> implements Closeabl
         }
 
         if (isLocal) {
-            LocalTextAnalyzer localTextAnalyzer = LocalTextAnalyzer.getInstance(context, localConfiguration);
+            LocalTextAnalyzer localTextAnalyzer = LocalTextAnalyzer.getInstance(app, localConfiguration);
             // If getInstance returns an analyzer seen before, the wrapper made earlier for it is
             // reused.
             MLTextAnalyzer localTextRecognizer = MLTextAnalyzer.localTextRecognizer.get(localTextAnalyzer);
@@ -116,7 +116,7 @@ public class MLTextAnalyzer extends MLAnalyzer<MLText.Block> implements Closeabl
             return localTextRecognizer;
         }
 
-        CloudTextAnalyzer cloudTextAnalyzer = CloudTextAnalyzer.create(context, cloudtextConfiguration);
+        CloudTextAnalyzer cloudTextAnalyzer = CloudTextAnalyzer.create(app, cloudtextConfiguration);
         MLTextAnalyzer cloudTextRecognizer = MLTextAnalyzer.cloudTextRecognizer.get(cloudTextAnalyzer);
         if (cloudTextRecognizer == null) {
             cloudTextRecognizer = new MLTextAnalyzer(null, cloudTextAnalyzer, OCR_REMOTE_TYPE);

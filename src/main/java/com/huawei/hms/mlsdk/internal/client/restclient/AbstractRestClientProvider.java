@@ -51,9 +51,9 @@ public abstract class AbstractRestClientProvider {
         // Returned unchanged when there is no application setting or the URL list is null or
         // empty; otherwise only the first listed URL is used.
         String url = "Unkonwn";
-        MLApplicationSetting mLApplicationSetting = settings.getApplicationSetting();
-        if (mLApplicationSetting != null) {
-            List<String> urls = mLApplicationSetting.getMLServiceUrls();
+        MLApplicationSetting appSetting = settings.getApplicationSetting();
+        if (appSetting != null) {
+            List<String> urls = appSetting.getMLServiceUrls();
             if (urls != null && !urls.isEmpty()) {
                 url = urls.get(0);
             }
