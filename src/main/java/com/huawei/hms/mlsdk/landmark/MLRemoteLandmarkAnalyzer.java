@@ -235,9 +235,9 @@ public class MLRemoteLandmarkAnalyzer implements Closeable {
 
     private Bitmap resizeImage(Bitmap originBitmap, double scale) {
         // Casting truncates, e.g. 1000x700 with scale 1.09375 becomes 914x640.
-        int mw = (int) (originBitmap.getWidth() / scale);
-        int mh = (int) (originBitmap.getHeight() / scale);
-        return Bitmap.createScaledBitmap(originBitmap, mw, mh, true);
+        int scaledWidth = (int) (originBitmap.getWidth() / scale);
+        int scaledHeight = (int) (originBitmap.getHeight() / scale);
+        return Bitmap.createScaledBitmap(originBitmap, scaledWidth, scaledHeight, true);
     }
 
     private List<MLRemoteLandmark> handleResult(Response<String> response, double scale)

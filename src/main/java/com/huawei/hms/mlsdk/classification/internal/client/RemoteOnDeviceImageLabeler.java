@@ -58,14 +58,14 @@ public class RemoteOnDeviceImageLabeler {
         // Returns -1 when no delegate is loaded or the remote call throws. Only a return of 0
         // marks the labeler as initialized here.
         IInitializer iInitializer = LabelInitializer.getInstance();
-        IInterface creator = iInitializer.getDynamicDelegate();
-        if (creator == null) {
+        IInterface delegate = iInitializer.getDynamicDelegate();
+        if (delegate == null) {
             return DEFAULT_ERROR_CODE;
         }
         try {
             // The delegate gets the dynamic module's context, not the caller's context.
             IObjectWrapper wrappedContext = ObjectWrapper.wrap(iInitializer.getDynamicContext());
-            int retCode = ((IRemoteImageLabelerDelegate)creator).initialize(wrappedContext, imageLabelerOptionsParcel);
+            int retCode = ((IRemoteImageLabelerDelegate)delegate).initialize(wrappedContext, imageLabelerOptionsParcel);
             if (0 == retCode) {
                 isInitialed = true;
             }

@@ -299,10 +299,9 @@ public class CloudTextAnalyzer implements Closeable {
      */
     private Bitmap resizeImage(Bitmap originimage, float scale) {
         // Divides each side by scale and truncates: 2160x3840 at 2.0 becomes 1080x1920.
-        Bitmap newbitmap = Bitmap.createScaledBitmap(originimage,
+        return Bitmap.createScaledBitmap(originimage,
                 (int) (originimage.getWidth() / scale),
                 (int) (originimage.getHeight() / scale), true);
-        return newbitmap;
     }
 
     /**
