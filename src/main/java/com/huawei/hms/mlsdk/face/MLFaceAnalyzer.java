@@ -275,7 +275,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
          */
         public MLFaceAnalyzer.Factory setFeatureType(int value) {
             // Only 1 and 2 pass; anything else throws before the factory is changed.
-            if (value != 2 && value != 1) {
+            if (value != MLFaceAnalyzerSetting.TYPE_UNSUPPORT_FEATURES && value != MLFaceAnalyzerSetting.TYPE_FEATURES) {
                 throw new IllegalArgumentException("Invalid feature type: " + value);
             }
 
@@ -304,8 +304,8 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
         public MLFaceAnalyzer.Factory setPerformanceType(int type) {
             // Types 1 and 2 share one branch; any other value throws.
             switch (type) {
-                case 1:
-                case 2:
+                case MLFaceAnalyzerSetting.TYPE_PRECISION:
+                case MLFaceAnalyzerSetting.TYPE_SPEED:
                     this.factory.setPerformanceType(type);
                     break;
                 default:
